@@ -1,0 +1,33 @@
+package com.dorvotro;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Routes by message.what: 4097 refreshes data and 4096 shows the backup result. Other codes are
+ * ignored.
+ */
+final class ActivityMessageHandler extends Handler {
+    final JustActivityBase owner;
+
+    ActivityMessageHandler(JustActivityBase justActivityBase) {
+        this.owner = justActivityBase;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+        case 4097:
+            this.owner.onRefreshData();
+            break;
+
+            case 4096:
+                SettingAutoBackup.showBackupResult();
+                break;
+
+        default:
+            break;
+        }
+
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvotro;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.dorvotro.db.UserDatabase;
+import com.dorvotro.network.NoteApiClient;
+import com.dorvotro.xml.UserInfoCodec;
+import com.dorvotro.xml.UserType;
+
+final class BindAccountClickListener implements OnClickListener{
+	
+	final UserManager userManager;
+	
+	BindAccountClickListener(UserManager userManager) {
+		this.userManager = userManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		NoteApiClient apiClient = new NoteApiClient();
+		UserInfoCodec xmlCodec = new UserInfoCodec();
+		// Links the current account to the synced user id through a changeRelatedUser request.
+		xmlCodec.userInfo.state = UserDatabase.STATE_ENABLED;
+		xmlCodec.userInfo.account = userManager.accountManager.getAccount();
+		xmlCodec.userInfo.userId = String.valueOf(AppState.syncState.getUserId());
+		xmlCodec.userInfo.userType = UserType.UserType_changeRelatedUser;
+		String requestXml = xmlCodec.toXml();
+		// Only a 0 response binds locally; any other code just shows the failure toast.
+		short resCode = apiClient.loginUser(requestXml);
+		if(resCode==0) {
+			String userAlias = AppState.syncState.getAlias();
+			// Credentials and alias come from syncState, not from accountManager.
+			userManager.accountManager.bindAccount(AppState.syncState.getAccount(), AppState.syncState.getPassword(), userAlias);
+			Toast toast = Toast.makeText(userManager, "绑定成功", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+	        toast.show();
+		} else {
+			Toast toast = Toast.makeText(userManager, "绑定失败", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+	        toast.show();
+		}
+	}
+	
+}

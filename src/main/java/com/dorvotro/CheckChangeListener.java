@@ -1,0 +1,30 @@
+package com.dorvotro;
+
+import android.widget.CompoundButton;
+
+/**
+ * Copies a row's check state into its item. Boxes not yet in checkedMap are ignored.
+ */
+final class CheckChangeListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        ViewHolder2 viewholder2 = (ViewHolder2)adapter.checkedMap.get(compoundbutton);
+        if(viewholder2 != null)
+        {
+            SkinFileInfo fileinfo = (SkinFileInfo)adapter.getItem(viewholder2.position);
+            fileinfo.enabled = flag;
+        }
+    }
+
+    final SmsListAdapter adapter;
+
+    CheckChangeListener(SmsListAdapter smslistadapter)
+    {
+        super();
+        adapter = smslistadapter;
+    }
+}

@@ -1,0 +1,49 @@
+package com.dorvotro;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * alarmNone entries come first and sort among themselves by title in gb2312 order. Two alarmOn
+ * entries sort by updateTime, newest first. Any other mix returns 1.
+ */
+final class CollatedComparator
+    implements Comparator
+{
+
+    CollatedComparator()
+    {
+        collator = Collator.getInstance(Locale.CHINA);
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        int i = 1;
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        AppState.fixNoteFlags(remindentry);
+        AppState.fixNoteFlags(remindentry1);
+        if(remindentry.endHour == RemindEntry.alarmNone && remindentry1.endHour == RemindEntry.alarmNone)
+        {
+            return CharsetComparator.compareStrings(remindentry.title, remindentry1.title, "gb2312");
+        }
+        if(remindentry.endHour == RemindEntry.alarmOn && remindentry1.endHour == RemindEntry.alarmOn)
+        {
+            if(remindentry1.updateTime > remindentry.updateTime)
+            {
+                return i;
+            } else
+            {
+                return -1;
+            }
+        }
+        if(remindentry.endHour == RemindEntry.alarmNone)
+        {
+            i = -1;
+        }
+        return i;
+    }
+
+    private Comparator collator;
+}

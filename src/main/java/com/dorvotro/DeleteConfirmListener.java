@@ -1,0 +1,27 @@
+package com.dorvotro;
+
+import android.content.DialogInterface;
+
+import java.util.Arrays;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private final SyncSession item;
+    final NoteListManager owner;
+
+    DeleteConfirmListener(NoteListManager owner, SyncSession session) {
+        this.owner = owner;
+        item = session;
+    }
+
+    /**
+     * Deletes the item captured when the dialog opened, cancels its alarm by startHour and
+     * refreshes.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        owner.dbHelper.deleteNotes(Arrays.asList(new SyncSession[]{item}));
+        owner.hasChanges = true;
+        RemindOperator.getInstance(owner.activity);
+        RemindOperator.cancelAlarm(owner.activity, item.data.startHour.intValue());
+        owner.refreshList(AppState.selectedIndex);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvotro;
+
+import java.util.Comparator;
+
+/**
+ * Orders by updateTime, newest first. It never returns 0; equal times give -1.
+ */
+final class ItemHComparator
+    implements Comparator
+{
+
+    ItemHComparator()
+    {
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        if(remindentry1.updateTime > remindentry.updateTime)
+        {
+            return 1;
+        } else
+        {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvotro;
+
+import java.util.Comparator;
+
+/**
+ * Orders by remindTime, latest first. It never returns 0; equal times give -1.
+ */
+final class ItemIComparator
+    implements Comparator
+{
+
+    ItemIComparator()
+    {
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        if(remindentry1.remindTime > remindentry.remindTime)
+        {
+            return 1;
+        } else
+        {
+            return -1;
+        }
+    }
+}

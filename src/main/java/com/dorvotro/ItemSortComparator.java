@@ -1,0 +1,128 @@
+package com.dorvotro;
+
+import java.util.Comparator;
+
+/**
+ * Groups first by endMinute value, ascending. In the soundOn group the later remindTime comes
+ * first. In the soundNone group, rows order by priority value descending, then by remindTime or by
+ * next trigger time. Any other endMinute or priority value compares as equal.
+ */
+final class ItemSortComparator
+    implements Comparator
+{
+
+    ItemSortComparator()
+    {
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        AppState.fixNoteFlags(remindentry);
+        AppState.fixNoteFlags(remindentry1);
+        if(remindentry.endMinute != remindentry1.endMinute)
+        {
+            return remindentry.endMinute.intValue() - remindentry1.endMinute.intValue();
+        }
+        if(remindentry.endMinute == RemindEntry.soundOn)
+        {
+            return (int)(remindentry1.remindTime - remindentry.remindTime);
+        }
+        	if(remindentry.endMinute != RemindEntry.soundNone)
+    		return 0;
+            if(remindentry.priority != remindentry1.priority)
+            {
+                return remindentry1.priority.intValue() - remindentry.priority.intValue();
+            }
+            if(remindentry.priority == RemindEntry.vibrateNone)
+            {
+                return (int)(remindentry1.remindTime - remindentry.remindTime);
+            }
+            if(remindentry.priority != RemindEntry.vibrateOn)
+            	return 0;
+            // Computes the next trigger time from status. typeOne uses createTime. typeThree
+            // computes only when weekStates[6] is 1. typeTwo, typeFour and typeFive compute from
+            // their own fields. Any other status stays 0 and so sorts first.
+            long l = 0L;
+            if(remindentry.status.intValue() == AppState.typeOne)
+            {
+                l = remindentry.createTime;
+            } else
+            if(remindentry.status.intValue() == AppState.typeThree)
+            {
+                if(remindentry.weekStates[6].byteValue() == 1)
+                {
+                    RemindInfo remindinfo = new RemindInfo(AppState.typeThree);
+                    remindinfo.weekFlag = true;
+                    remindinfo.baseTime = remindentry.createTime;
+                    l = remindinfo.computeTime();
+                } else
+                {
+                    l = remindentry.createTime;
+                }
+            } else
+            if(remindentry.status.intValue() == AppState.typeTwo)
+            {
+                RemindInfo remindinfo1 = new RemindInfo(AppState.typeTwo);
+                remindinfo1.loadTypeTwo(remindentry);
+                l = remindinfo1.computeNextTime((TimeReference)null);
+            } else
+            if(remindentry.status.intValue() == AppState.typeFour)
+            {
+                RemindInfo remindinfo2 = new RemindInfo(AppState.typeFour);
+                remindinfo2.loadTypeFour(remindentry);
+                l = remindinfo2.computeNextTime((TimeReference)null);
+            } else
+            if(remindentry.status.intValue() == AppState.typeFive)
+            {
+                RemindInfo remindinfo3 = new RemindInfo(AppState.typeFive);
+                remindinfo3.loadTypeFive(remindentry);
+                l = remindinfo3.computeNextTime((TimeReference)null);
+            }
+            long l1 = 0L;
+            if(remindentry1.status.intValue() == AppState.typeOne)
+            {
+                l1 = remindentry1.createTime;
+            } else
+            if(remindentry1.status.intValue() == AppState.typeThree)
+            {
+                if(remindentry1.weekStates[6].byteValue() == 1)
+                {
+                    RemindInfo remindinfo4 = new RemindInfo(AppState.typeThree);
+                    remindinfo4.weekFlag = true;
+                    remindinfo4.baseTime = remindentry1.createTime;
+                    l1 = remindinfo4.computeTime();
+                } else
+                {
+                    l1 = remindentry1.createTime;
+                }
+            } else
+            if(remindentry1.status.intValue() == AppState.typeTwo)
+            {
+                RemindInfo remindinfo5 = new RemindInfo(AppState.typeTwo);
+                remindinfo5.loadTypeTwo(remindentry1);
+                l1 = remindinfo5.computeNextTime((TimeReference)null);
+            } else
+            if(remindentry1.status.intValue() == AppState.typeFour)
+            {
+                RemindInfo remindinfo6 = new RemindInfo(AppState.typeFour);
+                remindinfo6.loadTypeFour(remindentry1);
+                l1 = remindinfo6.computeNextTime((TimeReference)null);
+            } else
+            if(remindentry1.status.intValue() == AppState.typeFive)
+            {
+                RemindInfo remindinfo7 = new RemindInfo(AppState.typeFive);
+                remindinfo7.loadTypeFive(remindentry1);
+                l1 = remindinfo7.computeNextTime((TimeReference)null);
+            }
+            // Earliest trigger time comes first. Equal times give -1.
+            if(l > l1)
+            {
+                return 1;
+            } else
+            {
+                return -1;
+            }
+        }
+    }

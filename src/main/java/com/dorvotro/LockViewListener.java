@@ -1,0 +1,27 @@
+package com.dorvotro;
+
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.Toast;
+
+final class LockViewListener implements DialogInterface.OnClickListener {
+
+	final RootViewList activity;
+
+	LockViewListener(RootViewList activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Passes Note.typeNone to access$100. The list is redrawn at the current index before the
+	 * confirmation is shown.
+	 */
+	public final void onClick(DialogInterface arg0, int arg1) {
+		RootViewList.access$100(activity, Note.typeNone);
+		activity.noteList.refreshList(AppState.selectedIndex);
+		Toast toast = Toast.makeText(activity, "已设置查看锁", Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+		arg0.cancel();
+	}
+}

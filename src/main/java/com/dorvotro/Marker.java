@@ -1,0 +1,6 @@
+package com.dorvotro;
+
+/** 标记接口 */
+interface Marker {
+
+}

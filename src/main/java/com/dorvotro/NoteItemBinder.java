@@ -1,0 +1,49 @@
+package com.dorvotro;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Sets the status line, then hands the rest of the row to NoteViewHelper.
+ */
+final class NoteItemBinder implements ItemViewBinder
+{
+    private Context appContext;
+
+    NoteItemBinder(Context context)
+    {
+        // Holding the application context keeps the binder from retaining an activity.
+        this.appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public final void bindView(Context context,
+                        View view, NoteHolder item, String filterText,
+                        boolean selectionEnabled,
+                        boolean clickEnabled,
+                        boolean multiSelectActive)
+    {
+
+        // Expects the SyncResultViewHolder tag set by the adapter when it inflated the row.
+        SyncResultViewHolder holder = (SyncResultViewHolder)view.getTag();
+        TextView statusView = holder.statusView;
+
+        statusView.setTextColor(Colors.windowTextColor);
+
+        Note data = item.data;
+        // Under create-time sorting the status shows the update time. Otherwise it shows the
+        // remind time.
+        if(NoteSortSetting.getSortType() == NoteSortType.DefaultSortType_CreateTime)
+        {
+            statusView.setText(Note.formatRemindTime(data.updateTime));
+        }
+        else
+        {
+            statusView.setText(Note.formatRemindTime(data.remindTime));
+        }
+
+        NoteViewHelper.bindItemView(context, view, item,
+                filterText, selectionEnabled, clickEnabled, multiSelectActive);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvotro;
+
+import android.widget.CompoundButton;
+
+/**
+ * Copies checkbox state into the running flag of the item at the position last bound to that
+ * checkbox.
+ */
+final class NoteListCheckListener implements CompoundButton.OnCheckedChangeListener 
+{
+	final NoteListAdapter adapter;
+	
+	NoteListCheckListener(NoteListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
+	{
+		ViewHolder2 holder2 = (ViewHolder2)adapter.checkedMap.get(buttonView);
+		// Checkboxes never bound to a row are ignored.
+		if(holder2 != null)
+		{
+			((NoteHolder)adapter.getItem(holder2.position)).running = isChecked;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.dorvotro;
+
+import java.util.Comparator;
+
+/**
+ * priorityOf only decides whether a priority is zero or nonzero. When exactly one side is zero,
+ * that side comes first, e.g. 0 - 17 = -17. Otherwise the later remindTime comes first.
+ */
+final class PriorityComparator
+    implements Comparator
+{
+
+    PriorityComparator()
+    {
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        AppState.fixNoteFlags(remindentry);
+        AppState.fixNoteFlags(remindentry1);
+        int i = priorityOf(remindentry);
+        int j = priorityOf(remindentry1);
+        if(i == 0 && j == 0)
+        {
+            long otherTime = remindentry1.remindTime;
+            long ownTime = remindentry.remindTime;
+        }
+        if(i == 0 && j != 0 || i != 0 && j == 0)
+        {
+            return i - j;
+        }
+        if(remindentry1.remindTime > remindentry.remindTime)
+        {
+            return 1;
+        } else
+        {
+            return -1;
+        }
+    }
+
+    /**
+     * Bit 1 is set for soundNone and bit 0x10 for flagOn, giving 0, 1, 16 or 17.
+     */
+    private static int priorityOf(RemindEntry remindentry)
+    {
+        int i = 0;
+        if(remindentry.endMinute == RemindEntry.soundNone)
+        {
+            i = 1;
+        }
+        if(remindentry.flag == RemindEntry.flagOn)
+        {
+            i |= 0x10;
+        }
+        return i;
+    }
+}

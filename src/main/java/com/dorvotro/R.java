@@ -1,0 +1,4 @@
+package com.dorvotro;
+
+public final class R {
+}

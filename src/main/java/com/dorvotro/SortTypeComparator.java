@@ -1,0 +1,58 @@
+package com.dorvotro;
+
+import java.util.Comparator;
+
+/**
+ * Different flags put the larger flag value first. With equal flagNone or flagOn the later
+ * remindTime comes first. Any other equal flag compares as 0.
+ */
+final class SortTypeComparator
+    implements Comparator
+{
+
+    SortTypeComparator()
+    {
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        int result = 1;
+        RemindEntry remindentry = ((SyncSession)obj).data;
+        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        AppState.fixNoteFlags(remindentry);
+        AppState.fixNoteFlags(remindentry1);
+        if(remindentry.flag != remindentry1.flag)
+        {
+            if(remindentry1.flag.intValue() < remindentry.flag.intValue())
+            {
+                result = -1;
+            }
+            return result;
+        }
+        if(remindentry.flag == RemindEntry.flagNone)
+        {
+            if(remindentry1.remindTime > remindentry.remindTime)
+            {
+                result = 1;
+            } else
+            {
+                result = -1;
+            }
+            return result;
+        }
+        if(remindentry.flag == RemindEntry.flagOn)
+        {
+            if(remindentry1.remindTime > remindentry.remindTime)
+            {
+                result = 1;
+            } else
+            {
+                result = -1;
+            }
+            return result;
+        } else
+        {
+            return 0;
+        }
+    }
+}

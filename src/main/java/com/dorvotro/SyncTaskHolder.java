@@ -1,0 +1,9 @@
+package com.dorvotro;
+
+/**
+ * Plain pair of fields, both null until a caller assigns them.
+ */
+final class SyncTaskHolder{
+	Object value;
+	Memo memo;
+}

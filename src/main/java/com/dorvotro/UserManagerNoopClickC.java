@@ -1,0 +1,21 @@
+package com.dorvotro;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class UserManagerNoopClickC implements OnClickListener{
+	
+	final UserManager userManager;
+	
+	UserManagerNoopClickC(UserManager userManager) {
+		this.userManager = userManager;
+	}
+
+	/**
+	 * Clicking has no effect; userManager is kept but not read.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int paramInt) {
+	}
+	
+}

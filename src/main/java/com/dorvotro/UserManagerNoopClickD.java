@@ -1,0 +1,22 @@
+package com.dorvotro;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class UserManagerNoopClickD implements OnClickListener{
+	
+	final UserManager userManager;
+	
+	UserManagerNoopClickD(UserManager userManager) {
+		this.userManager = userManager;
+	}
+
+	/**
+	 * Click handler with no effect; userManager is held but unused.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int paramInt) {
+		
+	}
+	
+}

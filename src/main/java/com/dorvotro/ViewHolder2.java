@@ -1,0 +1,11 @@
+package com.dorvotro;
+
+import android.widget.CheckBox;
+
+final class ViewHolder2 {
+	/**
+	 * position starts as AppState.selectedIndex and checkBox as null until assigned.
+	 */
+	int position = AppState.selectedIndex;
+	CheckBox checkBox = null;
+}

@@ -1,0 +1,11 @@
+package com.dorvotro;
+
+enum WidgetViewType {
+    ViewType_MemoButton,
+    ViewType_MemoDelButton,
+    ViewType_MemoPlus,
+    ViewType_Remindlayout,
+    ViewType_RemindDetail,
+    ViewType_RemindTime,
+    ViewType_RemindImage;
+}

@@ -1,0 +1,5 @@
+package com.dorvotro.network;
+
+public final class UnusedStub 
+{
+}

@@ -1,0 +1,4 @@
+package com.dorvotro.password;
+
+public interface Listener {
+}

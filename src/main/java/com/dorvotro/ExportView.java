@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.analytics.agent.SortPreferenceSaver;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a.b(this, LOG_TAG);
+        SortPreferenceSaver.recordEvent(this, LOG_TAG);
 
         backupHelper = AppState.getNoteDbHelper(this);
 
@@ -252,7 +252,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
     public void onPause() {
         super.onPause();
 
-        a.a(this);
+        SortPreferenceSaver.onPause(this);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
 
         updateSkin(m_viewsForSkin);
 
-        a.b(this);
+        SortPreferenceSaver.onResume(this);
     }
 
     @Override

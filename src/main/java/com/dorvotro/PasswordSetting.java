@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tracking.agent.SortPreferenceSaver;
+import com.analytics.agent.SortPreferenceSaver;
 
 import java.util.HashMap;
 
@@ -122,7 +122,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// Attached with the tag "PasswordSetting". resume and pause are called from onResume and
 		// onPause to match.
-		SortPreferenceSaver.attach(this, "PasswordSetting");
+		SortPreferenceSaver.recordEvent(this, "PasswordSetting");
 		
 		
 		// requestWindowFeature must come before setContentView. setFeatureInt for the custom title
@@ -188,7 +188,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		updateSkin(m_viewsForSkin);
-		SortPreferenceSaver.resume(this);
+		SortPreferenceSaver.onResume(this);
 	}
 
 	// -----------------------------------------------------------------------------------------------
@@ -197,7 +197,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		SortPreferenceSaver.pause(this);
+		SortPreferenceSaver.onPause(this);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.events.SortPreferenceSaver;
+import com.analytics.agent.SortPreferenceSaver;
 import com.dorvotro.kankan.wheel.widget.WheelView;
 import com.dorvotro.kankan.wheel.widget.a.d;
 import com.dorvotro.kankan.wheel.widget.a.e;
@@ -170,13 +170,13 @@ public class RemindActivity
 		remindInfo.mode = currentMode;
 		if(currentMode == AppState.typeOne || (AppState.selectedCount != hour && AppState.selectedCount != minute )){
 			if (remindInfo.mode == AppState.typeTwo) {
-				SortPreferenceSaver.a(this, "remind_weekly");
+				SortPreferenceSaver.onEvent(this, "remind_weekly");
 				remindInfo.setWeekly(hour, minute, weekdayFlags);
 			} else if (remindInfo.mode == AppState.typeOne) {
-				SortPreferenceSaver.a(this, "remind_countdown");
+				SortPreferenceSaver.onEvent(this, "remind_countdown");
 				remindInfo.setCountdown(cdDays, cdMinutes);
 			} else if (remindInfo.mode == AppState.typeThree) {
-				SortPreferenceSaver.a(this, "remind_once");
+				SortPreferenceSaver.onEvent(this, "remind_once");
 				remindInfo.setOnce(hour, minute, year, month, day, lunarMode);
 			} else if (remindInfo.mode == AppState.typeFour) {
 				remindInfo.setMonthly(hour, minute, (byte) day2);
@@ -858,13 +858,13 @@ public class RemindActivity
 	@Override
 	public void onPause(){
 		super.onPause();
-		SortPreferenceSaver.a(this);
+		SortPreferenceSaver.onPause(this);
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
-		SortPreferenceSaver.b(this);
+		SortPreferenceSaver.onResume(this);
 	}
 
 	/**

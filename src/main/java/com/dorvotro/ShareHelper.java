@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.SortPreferenceSaver;
+import com.analytics.agent.SortPreferenceSaver;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.analytics.agent.SortPreferenceSaver;
 import com.dorvotro.db.UserDatabase;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.b(this, "Setting");
+        SortPreferenceSaver.recordEvent(this, "Setting");
         // Must come before setContentView. The platform rejects window features requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -375,7 +375,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         // The skin is applied again on every resume, so a skin changed elsewhere takes effect on
         // return.
         SkinManager.applySkinToViews(this, skinViews);
-        a.b(this);
+        SortPreferenceSaver.onResume(this);
         // Every resume goes back to the download tab.
         tabHost.setCurrentTab(0);
 

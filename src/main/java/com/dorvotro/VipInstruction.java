@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.vendor.support.SortPreferenceSaver;
+import com.analytics.agent.SortPreferenceSaver;
 
 import java.util.HashMap;
 

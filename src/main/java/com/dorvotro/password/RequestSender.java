@@ -64,21 +64,21 @@ public final class RequestSender {
         }
     }
     
-    private static void addTextParts(List<NameValuePair> list, org.apache.a.a.a.h parts) {
+    private static void addTextParts(List<NameValuePair> list, org.apache.http.entity.mime.MultipartEntity parts) {
         try {
             for (int i = 0; i < list.size(); i++) {
                 String paramName = ((NameValuePair) list.get(i)).getName();
-                new org.apache.a.a.a.a.e("");
-                parts.a(paramName, new org.apache.a.a.a.a.e(((NameValuePair) list.get(i)).getValue(), Charset.forName("UTF-8")));
+                new org.apache.http.entity.mime.content.StringBody("");
+                parts.addPart(paramName, new org.apache.http.entity.mime.content.StringBody(((NameValuePair) list.get(i)).getValue(), Charset.forName("UTF-8")));
             }
         } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
             ;
         }
     }
     
-    private static void addFileParts(Map<String, ByteArrayOutputStream> files, org.apache.a.a.a.h parts) {
+    private static void addFileParts(Map<String, ByteArrayOutputStream> files, org.apache.http.entity.mime.MultipartEntity parts) {
         for (Map.Entry<String, ByteArrayOutputStream> e : files.entrySet()) {
-            parts.a((String) e.getKey(), new org.apache.a.a.a.a.b(((ByteArrayOutputStream) e.getValue()).toByteArray(), "temp.jpg"));
+            parts.addPart((String) e.getKey(), new org.apache.http.entity.mime.content.ByteArrayBody(((ByteArrayOutputStream) e.getValue()).toByteArray(), "temp.jpg"));
         }
     }
     
@@ -86,7 +86,7 @@ public final class RequestSender {
         boolean result = false;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         addParams(params, task.params);
-        String url = com.util.prefs.SortPreferenceSaver.getValue(task.context, "mobileapi_url");
+        String url = com.analytics.agent.SortPreferenceSaver.getValue(task.context, "mobileapi_url");
         if (url == null || url.equals("")) {
             url = "http://api.example/";
         }
@@ -94,7 +94,7 @@ public final class RequestSender {
         HttpPost httpRequest = new HttpPost(baseUrl);
         try {
             if (task.files != null) {
-                org.apache.a.a.a.h parts = new org.apache.a.a.a.h(org.apache.a.a.a.e.BROWSER_COMPATIBLE, (byte) 0);
+                org.apache.http.entity.mime.MultipartEntity parts = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
                 addTextParts(params, parts);
                 addFileParts(task.files, parts);
                 httpRequest.setEntity(parts);

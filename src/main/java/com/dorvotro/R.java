@@ -1,4 +1,0 @@
-package com.dorvotro;
-
-public final class R {
-}

@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // -1 means the broadcast carried no note ID, and then nothing is started.
         int NoteID=intent.getIntExtra(AppState.editNoteIdKey,-1);
         if(-1!=NoteID){    
-            ReminderManager.getInstance(context).refreshAlarm(context, NoteID);
+            RemindOperator.getInstance(context).refreshAlarm(context, NoteID);
             Intent  iAlarmAlert=new Intent(context,AlarmAlert.class);
             iAlarmAlert.putExtra(AppState.editNoteIdKey,NoteID);
             // A receiver has no activity task, so a new task is required.

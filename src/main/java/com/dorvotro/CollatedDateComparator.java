@@ -20,15 +20,15 @@ final class CollatedDateComparator
     public final int compare(Object obj, Object obj1)
     {
         int i = 1;
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
-        if(remindentry.endHour == RemindEntry.alarmNone && remindentry1.endHour == RemindEntry.alarmNone)
+        if(remindentry.endHour == Note.alarmNone && remindentry1.endHour == Note.alarmNone)
         {
             return CharsetComparator.compareStrings(remindentry.title, remindentry1.title, "gb2312");
         }
-        if(remindentry.endHour == RemindEntry.alarmOn && remindentry1.endHour == RemindEntry.alarmOn)
+        if(remindentry.endHour == Note.alarmOn && remindentry1.endHour == Note.alarmOn)
         {
             if(remindentry1.remindTime > remindentry.remindTime)
             {
@@ -38,7 +38,7 @@ final class CollatedDateComparator
                 return -1;
             }
         }
-        if(remindentry.endHour == RemindEntry.alarmNone)
+        if(remindentry.endHour == Note.alarmNone)
         {
             i = -1;
         }

@@ -70,7 +70,7 @@ final class Colors {
 	private static Context skinContext = null;
 
 	// 创建一个由图片构成的按钮
-	public static SkinStyle CreateImageButton(String name)
+	public static SkinStyle createToolbarButton(String name)
 	{
 		// Mask 7 = 1|2|4: background drawable, text color and an image above the text.
 		SkinStyle skinStyle = new SkinStyle( );
@@ -460,7 +460,7 @@ final class Colors {
 	}
 
 	// 创建一个只设置背景图片的控件
-	public static SkinStyle CreatePlainWidget(String name) {
+	public static SkinStyle createPlainView(String name) {
 		SkinStyle localSkinStyle = new SkinStyle();
 		localSkinStyle.widgetType = WidgetType.WidgetType_otherView;
 		localSkinStyle.backgroundName = name;
@@ -473,7 +473,7 @@ final class Colors {
 	}
 
 	// 创建一个普通按钮
-	public static SkinStyle CreateButton(String name, String bgImage) {
+	public static SkinStyle createButton(String name, String bgImage) {
 		SkinStyle localSkinStyle = new SkinStyle();
 		localSkinStyle.widgetType = WidgetType.WidgetType_Button;
 		localSkinStyle.backgroundName = name;
@@ -589,7 +589,7 @@ final class Colors {
 	}
 
 	// 创建一个皮肤列表的背景
-	public static SkinStyle CreateListBackground(String listBackground)
+	public static SkinStyle createListBackground(String listBackground)
 	{
 		SkinStyle localSkinStyle = new SkinStyle();
 		localSkinStyle.widgetType = WidgetType.WidgetType_otherView;
@@ -603,7 +603,7 @@ final class Colors {
 	}
 	
 	// 创建一个 ListView
-	public static SkinStyle CreateListView(String name, String divider) {
+	public static SkinStyle createListView(String name, String divider) {
 		SkinStyle localSkinStyle = new SkinStyle();
 		localSkinStyle.widgetType = WidgetType.WidgetType_ListView;
 		localSkinStyle.backgroundName = name;
@@ -679,7 +679,7 @@ final class Colors {
 	}
 
 	// 创建一个文本框
-	public static SkinStyle CreateTextView(String paramString) {
+	public static SkinStyle createTextView(String paramString) {
 		SkinStyle localSkinStyle = new SkinStyle();
 		localSkinStyle.widgetType = WidgetType.WidgetType_TextView;
 		localSkinStyle.backgroundName = "";

@@ -48,7 +48,7 @@ final class DataSyncThread extends Thread implements android.content.DialogInter
 	@Override
 	public final void run()
 	{
-		final ArrayList<NoteIndexEntry> indexList = new ArrayList<NoteIndexEntry>();
+		final ArrayList<SyncSession> indexList = new ArrayList<SyncSession>();
 		this.manager.recycleAdapter.loadItems(indexList);
 		final ArrayList<SyncFileInfo> recordList = SyncUtils.buildRecords(indexList, false);
 		final NoteXmlCodec helper = new NoteXmlCodec();

@@ -210,17 +210,17 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		m_viewsForSkin = new SyncCache();
 		m_viewsForSkin.cache = new HashMap<Object, Object>();
 		m_viewsForSkin.cache.put(findViewById(R.id.sms_list),
-				SkinManager.createListView("", "listitem_divider_simple"));
+				Colors.createListView("", "listitem_divider_simple"));
 		m_viewsForSkin.cache.put(findViewById(R.id.toolbar_layout),
-				SkinManager.createPlainView("toolbar_background"));
+				Colors.createPlainView("toolbar_background"));
 		m_viewsForSkin.cache.put(findViewById(R.id.listbg),
-				SkinManager.createPlainView("list_background"));
+				Colors.createPlainView("list_background"));
 		m_viewsForSkin.cache.put(importNone,
-				SkinManager.createToolbarButton("toolbar_save"));
+				Colors.createToolbarButton("toolbar_save"));
 		m_viewsForSkin.cache.put(selectAll,
-				SkinManager.createToolbarButton("toolbar_selectall"));
+				Colors.createToolbarButton("toolbar_selectall"));
 		m_viewsForSkin.cache.put(saveAs,
-				SkinManager.createToolbarButton("toolbar_saveas"));
+				Colors.createToolbarButton("toolbar_saveas"));
 	}
 
 	@Override

@@ -139,18 +139,18 @@ public class ImportView extends JustActivityBase implements View.OnClickListener
 		m_viewsForSkin = new SyncCache();
 		m_viewsForSkin.cache = new HashMap<Object, Object>();
 		m_viewsForSkin.cache.put(findViewById(R.id.folderbg),
-				SkinManager.createPlainView("list_background"));
+				Colors.createPlainView("list_background"));
 		m_viewsForSkin.cache.put(fileListView,
-				SkinManager.createListView("", "listitem_divider_simple"));
+				Colors.createListView("", "listitem_divider_simple"));
 		m_viewsForSkin.cache.put(findViewById(R.id.titlebar),
-				SkinManager.createPlainView("toolbar_background"));
+				Colors.createPlainView("toolbar_background"));
 		TextView titleTV = (TextView) findViewById(R.id.fileslist);
 		m_viewsForSkin.cache.put(titleTV,
-				SkinManager.createTextView("g_windowTextColor"));
+				Colors.createTextView("g_windowTextColor"));
 		m_viewsForSkin.cache.put(importButton,
-				SkinManager.createToolbarButton("toolbar_import"));
+				Colors.createToolbarButton("toolbar_import"));
 		m_viewsForSkin.cache.put(cancelButton,
-				SkinManager.createToolbarButton("toolbar_cancel"));
+				Colors.createToolbarButton("toolbar_cancel"));
 	}
 
 	@Override

@@ -15,8 +15,8 @@ final class ItemIComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         if(remindentry1.remindTime > remindentry.remindTime)
         {
             return 1;

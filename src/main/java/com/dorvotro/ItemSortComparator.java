@@ -17,29 +17,29 @@ final class ItemSortComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         if(remindentry.endMinute != remindentry1.endMinute)
         {
             return remindentry.endMinute.intValue() - remindentry1.endMinute.intValue();
         }
-        if(remindentry.endMinute == RemindEntry.soundOn)
+        if(remindentry.endMinute == Note.soundOn)
         {
             return (int)(remindentry1.remindTime - remindentry.remindTime);
         }
-        	if(remindentry.endMinute != RemindEntry.soundNone)
+        	if(remindentry.endMinute != Note.soundNone)
     		return 0;
             if(remindentry.priority != remindentry1.priority)
             {
                 return remindentry1.priority.intValue() - remindentry.priority.intValue();
             }
-            if(remindentry.priority == RemindEntry.vibrateNone)
+            if(remindentry.priority == Note.vibrateNone)
             {
                 return (int)(remindentry1.remindTime - remindentry.remindTime);
             }
-            if(remindentry.priority != RemindEntry.vibrateOn)
+            if(remindentry.priority != Note.vibrateOn)
             	return 0;
             // Computes the next trigger time from status. typeOne uses createTime. typeThree
             // computes only when weekStates[6] is 1. typeTwo, typeFour and typeFive compute from

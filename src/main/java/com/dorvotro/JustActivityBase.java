@@ -71,7 +71,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 		SettingAutoBackup.startAutoBackupIfDue(JustActivityBase.this);
 
 		//apply skin
-		SkinManager.ensureSkinLoaded(this);
+		Colors.ensureSkinLoaded(this);
 
 		// Mode 0 starts the quick-note notification service.
 		if (NotifyBarSetting.getNotifyMode() == 0) {
@@ -156,7 +156,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 
 	protected void requestUmengUnion()
 	{
-		StaticExchangeDataService.requestData(this, new ExchangeDataCallback(this));
+		StaticExchangeDataService.requestData(this, new CurtainStartListener(this));
 	}
 
 	protected void updateSkin(SyncCache viewsForSkin)
@@ -168,56 +168,56 @@ public class JustActivityBase extends Activity implements MemoListListener,
 			if (mTitleLayout != null)
 			{
 				m_viewsForSkin.cache.put(mTitleLayout,
-						SkinManager.createPlainView("title_background"));
+						Colors.createPlainView("title_background"));
 			}
 			else
 			{
 				m_viewsForSkin.cache.put(findViewById(R.id.title_layout),
-						SkinManager.createPlainView("title_background"));
+						Colors.createPlainView("title_background"));
 			}
 			if (mTitleLayout_text != null)
 			{
 				m_viewsForSkin.cache.put(mTitleLayout_text,
-						SkinManager.createTextView("g_toolbarTextColor"));
+						Colors.createTextView("g_toolbarTextColor"));
 			}
 			else
 			{
 				m_viewsForSkin.cache.put(findViewById(R.id.title_text),
-						SkinManager.createTextView("g_toolbarTextColor"));
+						Colors.createTextView("g_toolbarTextColor"));
 			}
 			if (mTitleLayout_back != null)
 			{
 				m_viewsForSkin.cache.put(mTitleLayout_back,
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			else
 			{
 				m_viewsForSkin.cache.put(findViewById(R.id.back),
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			if (mTitleLayout_sync != null)
 			{
 				m_viewsForSkin.cache.put(mTitleLayout_sync,
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			else
 			{
 				m_viewsForSkin.cache.put(findViewById(R.id.sync),
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			
 			if (mTitleLayout_appunion != null)
 			{
 				m_viewsForSkin.cache.put(mTitleLayout_appunion,
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			else
 			{
 				m_viewsForSkin.cache.put(findViewById(R.id.appunion),
-						SkinManager.createPlainView("btn_title"));
+						Colors.createPlainView("btn_title"));
 			}
 			
-			int retValue = SkinManager.applySkinToViews(this, viewsForSkin);
+			int retValue = Colors.applySkinToViews(this, viewsForSkin);
 			// This return value saves the skin package and shows the VIP message.
 			if (retValue == -32572)
 			{

@@ -18,19 +18,19 @@ final class MemoOrderComparator
     public final int compare(Object obj, Object obj1)
     {
         int i = 1;
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
-        Integer integer = RemindEntry.levelNone;
-        Integer integer1 = RemindEntry.levelNone;
+        Integer integer = Note.levelNone;
+        Integer integer1 = Note.levelNone;
         if(remindentry.ringtone != null && !remindentry.ringtone.equals(""))
         {
-            integer = RemindEntry.levelOn;
+            integer = Note.levelOn;
         }
         if(remindentry1.ringtone != null && !remindentry1.ringtone.equals(""))
         {
-            integer1 = RemindEntry.levelOn;
+            integer1 = Note.levelOn;
         }
         // Both values are always one of the two shared constants, so reference comparison is
         // enough.
@@ -38,7 +38,7 @@ final class MemoOrderComparator
         {
             i = integer1.intValue() - integer.intValue();
         } else
-        if(integer == RemindEntry.levelNone)
+        if(integer == Note.levelNone)
         {
             if(remindentry1.remindTime > remindentry.remindTime)
             {
@@ -48,7 +48,7 @@ final class MemoOrderComparator
                 return -1;
             }
         } else
-        if(integer == RemindEntry.levelOn)
+        if(integer == Note.levelOn)
         {
             if(remindentry1.remindTime <= remindentry.remindTime)
             {

@@ -36,13 +36,13 @@ final class MoveFolderItemClickListener implements
             owner.resetState();
             owner.refreshList(AppState.selectedIndex);
         } else if (owner.moveOperateType == MoveOperateType.MoveOprateType_SelectSingle
-                && owner.moveTargetFolder != RemindEntry.statusUnset.intValue()) {
+                && owner.moveTargetFolder != Note.statusUnset.intValue()) {
             // Single move: startHour names the moved item, startMinute its new folder, and endHour
             // is set to alarmOn.
-            RemindEntry entry = new RemindEntry();
+            Note entry = new Note();
             entry.startMinute = (int) destFolderId;
             entry.startHour = owner.moveTargetFolder;
-            entry.endHour = RemindEntry.alarmOn;
+            entry.endHour = Note.alarmOn;
 
             owner.dbHelper.updateNote(entry);
             owner.hasChanges = true;

@@ -90,12 +90,12 @@ public final class NoteBatchAdapter extends ArrayAdapter
 
 	public final void collectSelected(ArrayList selItems) 
 	{
-		NoteHolder info = null;
+		SyncSession info = null;
 
 		int size = items.size();
 		for (int count = 0; count < size; count++) 
 		{
-			info = (NoteHolder) items.get(count);
+			info = (SyncSession) items.get(count);
 			if (info.running) 
 			{
 				selItems.add(info);
@@ -111,7 +111,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		int size = theList.size();
 		for (int count = 0; count < size; count++) 
 		{
-			NoteHolder ni = (NoteHolder) theList.get(count);
+			SyncSession ni = (SyncSession) theList.get(count);
 			ni.running = false;
 		}
 	}
@@ -121,14 +121,14 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		Iterator it = items.iterator();
 		while (it.hasNext()) 
 		{
-			NoteHolder ni = (NoteHolder) it.next();
+			SyncSession ni = (SyncSession) it.next();
 			ni.running = true;
 		}
 	}
 
 	public final void removeSelected() 
 	{
-		NoteHolder info = null;
+		SyncSession info = null;
 		List theList = items;
 
 		// After a removal, count and size step back so the item shifted into that slot is still
@@ -136,7 +136,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		int size = theList.size();
 		for (int count = 0; count < size; count++) 
 		{
-			info = (NoteHolder) theList.get(count);
+			info = (SyncSession) theList.get(count);
 			if (info.running) 
 			{
 				theList.remove(count);
@@ -169,7 +169,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 	public final long getItemId(int position) 
 	{
 		// Row ids come from data.startHour.
-		return ((NoteHolder) items.get(position)).data.startHour.intValue();
+		return ((SyncSession) items.get(position)).data.startHour.intValue();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		}
 
 		View queryView = retView;
-		NoteHolder item = (NoteHolder) this.getItem(position);
+		SyncSession item = (SyncSession) this.getItem(position);
 
 		CheckBox checkBox = (CheckBox) queryView.findViewById(R.id.checked);
 		ViewHolder2 holder2 = new ViewHolder2();

@@ -50,7 +50,7 @@ final class NoteCursorReader {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				NoteHolder noteholder = new NoteHolder();
+				SyncSession noteholder = new SyncSession();
 				Note note = noteholder.data;
 				NoteCursorReader.readNoteRecord(cursor, note);
 				notelist.add(noteholder);

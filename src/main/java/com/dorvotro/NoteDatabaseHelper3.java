@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class NoteDatabaseHelper3 extends SQLiteOpenHelper
 {
 	//定义class
-	private NoteStore helper = null;
+	private NoteDatabase helper = null;
 	
 	
 	//定义数据库对象

@@ -45,7 +45,7 @@ final class NoteListManager implements View.OnClickListener,
     AlertDialog folderDialog;
     String desktopName = null;
     int desktopPosition = RemindFilter.UNSET;
-    AccountHelper dbHelper = null;
+    NoteDatabase dbHelper = null;
     WidgetDb desktopDao = null;
     ArrayList desktopItems;
     NoteListAdapter adapter;
@@ -75,7 +75,7 @@ final class NoteListManager implements View.OnClickListener,
         deleteMode = false;
         moveState = MoveInState.MoveIn_Invalid;
         moveOperateType = MoveOperateType.MoveOprateType_Invalid;
-        moveTargetFolder = RemindEntry.statusUnset;
+        moveTargetFolder = Note.statusUnset;
         unlocked = false;
         desktopItems = null;
         itemCache = new AppConstants();
@@ -121,7 +121,7 @@ final class NoteListManager implements View.OnClickListener,
      */
     public final void confirmDelete(int pos) {
         SyncSession item = getNoteItem(pos);
-        if (item.data.startHour == RemindEntry.statusUnset) {
+        if (item.data.startHour == Note.statusUnset) {
             return;
         }
         DialogInterface.OnClickListener okListener = new DeleteConfirmListener(
@@ -140,7 +140,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void startMoveSingle(int pos) {
         int folderId = getItemType(pos);
-        if (folderId != RemindEntry.statusUnset) {
+        if (folderId != Note.statusUnset) {
             moveOperateType = MoveOperateType.MoveOprateType_SelectSingle;
             moveTargetFolder = folderId;
             showFolderPickerDialog();
@@ -246,7 +246,7 @@ final class NoteListManager implements View.OnClickListener,
                 adapter.collectSelected(selected);
                 if (selected.size() > 0) {
                     moveOperateType = MoveOperateType.MoveOprateType_SelectMulti;
-                    moveTargetFolder = RemindEntry.statusUnset;
+                    moveTargetFolder = Note.statusUnset;
                     showFolderPickerDialog();
                 } else {
                     moveState = MoveInState.MoveIn_Invalid;
@@ -258,7 +258,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void uploadNote(int pos) {
-        if (getItemType(pos) != RemindEntry.statusUnset) {
+        if (getItemType(pos) != Note.statusUnset) {
             int accountId = AppState.getAccountConfig().getActiveAccountId();
             // An active account id equal to AppState.selectedIndex means nobody is logged in, so
             // the user is sent to UserManager instead.
@@ -274,7 +274,7 @@ final class NoteListManager implements View.OnClickListener,
                 List notes;
                 // An item with endHour alarmOn is uploaded alone; any other item uploads the notes
                 // returned for its startHour.
-                if (session.data.endHour == RemindEntry.alarmOn) {
+                if (session.data.endHour == Note.alarmOn) {
                     notes = Arrays.asList(new SyncSession[]{session});
                 } else {
                     int rootId = session.data.startHour;
@@ -302,7 +302,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNote(int pos) {
-        if (getItemType(pos) != RemindEntry.statusUnset) {
+        if (getItemType(pos) != Note.statusUnset) {
             SyncSession session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -326,7 +326,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNoteWithFile(int pos) {
-        if (getItemType(pos) != RemindEntry.statusUnset) {
+        if (getItemType(pos) != Note.statusUnset) {
             SyncSession session = getNoteItem(pos);
             String title = session.data.title;
             String audioPath = session.data.remark;
@@ -349,7 +349,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void sendNote(int pos) {
-        if (getItemType(pos) != RemindEntry.statusUnset) {
+        if (getItemType(pos) != Note.statusUnset) {
             SyncSession session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -366,7 +366,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNoteOther(int pos) {
-        if (getItemType(pos) != RemindEntry.statusUnset) {
+        if (getItemType(pos) != Note.statusUnset) {
             SyncSession session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -386,7 +386,7 @@ final class NoteListManager implements View.OnClickListener,
         if (adapter == null) {
             Cursor c;
             if (listConfig.listType == ListType.ListType_NormalList) {
-                if (listConfig.categoryId != RemindEntry.statusUnset) {
+                if (listConfig.categoryId != Note.statusUnset) {
                     c = dbHelper.queryNotesInFolder(listConfig.categoryId);
                 } else {
                     c = null;
@@ -515,15 +515,15 @@ final class NoteListManager implements View.OnClickListener,
             }
         } else {
             NoteListAdapter adapter = (NoteListAdapter) parent.getAdapter();
-            RemindEntry note = ((SyncSession) adapter.getItem(position)).data;
+            Note note = ((SyncSession) adapter.getItem(position)).data;
             // endHour alarmNone opens the item as a folder, alarmOn opens the editor, and any
             // other value does nothing.
-            if (note.endHour == RemindEntry.alarmNone) {
+            if (note.endHour == Note.alarmNone) {
                 boolean bJump = true;
                 int folderId = note.startHour;
                 // typeNone folders need the password until unlocked; on success
                 // PasswordConfirmListener opens the folder itself.
-                if (note.type == RemindEntry.typeNone
+                if (note.type == Note.typeNone
                         && !unlocked) {
 					/*
                      * enter password
@@ -551,7 +551,7 @@ final class NoteListManager implements View.OnClickListener,
                 // paths arrive alike.
                 activity.startActivityForResult(intent, 517);
             } else {
-                if (note.endHour == RemindEntry.alarmOn) {
+                if (note.endHour == Note.alarmOn) {
                     Intent intent = new Intent();
                     intent.setClass(activity, NoteWithYourMind.class);
                     intent.putExtra(NoteWithYourMind.EXTRA_OPERATION_KIND,
@@ -577,7 +577,7 @@ final class NoteListManager implements View.OnClickListener,
         ListView listView = (ListView) view.findViewById(R.id.MoveFolderList);
         // A root header is added unless the list shows categoryId colorNone. The header's row id
         // is negative, and MoveFolderItemClickListener maps it to folder 0.
-        if (listConfig.categoryId != RemindEntry.colorNone.intValue()) {
+        if (listConfig.categoryId != Note.colorNone.intValue()) {
             TextView folderTextView = new TextView(activity);
             folderTextView.setText("根目录");
             folderTextView.setPadding(2, 0, 0, 0);

@@ -66,7 +66,7 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
     // 自动同步设置
     AutoSyncSetting autoSyncController;
     
-    private AccountHelper accountHelper;
+    private NoteDatabase accountHelper;
     
     // 个性皮肤设置    
     Button skinButton;

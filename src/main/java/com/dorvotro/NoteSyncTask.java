@@ -201,9 +201,9 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 		} else if (AppState.typeTwo == type) {
 			// For this type and the two below, no alarm is set when loadFromCursor or
 			// nextTriggerTime returns AppState.rightIndex.
-			ReminderTimeFormatter rft = new ReminderTimeFormatter(AppState.unsetValue2);
-			ReminderManager.getInstance(context);
-			long moment = ReminderManager.loadFromCursor(cursor, rft);
+			RemindInfo rft = new RemindInfo(AppState.unsetValue2);
+			RemindOperator.getInstance(context);
+			long moment = RemindOperator.loadFromCursor(cursor, rft);
 			if(AppState.rightIndex != moment){
 				reminderTime = rft.nextTriggerTime(null);
 				if(AppState.rightIndex != reminderTime){
@@ -216,9 +216,9 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 				}
 			}
 		} else if (AppState.typeFive == type) {
-			ReminderTimeFormatter rft2 = new ReminderTimeFormatter(AppState.unsetValue2);
-			ReminderManager.getInstance(context);
-			long moment2 = ReminderManager.loadFromCursor(cursor, rft2);
+			RemindInfo rft2 = new RemindInfo(AppState.unsetValue2);
+			RemindOperator.getInstance(context);
+			long moment2 = RemindOperator.loadFromCursor(cursor, rft2);
 			if(AppState.rightIndex != moment2){
 			    reminderTime = rft2.nextTriggerTime(null);
 			    if(AppState.rightIndex != reminderTime){
@@ -231,9 +231,9 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 				}
 			}
 		} else if (AppState.typeFour == type) {
-			ReminderTimeFormatter rft3 = new ReminderTimeFormatter(AppState.unsetValue2);
-			ReminderManager.getInstance(context);
-			long moment3 = ReminderManager.loadFromCursor(cursor, rft3);
+			RemindInfo rft3 = new RemindInfo(AppState.unsetValue2);
+			RemindOperator.getInstance(context);
+			long moment3 = RemindOperator.loadFromCursor(cursor, rft3);
 			if(AppState.rightIndex != moment3){
 			    reminderTime = rft3.nextTriggerTime(null);
 			    if(AppState.rightIndex != reminderTime){

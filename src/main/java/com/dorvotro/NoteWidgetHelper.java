@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds two static caches filled by loadWidgetData: recentNotes of NoteHolder and cachedNotes of
+ * Holds two static caches filled by loadWidgetData: recentNotes of SyncSession and cachedNotes of
  * Note. Each is loaded only while it is null.
  */
 public final class NoteWidgetHelper {
@@ -38,7 +38,7 @@ public final class NoteWidgetHelper {
     	int count = 0;
     	for (Object obj : notes) {
     		if (count >= maxCount) break;
-    		NoteHolder note = (NoteHolder)obj;
+    		SyncSession note = (SyncSession)obj;
     		recentNotes.add(note);
     		count++;
     	}
@@ -90,7 +90,7 @@ public final class NoteWidgetHelper {
         }
         boolean found = false;
         for (Object obj : recentNotes) {
-        	NoteHolder note = (NoteHolder)obj;
+        	SyncSession note = (SyncSession)obj;
         	if (note.data.extra.equals(noteId)) {
         		found = true;
         	}
@@ -147,15 +147,15 @@ public final class NoteWidgetHelper {
         for (int i = 0; i < uuidList.size(); i++) {
         	// Entries whose note no longer exists are removed from both the widget database and
         	// uuidList.
-        	Cursor notesCursor = noteDbHelper.queryByUuid(((NoteIndexEntry)uuidList.get(i)).name);
+        	Cursor notesCursor = noteDbHelper.queryByUuid(((RemindFilter)uuidList.get(i)).name);
         	if (notesCursor != null) {
         		if (notesCursor.getCount() > 0) {
             		notesCursor.moveToFirst();
-            		NoteHolder note = new NoteHolder();
+            		SyncSession note = new SyncSession();
             		NoteCursorReader.readNoteRecord(notesCursor, note.data);
             		widgetNotes.add(note.data);
             	} else {
-            		widgetDatabase.deleteByIndexNo(((NoteIndexEntry)uuidList.get(i)).name, false);
+            		widgetDatabase.deleteByIndexNo(((RemindFilter)uuidList.get(i)).name, false);
             		uuidList.remove(i);
             		// the next entry has moved into slot i
             		i--;

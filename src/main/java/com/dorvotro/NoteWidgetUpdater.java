@@ -320,7 +320,7 @@ public final class NoteWidgetUpdater
 			if (!widgetKey.equals("NoteWidget_4x3") && !widgetKey.equals("NoteWidget_4x4") && !widgetKey.equals("NoteWidget_4x2"))
 				break;
 			
-			AccountHelper accountHelper = AppState.getNoteDbHelper(context);
+			NoteDatabase accountHelper = AppState.getNoteDbHelper(context);
 			WidgetDb widgetDb = AppState.getNoteDatabase(context);
 			int count = getItemCount(widgetKey);
 			ArrayList<RemindFilter> notes = new ArrayList<RemindFilter>();
@@ -463,7 +463,7 @@ public final class NoteWidgetUpdater
 					&&
 					!widgetKey.equals("NoteWidget_4x4"))
 				break;
-			AccountHelper accountHelper = AppState.getNoteDbHelper(context);
+			NoteDatabase accountHelper = AppState.getNoteDbHelper(context);
 			int itemCount = getRemindCount(widgetKey);
 			if (itemCount == 0) break;
 			ArrayList<SyncSession> memos = new ArrayList<SyncSession>();

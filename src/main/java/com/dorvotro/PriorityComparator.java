@@ -16,8 +16,8 @@ final class PriorityComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         int i = priorityOf(remindentry);
@@ -43,14 +43,14 @@ final class PriorityComparator
     /**
      * Bit 1 is set for soundNone and bit 0x10 for flagOn, giving 0, 1, 16 or 17.
      */
-    private static int priorityOf(RemindEntry remindentry)
+    private static int priorityOf(Note remindentry)
     {
         int i = 0;
-        if(remindentry.endMinute == RemindEntry.soundNone)
+        if(remindentry.endMinute == Note.soundNone)
         {
             i = 1;
         }
-        if(remindentry.flag == RemindEntry.flagOn)
+        if(remindentry.flag == Note.flagOn)
         {
             i |= 0x10;
         }

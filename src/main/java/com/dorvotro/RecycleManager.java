@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Recycle bin screen. It lists notes whose state is RemindEntry.stateDeleted with multi-select,
+ * Recycle bin screen. It lists notes whose state is Note.stateDeleted with multi-select,
  * and offers clear, select or deselect all, and restore into a folder.
  */
 public class RecycleManager extends JustActivityBase implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -47,7 +47,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
     // -----------------------------------------------------------------------------------------------
 	private void loadRecycleItems(){
 		// If the query returns null, the existing adapter and list are left as they were.
-		Cursor c = AppState.getNoteDbHelper(this).queryByState(RemindEntry.stateDeleted.intValue());
+		Cursor c = AppState.getNoteDbHelper(this).queryByState(Note.stateDeleted.intValue());
 		
 		if(c != null){
 			ArrayList holders = new ArrayList();
@@ -166,7 +166,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
     		rootFolder.getPaint().setFakeBoldText(true);
     		folderList.addHeaderView(rootFolder);
 
-    		AccountHelper folderSource = AppState.getNoteDbHelper(RecycleManager.this);
+    		NoteDatabase folderSource = AppState.getNoteDbHelper(RecycleManager.this);
     		Cursor folders = folderSource.queryFolders();
     		// Managed cursors close with the activity, and every tap on this button adds another
     		// one.

@@ -193,8 +193,8 @@ public class RemindActivity
 			}
 			if (valid) {
 				if (remindInfo.isValid()) {
-					remindInfo.vibrate = RemindEntry.vibrateOn;
-					remindInfo.sound = RemindEntry.soundNone;
+					remindInfo.vibrate = Note.vibrateOn;
+					remindInfo.sound = Note.soundNone;
 					Intent intent = new Intent(RemindActivity.this, NoteWithYourMind.class);
 					intent.putExtra(NoteWithYourMind.EXTRA_REMIND_INFO, remindInfo);
 					setResult(Activity.RESULT_OK, intent);
@@ -206,8 +206,8 @@ public class RemindActivity
 					toast.show();
 				}
 			} else {
-				remindInfo.vibrate = RemindEntry.vibrateNone;
-				remindInfo.sound = RemindEntry.soundNone;
+				remindInfo.vibrate = Note.vibrateNone;
+				remindInfo.sound = Note.soundNone;
 				Intent intent = new Intent(RemindActivity.this, NoteWithYourMind.class);
 				intent.putExtra(NoteWithYourMind.EXTRA_REMIND_INFO, remindInfo);
 				setResult(Activity.RESULT_OK, intent);
@@ -756,9 +756,9 @@ public class RemindActivity
 		initializing = true;
 		if (remindInfoTemp != null) {
 			remindInfo = remindInfoTemp;
-			RemindEntry.defaultHour.intValue();
+			Note.defaultHour.intValue();
 			int remindHour = remindInfo.hour;
-			RemindEntry.defaultMinute.intValue();
+			Note.defaultMinute.intValue();
 			int remindMinute = remindInfo.minute;
 			if (remindInfo.mode == AppState.typeOne) {
 				showCountdownMode();

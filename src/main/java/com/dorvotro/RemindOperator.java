@@ -96,10 +96,10 @@ public final class RemindOperator {
 		
 		// the stored ring and vibrate flags are read but the defaults are always used
 		crs.getInt(crs.getColumnIndex("isring"));
-		rinfo.isRing = RemindEntry.ringDefault;
+		rinfo.isRing = Note.ringDefault;
 				
 		crs.getInt(crs.getColumnIndex("isvibrate"));
-		rinfo.isVibrate = RemindEntry.vibrateDefault;
+		rinfo.isVibrate = Note.vibrateDefault;
 		
 		return AppState.zeroValue;	
 	}
@@ -136,13 +136,13 @@ public final class RemindOperator {
 	 * soundNone. If entry1 is soundNone and entry2 is soundOn, the result is true; otherwise the
 	 * result depends on the two priorities.
 	 */
-	public static boolean isPreferred(RemindEntry entry1, RemindEntry entry2) {
-		if (entry1.endMinute == RemindEntry.soundNone) {
-			if (entry2.endMinute == RemindEntry.soundOn)
+	public static boolean isPreferred(Note entry1, Note entry2) {
+		if (entry1.endMinute == Note.soundNone) {
+			if (entry2.endMinute == Note.soundOn)
 				return true;	
 			else {
 				// now check by priority
-				if ((entry2.priority == entry1.priority) && (entry2.priority == RemindEntry.vibrateOn)) {
+				if ((entry2.priority == entry1.priority) && (entry2.priority == Note.vibrateOn)) {
 					// now we check the title, create time and status !
 					boolean ret = false;
 					// A null title, or -1 for createTime or status, in entry2 means that field is
@@ -158,16 +158,16 @@ public final class RemindOperator {
 							ret = true;	
 					return ret;
 				}
-				else if ((entry2.priority == entry1.priority) && (entry2.priority == RemindEntry.vibrateNone)) {
+				else if ((entry2.priority == entry1.priority) && (entry2.priority == Note.vibrateNone)) {
 					return false;	
 				}
-				else if ((entry2.priority == entry1.priority) && (entry2.priority == RemindEntry.vibrateUnset)) {
+				else if ((entry2.priority == entry1.priority) && (entry2.priority == Note.vibrateUnset)) {
 					return false;	
 				}
-				else if ((entry1.priority == RemindEntry.vibrateOn) && (entry2.priority == RemindEntry.vibrateNone)) {
+				else if ((entry1.priority == Note.vibrateOn) && (entry2.priority == Note.vibrateNone)) {
 					return true;
 				}
-				else if ((entry1.priority == RemindEntry.vibrateOn) && (entry2.priority == RemindEntry.vibrateUnset)) {
+				else if ((entry1.priority == Note.vibrateOn) && (entry2.priority == Note.vibrateUnset)) {
 					// now we check the title, create time and status !
 					boolean ret = false;
 					if (null != entry2.title)
@@ -181,16 +181,16 @@ public final class RemindOperator {
 							ret = true;	
 					return ret;
 				}
-				else if ((entry1.priority == RemindEntry.vibrateNone) && (entry2.priority == RemindEntry.vibrateOn)) {
+				else if ((entry1.priority == Note.vibrateNone) && (entry2.priority == Note.vibrateOn)) {
 					return true;
 				}
-				else if ((entry1.priority == RemindEntry.vibrateNone) && (entry2.priority == RemindEntry.vibrateUnset)) {
+				else if ((entry1.priority == Note.vibrateNone) && (entry2.priority == Note.vibrateUnset)) {
 					return false;
 				}
-				else if ((entry1.priority == RemindEntry.vibrateUnset) && (entry2.priority == RemindEntry.vibrateOn)) {
+				else if ((entry1.priority == Note.vibrateUnset) && (entry2.priority == Note.vibrateOn)) {
 					return true;
 				}
-				else if ((entry1.priority == RemindEntry.vibrateUnset) && (entry2.priority == RemindEntry.vibrateNone)) {
+				else if ((entry1.priority == Note.vibrateUnset) && (entry2.priority == Note.vibrateNone)) {
 					return false;
 				}
 				else {
@@ -199,7 +199,7 @@ public final class RemindOperator {
 			}			
 		}
 		// entry1, it's not silence.
-		else if (entry2.endMinute != RemindEntry.soundNone) {
+		else if (entry2.endMinute != Note.soundNone) {
 			return false;
 		}
 		return true;		
@@ -226,7 +226,7 @@ public final class RemindOperator {
 	 */
 	private static int scheduleAlarm(Context ctx, int currentId, RemindInfo rinfo) {
 		Calendar cnder = Calendar.getInstance();
-		if ((rinfo.remindable == RemindEntry.vibrateOn.intValue()) && (rinfo.isRemind == RemindEntry.soundNone.intValue())) {
+		if ((rinfo.remindable == Note.vibrateOn.intValue()) && (rinfo.isRemind == Note.soundNone.intValue())) {
 			cnder.setTimeInMillis(System.currentTimeMillis());		
 			if (AppState.typeThree == rinfo.type) {
 				long tmi = cnder.getTimeInMillis();
@@ -419,8 +419,8 @@ public final class RemindOperator {
 			// nothing to do
 		} else {
 			if ((AppState.typeOne == remind.type) || (AppState.typeThree == remind.type)) {
-				final RemindEntry entry = new RemindEntry();
-				entry.priority = RemindEntry.vibrateNone;
+				final Note entry = new Note();
+				entry.priority = Note.vibrateNone;
 				entry.referID = noteId;
 				dbHelper.updateRemind(entry);			
 				NoteWidgetHelper.notifyWidgetUpdate(context);

@@ -19,8 +19,8 @@ final class ServiceStopThread extends Thread
 			sleep(5000L);
 		}
 		catch (InterruptedException ex) {}
-		ReminderManager.getInstance(this.service);
-		ReminderManager.rescheduleAll(this.service);
+		RemindOperator.getInstance(this.service);
+		RemindOperator.rescheduleAll(this.service);
 		this.service.stopSelf();
 	}
 }

@@ -61,7 +61,7 @@ final class SimpleTextAdapter extends ArrayAdapter
 			//新建视图holder
 			TextView textview = (TextView)convertView.findViewById(android.R.id.text1);
 			//设置文本的颜色
-			textview.setTextColor(SkinManager.windowTextColor);
+			textview.setTextColor(Colors.windowTextColor);
 			//设置文本控件的展示文本
 			textview.setText(this.getItem(position).toString());
 		}

@@ -198,7 +198,7 @@ public final class SkinListAdapter extends ArrayAdapter
 			//如果不是默认的皮肤，加载package，否则应用代码中的主题
 			if( !isEmptySelected )
 			{
-				SkinManager.loadSkinSource(this.activity, skinItem.packageName);
+				Colors.loadSkinSource(this.activity, skinItem.packageName);
 			}
 			
 			//构造Editor写入SharedPreference
@@ -209,7 +209,7 @@ public final class SkinListAdapter extends ArrayAdapter
 			this.currentPackage = skinItem.packageName;
 			
 			//应用主题
-			SkinManager.applySkinToViews(this.activity, skinManager);
+			Colors.applySkinToViews(this.activity, skinManager);
 			
 			//通知所有Activity皮肤已改变
 			for( MemoListListener memoList : (List<MemoListListener>)JustActivityBase.mActivityHolder)
@@ -279,7 +279,7 @@ public final class SkinListAdapter extends ArrayAdapter
 		skinTextView.setText(skin.name);
 		
 		//设置皮肤文本颜色
-		skinTextView.setTextColor(SkinManager.windowTextColor);
+		skinTextView.setTextColor(Colors.windowTextColor);
 
 		//构造下载按钮点击的点击事件监听器
 		SkinItemHolder skinDownLoadHolder = new SkinItemHolder(this, position, downloadButton);

@@ -17,8 +17,8 @@ final class SortTypeComparator
     public final int compare(Object obj, Object obj1)
     {
         int result = 1;
-        RemindEntry remindentry = ((SyncSession)obj).data;
-        RemindEntry remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((SyncSession)obj).data;
+        Note remindentry1 = ((SyncSession)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         if(remindentry.flag != remindentry1.flag)
@@ -29,7 +29,7 @@ final class SortTypeComparator
             }
             return result;
         }
-        if(remindentry.flag == RemindEntry.flagNone)
+        if(remindentry.flag == Note.flagNone)
         {
             if(remindentry1.remindTime > remindentry.remindTime)
             {
@@ -40,7 +40,7 @@ final class SortTypeComparator
             }
             return result;
         }
-        if(remindentry.flag == RemindEntry.flagOn)
+        if(remindentry.flag == Note.flagOn)
         {
             if(remindentry1.remindTime > remindentry.remindTime)
             {

@@ -118,7 +118,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         textView.setText(text);
         // Registered so the skin's text colour is applied to the label in onResume, not only at
         // creation.
-        skinViews.cache.put(textView, SkinManager.createTextView("g_windowTextColor"));
+        skinViews.cache.put(textView, Colors.createTextView("g_windowTextColor"));
         itemLayout.addView(textView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         group.addView(itemLayout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
@@ -272,20 +272,20 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
 
         skinViews = new SyncCache();
         skinViews.cache = new HashMap();
-        skinViews.cache.put(findViewById(R.id.header_layout), SkinManager.createPlainView("title_background"));
-        skinViews.cache.put(findViewById(R.id.header_title), SkinManager
+        skinViews.cache.put(findViewById(R.id.header_layout), Colors.createPlainView("title_background"));
+        skinViews.cache.put(findViewById(R.id.header_title), Colors
                 .createTextView("g_toolbarTextColor"));
 
         toolbarLayout = findViewById(R.id.toolbar_layout);
-        skinViews.cache.put(toolbarLayout, SkinManager.createPlainView("toolbar_background"));
+        skinViews.cache.put(toolbarLayout, Colors.createPlainView("toolbar_background"));
         // The toolbar starts hidden.
         toolbarLayout.setVisibility(View.GONE);
-        skinViews.cache.put(findViewById(R.id.tabhost_layout), SkinManager
+        skinViews.cache.put(findViewById(R.id.tabhost_layout), Colors
                 .createPlainView("list_background"));
 
-        skinViews.cache.put(findViewById(android.R.id.tabs), SkinManager
+        skinViews.cache.put(findViewById(android.R.id.tabs), Colors
                 .createPlainView("button_title_bg"));
-        skinViews.cache.put(findViewById(R.id.navi_layout), SkinManager
+        skinViews.cache.put(findViewById(R.id.navi_layout), Colors
                 .createPlainView("navigation_line_bg"));
 
         tabHost = getTabHost();
@@ -342,13 +342,13 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
 
         // Toolbar buttons are registered for skinning here and styled when onResume applies the
         // skin.
-        skinViews.cache.put(syncButton, SkinManager.createToolbarButton("toolbar_sync"));
+        skinViews.cache.put(syncButton, Colors.createToolbarButton("toolbar_sync"));
 
-        skinViews.cache.put(selectAllButton, SkinManager.createToolbarButton("toolbar_selectall"));
+        skinViews.cache.put(selectAllButton, Colors.createToolbarButton("toolbar_selectall"));
 
-        skinViews.cache.put(uploadButton, SkinManager.createToolbarButton("toolbar_up2server"));
+        skinViews.cache.put(uploadButton, Colors.createToolbarButton("toolbar_up2server"));
 
-        skinViews.cache.put(deleteButton, SkinManager.createToolbarButton("toolbar_delete"));
+        skinViews.cache.put(deleteButton, Colors.createToolbarButton("toolbar_delete"));
 
     }
 
@@ -374,7 +374,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         super.onResume();
         // The skin is applied again on every resume, so a skin changed elsewhere takes effect on
         // return.
-        SkinManager.applySkinToViews(this, skinViews);
+        Colors.applySkinToViews(this, skinViews);
         SortPreferenceSaver.onResume(this);
         // Every resume goes back to the download tab.
         tabHost.setCurrentTab(0);

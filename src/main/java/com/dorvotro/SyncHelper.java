@@ -18,14 +18,14 @@ final class SyncHelper
      * is typeNone. createTime comes from updateTime and lastModifyTime from remindTime. Returns
      * the folder record for startMinute, or null, and copies its uuid into noterecord.folder.
      */
-    public static NoteRecord convertRecord(RemindEntry remindentry, NoteRecord noterecord)
+    public static NoteRecord convertRecord(Note remindentry, NoteRecord noterecord)
     {
-    	noterecord.nodeType = remindentry.endHour == RemindEntry.alarmNone ? NoteRecord.TYPE_FOLDER : NoteRecord.TYPE_MEMO;
+    	noterecord.nodeType = remindentry.endHour == Note.alarmNone ? NoteRecord.TYPE_FOLDER : NoteRecord.TYPE_MEMO;
         noterecord.detail = remindentry.title;
         noterecord.createTime = remindentry.updateTime;
         noterecord.lastModifyTime = remindentry.remindTime;
         noterecord.uuid = remindentry.extra;
-        noterecord.isLocked = remindentry.type == RemindEntry.typeNone ? NoteRecord.FLAG_SET : NoteRecord.FLAG_CLEAR;
+        noterecord.isLocked = remindentry.type == Note.typeNone ? NoteRecord.FLAG_SET : NoteRecord.FLAG_CLEAR;
         NoteRecord folder = AppState.getNoteDbHelper(JustActivityBase.mCtxApplication).getFolderRecord(remindentry.startMinute.intValue());
         if(folder != null)
         {
@@ -38,7 +38,7 @@ final class SyncHelper
      * A single pending item equal to the current entry's extra is built from that in-memory entry
      * without a database query. A single pending item that does not match yields an empty list.
      */
-    public static ArrayList buildRecordsByItem(List list, RemindEntry remindentry)
+    public static ArrayList buildRecordsByItem(List list, Note remindentry)
     {
     	ArrayList arraylist = new ArrayList();
         if(list.size() == 1 && remindentry != null)
@@ -65,7 +65,7 @@ final class SyncHelper
                     do
                     {
                         NoteRecord noterecord1 = new NoteRecord();
-                        RemindEntry remindentry1 = new RemindEntry();
+                        Note remindentry1 = new Note();
                         NoteCursorReader.readNoteRecord(cursor, remindentry1);
                         NoteRecord folder = convertRecord(remindentry1, noterecord1);
                         if(folder != null)

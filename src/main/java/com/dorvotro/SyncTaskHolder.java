@@ -5,5 +5,5 @@ package com.dorvotro;
  */
 final class SyncTaskHolder{
 	Object value;
-	Memo memo;
+	Marker memo;
 }

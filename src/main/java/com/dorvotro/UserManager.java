@@ -320,30 +320,30 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
         m_viewsForSkin = new SyncCache();
         m_viewsForSkin.cache = new HashMap();
-        m_viewsForSkin.cache.put(findViewById(R.id.form_layout), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.form_layout), Colors
                 .createPlainView("list_background"));
-        m_viewsForSkin.cache.put(findViewById(R.id.items_layout), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.items_layout), Colors
                 .createPlainView("namecard_item_bkg_top_normal"));
-        m_viewsForSkin.cache.put(findViewById(R.id.account2_layout), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.account2_layout), Colors
                 .createPlainView("namecard_item_bkg_bottom_normal"));
         registerButton = (Button) findViewById(R.id.button_account_register);
         registerButton.setOnClickListener(this);
-        m_viewsForSkin.cache.put(registerButton, SkinManager.createButton(
+        m_viewsForSkin.cache.put(registerButton, Colors.createButton(
                 "usermanager_loginout_bg", "g_login_TextColor"));
         // 注销
         unregisterButton = (Button) findViewById(R.id.button_account_unregister);
         unregisterButton.setOnClickListener(this);
-        m_viewsForSkin.cache.put(unregisterButton, SkinManager.createButton(
+        m_viewsForSkin.cache.put(unregisterButton, Colors.createButton(
                 "usermanager_loginout_bg", "g_login_TextColor"));
         bindButton = (Button) findViewById(R.id.button_login_bindnew);
         bindButton.setOnClickListener(this);
-        m_viewsForSkin.cache.put(bindButton, SkinManager.createButton("usermanager_login_bg",
+        m_viewsForSkin.cache.put(bindButton, Colors.createButton("usermanager_login_bg",
                 "g_login_TextColor"));
-        m_viewsForSkin.cache.put(findViewById(R.id.and_or_splitter), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.and_or_splitter), Colors
                 .createPlainView("search_sep"));
-        m_viewsForSkin.cache.put(findViewById(R.id.nameano_layout), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.nameano_layout), Colors
                 .createPlainView("namecard_item_bkg_single_normal"));
-        m_viewsForSkin.cache.put(findViewById(R.id.nameano2_layout), SkinManager
+        m_viewsForSkin.cache.put(findViewById(R.id.nameano2_layout), Colors
                 .createPlainView("namecard_item_bkg_single_normal"));
 
         labelView = ((TextView) findViewById(R.id.password_lable));

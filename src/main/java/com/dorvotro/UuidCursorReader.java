@@ -10,7 +10,7 @@ final class UuidCursorReader {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				NoteIndexEntry indexEntry = new NoteIndexEntry();
+				RemindFilter indexEntry = new RemindFilter();
 				indexEntry.startId = (int) cursor.getInt(cursor.getColumnIndex("_id"));
 				indexEntry.endId = cursor.getInt(cursor.getColumnIndex("uuid"));
 				indexEntry.name = cursor.getString(cursor.getColumnIndex("IndexNo"));

@@ -1,6 +1,6 @@
 package com.dorvotro;
 
-enum WidgetViewType {
+enum ViewType {
     ViewType_MemoButton,
     ViewType_MemoDelButton,
     ViewType_MemoPlus,

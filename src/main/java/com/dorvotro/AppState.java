@@ -25,6 +25,12 @@ public final class AppState {
 
 	public static int maxInputLength = 65;
 
+	/** 文件夹选择列表中"根目录"行的高度(像素) */
+	public static int listItemHeight = (int) (48 * Resources.getSystem().getDisplayMetrics().density);
+
+	/** 桌面小部件打开主界面时附带的值(IntentExtras.KEY_ROOT) */
+	public static boolean rootExtraValue = true;
+
 	// 密码
 	public static String password = "";
 	public static String passwordCache = "";

@@ -12,7 +12,7 @@ final class AutoBackupRateListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// The raw item index is passed on, so it relies on the order of the dialog items.
-		SettingAutoBackup.access$100(backup, which);
+		backup.applyRate(which);
 		dialog.cancel();
 	}
 }

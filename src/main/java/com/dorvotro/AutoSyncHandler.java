@@ -46,10 +46,10 @@ final class AutoSyncHandler extends Handler
 		    List list = new ArrayList();
 		    if(message.what == TaskType.TaskType_execute.ordinal())
 		    {
-		        int userId = thread.getUserDBCtrl().getCurrentUserId();
+		        int userId = thread.getUserDBCtrl().getSinaMainId();
 		        // The download must succeed before pending local changes are uploaded. list
 		        // receives the notes added by the download.
-		        result = SyncHelper.syncAndStore(userId, list, api, note);
+		        result = SyncUtils.syncAndStore(userId, list, api, note);
 		        if(result == 0)
 		        {
 		            if(list.size() > 0)
@@ -59,8 +59,8 @@ final class AutoSyncHandler extends Handler
 		            list = thread.getWaitAutoSyncDBCtrl().getAllItems();
 		            if(list.size() > 0)
 		            {
-		                ArrayList records = SyncHelper.buildRecordsByItem(list, thread.mCurRec);
-		                result = SyncHelper.syncRecords(records, userId, api);
+		                ArrayList records = SyncUtils.buildRecordsByItem(list, thread.mCurRec);
+		                result = SyncUtils.syncRecords(records, userId, api);
 		                if(result == 0)
 		                {
 		                	// Pending items are removed only after the upload returns 0, so a
@@ -72,12 +72,12 @@ final class AutoSyncHandler extends Handler
 		    } else
 		    if(message.what == TaskType.TaskType_get_server2local.ordinal())
 		    {
-		        int userId = thread.getUserDBCtrl().getCurrentUserId();
+		        int userId = thread.getUserDBCtrl().getSinaMainId();
 		        result = api.getNotesDiffInfo(userId);
 		        if(result == 0)
 		        {
 		            List serverNotes = new ArrayList();
-		            note.parseNotes(api.state.response, serverNotes);
+		            note.parseNotes(api.state.retXml, serverNotes);
 		            ArrayList localNotes = new ArrayList();
 		            ArrayList missingNotes = new ArrayList();
 		            AppState.getNoteDbHelper(thread.mctx).compareNotes(serverNotes, localNotes, missingNotes, null);
@@ -89,7 +89,7 @@ final class AutoSyncHandler extends Handler
 		                if(result == 0)
 		                {
 		                    serverNotes.clear();
-		                    note.parseNotes(api.state.response, serverNotes);
+		                    note.parseNotes(api.state.retXml, serverNotes);
 		                    AppState.getNoteDbHelper(thread.mctx).restoreNotes(serverNotes, list);
 		                    thread.notifyDataChanged(list, ChangeInfo.ChangedType_RecycleMemoAdd);
 		                }
@@ -99,7 +99,7 @@ final class AutoSyncHandler extends Handler
 		        if(message.what == TaskType.TaskType_vip_uploadHistory.ordinal())
 		        {
 		            ArrayList history = new ArrayList();
-		            AppState.getDataCache().collectHistory(history);
+		            AppState.getDataCache().loadVipHistory(history);
 		            if(history.size() > 0)
 		            {
 		                api.uploadVipHistory(new HistoryXmlCodec().buildHistoryXml(history));

@@ -11,12 +11,13 @@ import com.dorvotro.db.PendingSyncItem;
 import com.dorvotro.db.UserDatabase;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Singleton worker thread with its own Looper. Every sync task is posted to mHandler and runs on
  * this thread.
  */
-public class AutoSyncThread extends Thread {	
+public class AutoSyncThread implements Runnable, Stoppable {	
 Context mctx;
 PendingSyncDb mWaitAutoSyncDBCtrl;
 UserDatabase mUserDBCtrl;
@@ -37,6 +38,8 @@ public static AutoSyncThread getInstance(Context c){
 	if(mInstance==null){
 		// The application context is kept so no activity is held by the singleton.
 		mInstance = new AutoSyncThread(c.getApplicationContext());
+		// Stopped by DbStoreLocationSetting before the note store moves.
+		DbStoreLocationSetting.addListener(mInstance);
 	}
 	return mInstance;
 }
@@ -45,7 +48,7 @@ private AutoSyncThread(Context c){
 	mctx = c;
 	// mHandler is null until run() creates it and notifies JustActivityBase.mlock. Callers must
 	// wait for that before posting.
-	this.start();
+	new Thread(this).start();
 }
 
 @Override
@@ -63,6 +66,8 @@ final UserDatabase getUserDBCtrl(){
 	if(mUserDBCtrl==null){
 		mUserDBCtrl = new UserDatabase();
 	}
+	// Like the queue below, so a card mounted later gives the logged-in user.
+	mUserDBCtrl.reopen();
 	return mUserDBCtrl;
 }
 
@@ -95,7 +100,6 @@ public void addUploadRecs(List<String> itemids){
 
 public void clearRecs(List<String> itemids) {
 	
-	getWaitAutoSyncDBCtrl().removeEntries(itemids);
 	getWaitAutoSyncDBCtrl().deleteEntries(itemids);
 }
 
@@ -143,6 +147,23 @@ public void uploadVipAccount(AccountInfo info) {
 	msg.obj=sth;
 	mHandler.sendMessage(msg);
 }
+/**
+ * Returns once every task already queued has run, so the note store is not in use while it moves.
+ */
+public void stop() {
+	final CountDownLatch idle = new CountDownLatch(1);
+	if(mHandler.post(new Runnable(){
+		public void run(){
+			idle.countDown();
+		}
+	})){
+		try{
+			idle.await();
+		}catch(InterruptedException e){
+		}
+	}
+}
+
 public void uploadVipHistory() {
 	mHandler.sendEmptyMessage(TaskType.TaskType_vip_uploadHistory.ordinal());
 	

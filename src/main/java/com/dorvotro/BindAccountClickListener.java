@@ -23,17 +23,17 @@ final class BindAccountClickListener implements OnClickListener{
 		NoteApiClient apiClient = new NoteApiClient();
 		UserInfoCodec xmlCodec = new UserInfoCodec();
 		// Links the current account to the synced user id through a changeRelatedUser request.
-		xmlCodec.userInfo.state = UserDatabase.STATE_ENABLED;
-		xmlCodec.userInfo.account = userManager.accountManager.getAccount();
-		xmlCodec.userInfo.userId = String.valueOf(AppState.syncState.getUserId());
-		xmlCodec.userInfo.userType = UserType.UserType_changeRelatedUser;
+		xmlCodec.userInfo.origin = UserDatabase.STATE_ENABLED;
+		xmlCodec.userInfo.relatedId = userManager.accountManager.getSinaMainId();
+		xmlCodec.userInfo.userId = String.valueOf(AppState.syncState.getId());
+		xmlCodec.userInfo.type = UserType.UserType_changeRelatedUser;
 		String requestXml = xmlCodec.toXml();
 		// Only a 0 response binds locally; any other code just shows the failure toast.
 		short resCode = apiClient.loginUser(requestXml);
 		if(resCode==0) {
-			String userAlias = AppState.syncState.getAlias();
+			String userAlias = AppState.syncState.getToken();
 			// Credentials and alias come from syncState, not from accountManager.
-			userManager.accountManager.bindAccount(AppState.syncState.getAccount(), AppState.syncState.getPassword(), userAlias);
+			userManager.accountManager.saveSinaUser(AppState.syncState.getKey(), AppState.syncState.getSecret(), userAlias);
 			Toast toast = Toast.makeText(userManager, "绑定成功", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 	        toast.show();

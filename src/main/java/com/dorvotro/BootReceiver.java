@@ -11,9 +11,9 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.i("dorvotro", "ACTION_BOOT_COMPLETED");
 
-		context.startService(new Intent("com.dorvotro.RegisterAlarmManager"));
+		context.startService(new Intent(context, RegisterAlarmManager.class));
 		JustActivityBase.mCtxApplication = context.getApplicationContext();
 		if (NotifyBarSetting.getNotifyMode() == 0L)
-			context.startService(new Intent("com.dorvotro.NoteNotifyService"));
+			context.startService(new Intent(context, NoteNotifyService.class));
 	}
 }

@@ -3,7 +3,7 @@ package com.dorvotro;
 import java.io.UnsupportedEncodingException;
 
 final class CharsetComparator {
-	public static int compare(String s1, String s2, String code) {
+	public static int compareStrings(String s1, String s2, String code) {
 		int flag = 0;
 		int l = 0;
 		char s11[] = s1.toCharArray();

@@ -130,7 +130,7 @@ final class Colors {
 		int resultCode;
 		Context skinContext = getSkinContext(paramContext);
 		AccountInfo accountInfo = VipManager.getCurrentUser();
-		if (paramContext.getPackageName().equals(skinContext.getPackageName()) || !accountInfo.skinRestricted)
+		if (paramContext.getPackageName().equals(skinContext.getPackageName()) || !accountInfo.enabled)
 		  {
 		    if ((paramSyncCache.cache != null) && (paramSyncCache.cache.size() != 0))
 		    {
@@ -144,6 +144,9 @@ final class Colors {
 		        while (localIterator.hasNext())
 		        {
 		          Map.Entry localEntry = (Map.Entry)localIterator.next();
+		          // A view the screen did not find is skipped, so the other entries still apply.
+		          if (localEntry.getKey() == null)
+		            continue;
 		          SkinStyle localSkinStyle = (SkinStyle)localEntry.getValue();
 		          if ( (localSkinStyle.mask & 1) != 0)
 		          {
@@ -323,6 +326,9 @@ final class Colors {
 		    }
 		    resultCode = 0;
 		  }else{
+			  // The app's own skin is loaded in place of the restricted one, so the caller's reset
+			  // and message happen once.
+			  loadSkinSource(paramContext, paramContext.getPackageName());
 			  resultCode = -32572;
 		  }
 		 return( (short)resultCode );
@@ -351,7 +357,7 @@ final class Colors {
 			AccountInfo accountInfo = VipManager.getCurrentUser();
 			// Restricted users always get the app's own context and package, whatever package was
 			// requested.
-			if( accountInfo.skinRestricted )
+			if( accountInfo.enabled )
 			{
 				  skinContext = paramContext;
 				  str1 = paramContext.getPackageName( );
@@ -564,7 +570,7 @@ final class Colors {
 		// 分析皮肤包的信息
 		PackageParser packageParser = new PackageParser();
 		ArrayList packages = new ArrayList();
-		packageParser.parsePackages(noteApiClient.state.responseBody,
+		packageParser.parsePackages(noteApiClient.state.retXml,
 				packages);
 
 		Iterator iterator = skins.iterator();
@@ -579,7 +585,7 @@ final class Colors {
 				if (item.packageName.equals(packageRecord.packageName)
 						&& !item.version.equals("")) {
 					// Versions compare as plain strings, lexicographically.
-					if (item.version.compareTo(packageRecord.versionName) < 0) {
+					if (item.version.compareTo(packageRecord.version) < 0) {
 						item.status = SkinAppliStatus.SkinAppliStatus_NeedUpdate;
 					}
 				}

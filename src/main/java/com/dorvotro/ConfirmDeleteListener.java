@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener
 {
 	final NoteWithYourMind mind;
-	private final TempFileHolder voice;
+	private final VoiceOperationState voice;
 	
-	ConfirmDeleteListener(final NoteWithYourMind mind, final TempFileHolder voice)
+	ConfirmDeleteListener(final NoteWithYourMind mind, final VoiceOperationState voice)
 	{
 		this.mind = mind;
 		this.voice = voice;

@@ -3,10 +3,10 @@ package com.dorvotro;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.solsalio.Controller.b;
+import com.solsalio.Controller.CountListener;
 import com.solsalio.View.ListCurtainActivity;
 
-final class CurtainStartListener implements b {
+final class CurtainStartListener implements CountListener {
     final JustActivityBase owner;
 
     CurtainStartListener(JustActivityBase justActivityBase) {
@@ -16,7 +16,7 @@ final class CurtainStartListener implements b {
     /**
      * A count of 0 only shows a toast. Any other count opens ListCurtainActivity.
      */
-    public void a(final  int count) {
+    public void onDataChanged(final  int count) {
         if (count == 0) {
             Toast.makeText(this.owner, "获取数据中...", 2000).show();
         } else {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.dorvotro.network.NoteApiClient;
+import com.dorvotro.xml.NoteRecord;
 import com.dorvotro.xml.NoteXmlCodec;
 
 import java.util.ArrayList;
@@ -49,15 +50,15 @@ final class DataSyncThread extends Thread implements android.content.DialogInter
 	public final void run()
 	{
 		final ArrayList<SyncSession> indexList = new ArrayList<SyncSession>();
-		this.manager.recycleAdapter.loadItems(indexList);
-		final ArrayList<SyncFileInfo> recordList = SyncUtils.buildRecords(indexList, false);
+		this.manager.recycleAdapter.collectSelected(indexList);
+		final ArrayList<NoteRecord> recordList = SyncUtils.buildRecords(indexList, false);
 		final NoteXmlCodec helper = new NoteXmlCodec();
 		// Falls back to the settings store when no source has been set.
 		if (this.manager.recycleMemoSource == null)
 		{
 			this.manager.recycleMemoSource = AppState.getSettingsStore();
 		}
-		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.recycleMemoSource.getUserId());
+		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.recycleMemoSource.getSinaMainId());
 		final NoteApiClient client = new NoteApiClient();
 		// Local rows are deleted after the server call whatever its result. Cancelling the dialog
 		// afterwards fires onDismiss.

@@ -57,6 +57,15 @@ final class DbStoreChoiceListener implements DialogInterface.OnClickListener
 
 			if (needSet)
 			{
+				// Every registered Stoppable is stopped before the helper is pointed at the new
+				// location.
+				for (int i = 0; i < DbStoreLocationSetting.listeners.size(); i++)
+				{
+					Stoppable stoppable = (Stoppable) DbStoreLocationSetting.listeners
+							.get(i);
+					stoppable.stop();
+				}
+
 				// 先把数据库文件拷贝到新位置，并记下旧文件
 				VoiceOperationState fileSet = new VoiceOperationState();
 				if (newLocation == DbStoreMediaType.DBStoreMedia_Type_SDCard)
@@ -90,15 +99,6 @@ final class DbStoreChoiceListener implements DialogInterface.OnClickListener
 					// 然后设定，然后读、写、生成等操作就到手机内存中了
 					SDCardAccessor.copyFile(left, right);
 					fileSet.setValue(left);
-				}
-
-				// Every registered Stoppable is stopped before the helper is pointed at the new
-				// location.
-				for (int i = 0; i < DbStoreLocationSetting.listeners.size(); i++)
-				{
-					Stoppable stoppable = (Stoppable) DbStoreLocationSetting.listeners
-							.get(i);
-					stoppable.stop();
 				}
 
 				AppState.getNoteDbHelper(

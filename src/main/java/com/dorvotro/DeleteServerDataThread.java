@@ -47,12 +47,12 @@ final class DeleteServerDataThread extends Thread implements OnDismissListener{
 	@Override
 	public final void run() {
 		ArrayList mergedList = new ArrayList();
-		syncManager.serverAdapter.collectCheckedItems(mergedList);
+		syncManager.serverAdapter.collectSelected(mergedList);
 		// Only the items checked in the server adapter are sent.
 		ArrayList alist = SyncUtils.buildRecords(mergedList, false);
 		NoteXmlCodec xmlCodec = new NoteXmlCodec();
 		String requestXml = null;
-		requestXml = xmlCodec.toXml(alist, syncManager.userSession.getUserId());
+		requestXml = xmlCodec.toXml(alist, syncManager.userSession.getSinaMainId());
 		NoteApiClient apiClient = new NoteApiClient();
 		resultCode = apiClient.deleteRecsIncludeFolder(requestXml);
 		// resultCode is set before cancel() so onDismiss sees the final result.

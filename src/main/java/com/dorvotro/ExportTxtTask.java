@@ -3,6 +3,8 @@ package com.dorvotro;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,6 +28,11 @@ final class ExportTxtTask extends Thread implements DialogInterface.OnDismissLis
 	{
 		// Only state 0 shows the success dialog.
 		if (this.state != 0) {
+			if (this.state == -32704) {
+				Toast toast = Toast.makeText(settings, "未检测到SD卡", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
 			return;
 		}
 
@@ -40,6 +47,12 @@ final class ExportTxtTask extends Thread implements DialogInterface.OnDismissLis
 	public final void run()
 	{
 		File txtFileDir = SDCardAccessor.getTxtDir();
+		// Without an SD card there is no folder to export to.
+		if (txtFileDir == null) {
+			this.state = -32704;
+			progressDialog.cancel();
+			return;
+		}
 
 		Date date = new Date();
 		date.toString();
@@ -48,12 +61,14 @@ final class ExportTxtTask extends Thread implements DialogInterface.OnDismissLis
 		// Exports made on the same day get the same file name.
 		this.exportPath = txtFileDir.getAbsolutePath() + "/Notes_" + formatter.format(date) + ".txt";
 		AppState.getNoteDbHelper(this.settings).exportToTxt(this.exportPath);
+		// Until here the state stays unfinished, so a dialog cancelled earlier shows no success.
+		this.state = 0;
 		
 		progressDialog.cancel();
 	}
 	
 	final NoteSetting settings;
 	private String exportPath;
-	private short state = 0;
+	private short state = -32768;
 	private ProgressDialog progressDialog;
 }

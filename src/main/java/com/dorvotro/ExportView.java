@@ -95,7 +95,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
         SparseBooleanArray cib = listView.getCheckedItemPositions();
         List<String> deleted = new ArrayList<String>();
         ArrayAdapter adapter = (ArrayAdapter) listView.getAdapter();
-        if (cib.size() > 0) {
+        if (cib.indexOfValue(true) >= 0) {
             String rootPath = SDCardAccessor.getBackupDir();
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (cib.get(i)) {

@@ -39,20 +39,20 @@ final class FetchServerDataThread extends Thread implements OnDismissListener{
 	@Override
 	public final void run() {
 		NoteApiClient apiClient = new NoteApiClient();
-		short status = apiClient.getAllNotes(syncManager.userSession.getUserId());
+		short status = apiClient.getAllNotes(syncManager.userSession.getSinaMainId());
 		resultCode = status;
 		if(resultCode == 0) {
 			NoteXmlCodec xmlCodec = new NoteXmlCodec();
 			ArrayList notes = new ArrayList();
-			xmlCodec.parseNotes(apiClient.state.content, notes);
+			xmlCodec.parseNotes(apiClient.state.retXml, notes);
 			// Parsed notes enter serverList with the unkonwn status.
 			NoteListMerger.mergeNoteItems(notes, syncManager.serverList, SyncResultListStatus.SyncResultListStatus_unkonwn);
 			resultCode = 0;
 		}
 		// Cancelled before posting so the dialog closes even when the fetch fails.
 		progressDialog.cancel();
-		// Nothing is posted for an empty list, so no refresh happens then.
-		if(syncManager.serverList.size() > 0) {
+		// Posted for an empty list too, so rows the server no longer holds go.
+		if(resultCode == 0) {
 			Message msg = new Message();
 			msg.what = 264;
 			syncManager.handler.sendMessage(msg);

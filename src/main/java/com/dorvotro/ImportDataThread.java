@@ -12,7 +12,7 @@ implements DialogInterface.OnDismissListener {
     final ImportView owner;
     private short errorStatus = 0;
 
-    private ImportDataThread(ImportView importView) {
+    ImportDataThread(ImportView importView) {
         super();
         this.owner = importView;
     }
@@ -49,6 +49,6 @@ implements DialogInterface.OnDismissListener {
         }
         // Widgets are notified even when some imports failed.
         NoteWidgetHelper.notifyWidgetUpdate(this.owner);
-        ImportView.access$100(this.owner);
+        this.owner.progressDialog.cancel();
     }
 }

@@ -67,7 +67,7 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		// previous row's value before the next insert.
 		Note uiNote = new Note();
 		uiNote.type = type;
-		List<NoteRec> nrList = new ArrayList<NoteRec>();
+		List<String> nrList = new ArrayList<String>();
 		for (int i = 0; i < sz; i++) {
 			uiNote.startMinute = folderId;
 			SkinFileInfo sms = smsList.get(i);
@@ -228,7 +228,7 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 			long id) {
 		// A tap anywhere on a row goes through the checkbox's own click. Row taps and box taps
 		// therefore share one path.
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.sms_check_box);
 		if (null != checkBox) {
 			checkBox.performClick();
 		}

@@ -53,7 +53,7 @@ public class ImportView extends JustActivityBase implements View.OnClickListener
 			selectedPaths = new ArrayList();
 			// An empty checked-state array means nothing was picked, and the user is asked to
 			// choose a file.
-			if (selectedStates.size() > 0) {
+			if (selectedStates.indexOfValue(true) >= 0) {
 				String backupDir = SDCardAccessor.getBackupDir();
 				// An empty backup directory is taken as an SD card that is not usable. The screen
 				// stays open without importing.

@@ -27,7 +27,7 @@ final class ItemSortComparator
         }
         if(remindentry.endMinute == Note.soundOn)
         {
-            return (int)(remindentry1.remindTime - remindentry.remindTime);
+            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
         }
         	if(remindentry.endMinute != Note.soundNone)
     		return 0;
@@ -37,7 +37,7 @@ final class ItemSortComparator
             }
             if(remindentry.priority == Note.vibrateNone)
             {
-                return (int)(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
             if(remindentry.priority != Note.vibrateOn)
             	return 0;
@@ -54,9 +54,9 @@ final class ItemSortComparator
                 if(remindentry.weekStates[6].byteValue() == 1)
                 {
                     RemindInfo remindinfo = new RemindInfo(AppState.typeThree);
-                    remindinfo.weekFlag = true;
-                    remindinfo.baseTime = remindentry.createTime;
-                    l = remindinfo.computeTime();
+                    remindinfo.isOnSunday = true;
+                    remindinfo.remindTime = remindentry.createTime;
+                    l = remindinfo.computeRemindTime();
                 } else
                 {
                     l = remindentry.createTime;
@@ -66,19 +66,19 @@ final class ItemSortComparator
             {
                 RemindInfo remindinfo1 = new RemindInfo(AppState.typeTwo);
                 remindinfo1.loadTypeTwo(remindentry);
-                l = remindinfo1.computeNextTime((TimeReference)null);
+                l = remindinfo1.computeNextRemindTime((TimeReference)null);
             } else
             if(remindentry.status.intValue() == AppState.typeFour)
             {
                 RemindInfo remindinfo2 = new RemindInfo(AppState.typeFour);
                 remindinfo2.loadTypeFour(remindentry);
-                l = remindinfo2.computeNextTime((TimeReference)null);
+                l = remindinfo2.computeNextRemindTime((TimeReference)null);
             } else
             if(remindentry.status.intValue() == AppState.typeFive)
             {
                 RemindInfo remindinfo3 = new RemindInfo(AppState.typeFive);
                 remindinfo3.loadTypeFive(remindentry);
-                l = remindinfo3.computeNextTime((TimeReference)null);
+                l = remindinfo3.computeNextRemindTime((TimeReference)null);
             }
             long l1 = 0L;
             if(remindentry1.status.intValue() == AppState.typeOne)
@@ -90,9 +90,9 @@ final class ItemSortComparator
                 if(remindentry1.weekStates[6].byteValue() == 1)
                 {
                     RemindInfo remindinfo4 = new RemindInfo(AppState.typeThree);
-                    remindinfo4.weekFlag = true;
-                    remindinfo4.baseTime = remindentry1.createTime;
-                    l1 = remindinfo4.computeTime();
+                    remindinfo4.isOnSunday = true;
+                    remindinfo4.remindTime = remindentry1.createTime;
+                    l1 = remindinfo4.computeRemindTime();
                 } else
                 {
                     l1 = remindentry1.createTime;
@@ -102,19 +102,19 @@ final class ItemSortComparator
             {
                 RemindInfo remindinfo5 = new RemindInfo(AppState.typeTwo);
                 remindinfo5.loadTypeTwo(remindentry1);
-                l1 = remindinfo5.computeNextTime((TimeReference)null);
+                l1 = remindinfo5.computeNextRemindTime((TimeReference)null);
             } else
             if(remindentry1.status.intValue() == AppState.typeFour)
             {
                 RemindInfo remindinfo6 = new RemindInfo(AppState.typeFour);
                 remindinfo6.loadTypeFour(remindentry1);
-                l1 = remindinfo6.computeNextTime((TimeReference)null);
+                l1 = remindinfo6.computeNextRemindTime((TimeReference)null);
             } else
             if(remindentry1.status.intValue() == AppState.typeFive)
             {
                 RemindInfo remindinfo7 = new RemindInfo(AppState.typeFive);
                 remindinfo7.loadTypeFive(remindentry1);
-                l1 = remindinfo7.computeNextTime((TimeReference)null);
+                l1 = remindinfo7.computeNextRemindTime((TimeReference)null);
             }
             // Earliest trigger time comes first. Equal times give -1.
             if(l > l1)

@@ -50,10 +50,10 @@ public class JustActivityBase extends Activity implements MemoListListener,
 		AutoSyncThread autoSyncThread = AutoSyncThread
 				.getInstance(JustActivityBase.this);
 		// If the sync thread's handler is not ready yet, the UI thread blocks on mlock until
-		// notified. An interrupt is ignored and startup carries on.
-		if (autoSyncThread.mHandler == null)
+		// notified; the test runs under the lock and again after each wake-up, so none is lost.
+		synchronized (JustActivityBase.mlock)
 		{
-			synchronized (JustActivityBase.mlock)
+			while (autoSyncThread.mHandler == null)
 			{
 				try
 				{
@@ -76,6 +76,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 		// Mode 0 starts the quick-note notification service.
 		if (NotifyBarSetting.getNotifyMode() == 0) {
 			Intent serviceIntent = new Intent("com.dorvotro.NoteNotifyService");
+			serviceIntent.setClass(this, NoteNotifyService.class);
 			this.startService(serviceIntent);
 		}
 	}
@@ -133,6 +134,11 @@ public class JustActivityBase extends Activity implements MemoListListener,
 	public void onResume()
 	{
 		super.onResume();
+		View appunion = findViewById(R.id.appunion);
+		if (appunion != null)
+		{
+			appunion.setOnClickListener(new AppUnionClickListener(this));
+		}
 	}
 
 	@Override

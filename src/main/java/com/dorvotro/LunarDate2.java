@@ -22,6 +22,11 @@ class LunarDate2 {
     public int year;
     public int month;
     public int day;
+    // Time of day, and whether year, month and day are lunar: RemindInfo's load methods fill
+    // them for RemindActivity.
+    public int hour;
+    public int minute;
+    public boolean leap;
 
     @Override
     public String toString() {

@@ -37,12 +37,11 @@ final class MoveFolderItemClickListener implements
             owner.refreshList(AppState.selectedIndex);
         } else if (owner.moveOperateType == MoveOperateType.MoveOprateType_SelectSingle
                 && owner.moveTargetFolder != Note.statusUnset.intValue()) {
-            // Single move: startHour names the moved item, startMinute its new folder, and endHour
-            // is set to alarmOn.
+            // Single move: startHour names the moved item and startMinute its new folder; endHour
+            // stays unset, so the item keeps its kind.
             Note entry = new Note();
             entry.startMinute = (int) destFolderId;
             entry.startHour = owner.moveTargetFolder;
-            entry.endHour = Note.alarmOn;
 
             owner.dbHelper.updateNote(entry);
             owner.hasChanges = true;

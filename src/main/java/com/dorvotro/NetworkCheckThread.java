@@ -11,9 +11,9 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.dorvotro.oauth.OAuthConfig;
+import com.dorvotro.weibo.OAuthConfig;
 import com.dorvotro.oauth.OAuthHelper;
-import com.dorvotro.oauth.ServerException;
+import com.dorvotro.weibo.ServerException;
 import com.dorvotro.db.UserStatus;
 
 final class NetworkCheckThread extends Thread implements OnDismissListener{

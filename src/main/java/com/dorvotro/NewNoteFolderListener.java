@@ -27,9 +27,10 @@ final class NewNoteFolderListener implements DialogInterface.OnClickListener {
 			note.title = value;
 			activity.calendar = Calendar.getInstance();
 			note.remindTime = activity.calendar.getTimeInMillis();
-			// The new note stores the current folder id in startHour and the current time in
+			// The new folder stores the current folder id in startMinute and the current time in
 			// remindTime.
-			note.startHour = activity.currentFolderId;
+			note.startMinute = activity.currentFolderId;
+			note.endHour = Note.alarmNone;
 			activity.noteDatabase.insertNote(note);
 			String uuid = null;
 			// The uuid queued for upload comes from the first row of this query. It stays null

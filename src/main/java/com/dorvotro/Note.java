@@ -31,6 +31,12 @@ public final class Note {
     public static final Integer levelUnset = -1;
     public static final Integer levelNone = 0;
     public static final Integer levelOn = 1;
+    /** 新建笔记的类型(isencode): 不加锁 */
+    public static final Integer defaultType = typeOn;
+    public static final Integer ringDefault = 1;
+    public static final Integer vibrateDefault = 1;
+    public static final Integer defaultHour = 9;
+    public static final Integer defaultMinute = 30;
     Integer startHour;
     Integer startMinute;
     Integer endHour;
@@ -51,6 +57,8 @@ public final class Note {
     String extra;
     Byte[] weekStates;
     String ringtone;
+    Integer defaultSound = -1;
+    Integer ringFlag = -1;
 
     Note() {
         this.startHour = -1;

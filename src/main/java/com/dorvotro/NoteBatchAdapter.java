@@ -54,6 +54,16 @@ public final class NoteBatchAdapter extends ArrayAdapter
 	{
 		NoteCursorReader.readNoteList(cursor, items);
 	}
+
+	public final void reload()
+	{
+		// Re-runs the cursor query, then clears the list so rows are not added twice.
+		cursor.deactivate();
+		cursor.requery();
+
+		items.clear();
+		NoteCursorReader.readNoteList(cursor, items);
+	}
 	
 	public final void sort(SortType sortType) 
 	{

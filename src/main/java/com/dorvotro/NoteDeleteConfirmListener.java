@@ -14,7 +14,7 @@ final class NoteDeleteConfirmListener implements DialogInterface.OnClickListener
 	{
 		// Removes the row saved by the long click, then notifies the adapter so the list redraws
 		// without it.
-		this.owner.activity.itemAdapter.removeItem(this.owner.activity.deletePosition);
+		this.owner.activity.itemAdapter.removeAt(this.owner.activity.deletePosition);
 		this.owner.activity.itemAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
+import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,17 @@ final class NoteListManager implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     public static int NO_FOLDER_ID = -3;
     public static String EXTRA_INIT_LIST_DBID = "com.main.ExtraData_initListItemDBID";
+    /** Context-menu item ids of the per-item actions; the list screens add theirs from MENU_SCREEN. */
+    static final int MENU_DELETE = 1;
+    static final int MENU_MOVE = 2;
+    static final int MENU_DESKTOP = 3;
+    static final int MENU_CANCEL_DESKTOP = 4;
+    static final int MENU_UPLOAD = 5;
+    static final int MENU_SHARE_SMS = 6;
+    static final int MENU_SHARE_MAIL = 7;
+    static final int MENU_SHARE_WEIBO = 8;
+    static final int MENU_SHARE_OTHER = 9;
+    static final int MENU_SCREEN = 20;
     /**
      * Passing rootId to refreshList scrolls to the first row instead of searching for a matching
      * item.
@@ -259,7 +271,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void uploadNote(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            int accountId = AppState.getAccountConfig().getActiveAccountId();
+            int accountId = AppState.getSettingsStore().getSinaMainId();
             // An active account id equal to AppState.selectedIndex means nobody is logged in, so
             // the user is sent to UserManager instead.
             if (accountId == AppState.selectedIndex) {
@@ -411,7 +423,7 @@ final class NoteListManager implements View.OnClickListener,
             adapter = new NoteListAdapter(activity, cursor, items);
 
             adapter.refresh();
-            if (listConfig.keyword != "") {
+            if (!listConfig.keyword.equals("")) {
                 adapter.setFilter(listConfig.keyword);
             }
             adapter.sort(listConfig.sortType);
@@ -430,7 +442,7 @@ final class NoteListManager implements View.OnClickListener,
                 adapter.setClickEnabled(true);
             }
             adapter.reload();
-            if (listConfig.keyword != "") {
+            if (!listConfig.keyword.equals("")) {
                 adapter.setFilter(listConfig.keyword);
             }
             adapter.sort(listConfig.sortType);
@@ -508,7 +520,7 @@ final class NoteListManager implements View.OnClickListener,
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // In a selection mode a tap toggles the row's checkbox, and only when it is visible.
         if (deleteMode || moveState == MoveInState.MoveIn_SelectMoveItem) {
-            CheckBox checkbox = (CheckBox) view.findViewById(R.id.CheckBox);
+            CheckBox checkbox = (CheckBox) view.findViewById(R.id.checked);
             if (checkbox != null
                     && checkbox.getVisibility() == View.VISIBLE) {
                 checkbox.performClick();
@@ -568,6 +580,72 @@ final class NoteListManager implements View.OnClickListener,
         }
     }
 
+    /**
+     * Fills a row's context menu with the per-item actions that suit it. Folders offer no move,
+     * and a locked folder, like in delete mode, no delete.
+     */
+    public final void buildContextMenu(ContextMenu menu, int pos) {
+        SyncSession item = getNoteItem(pos);
+        menu.setHeaderTitle(item.data.title);
+        if (!isItemSelected(pos) || !isItemChecked(pos)) {
+            menu.add(0, MENU_DELETE, 0, "删除");
+        }
+        if (!isItemSelected(pos)) {
+            menu.add(0, MENU_MOVE, 0, "移动");
+            if (isOnDesktop(pos)) {
+                menu.add(0, MENU_CANCEL_DESKTOP, 0, "取消桌面显示");
+            } else {
+                menu.add(0, MENU_DESKTOP, 0, "显示到桌面");
+            }
+        }
+        menu.add(0, MENU_UPLOAD, 0, "上传");
+        if (!isItemSelected(pos)) {
+            menu.add(0, MENU_SHARE_SMS, 0, "短信分享");
+            menu.add(0, MENU_SHARE_MAIL, 0, "邮件分享");
+            menu.add(0, MENU_SHARE_WEIBO, 0, "分享到微博");
+            menu.add(0, MENU_SHARE_OTHER, 0, "其他分享");
+        }
+    }
+
+    /**
+     * Runs the context-menu action with the given item id on the row at pos; false when the id
+     * is not one of buildContextMenu's.
+     */
+    public final boolean runContextItem(int itemId, int pos) {
+        switch (itemId) {
+            case MENU_DELETE:
+                confirmDelete(pos);
+                break;
+            case MENU_MOVE:
+                startMoveSingle(pos);
+                break;
+            case MENU_DESKTOP:
+                setAsDesktop(pos);
+                break;
+            case MENU_CANCEL_DESKTOP:
+                cancelDesktop(pos);
+                break;
+            case MENU_UPLOAD:
+                uploadNote(pos);
+                break;
+            case MENU_SHARE_SMS:
+                shareNote(pos);
+                break;
+            case MENU_SHARE_MAIL:
+                shareNoteWithFile(pos);
+                break;
+            case MENU_SHARE_WEIBO:
+                sendNote(pos);
+                break;
+            case MENU_SHARE_OTHER:
+                shareNoteOther(pos);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
     private void showFolderPickerDialog() {
         AlertDialog.OnClickListener cancelListener = new MoveCancelListener(this);
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -582,7 +660,7 @@ final class NoteListManager implements View.OnClickListener,
             folderTextView.setText("根目录");
             folderTextView.setPadding(2, 0, 0, 0);
             folderTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            folderTextView.setHeight(AppState.headerHeight);
+            folderTextView.setHeight(AppState.listItemHeight);
             folderTextView.setTextColor(0xffffffff);
             folderTextView.getPaint().setFakeBoldText(true);
             listView.addHeaderView(folderTextView);
@@ -606,6 +684,7 @@ final class NoteListManager implements View.OnClickListener,
             }
         }
         listView.setOnItemClickListener(new MoveFolderItemClickListener(this));
+        folderDialog.setOnCancelListener(new MoveCancelListener(this));
         folderDialog.show();
     }
 
@@ -626,7 +705,9 @@ final class NoteListManager implements View.OnClickListener,
                     if (session.data.title == null || session.data.title.equals("")) {
                         if (DocumentCache.contains(session.data.extra)) {
                             titles.add(DocumentCache
-                                    .getOrCreate(session.data.extra).getText());
+                                    .getOrCreate(session.data.extra).toSpannable());
+                        } else {
+                            titles.add("");
                         }
                     } else {
                         titles.add(session.data.title);
@@ -650,6 +731,7 @@ final class NoteListManager implements View.OnClickListener,
         AlertDialog.OnClickListener okListener = new DesktopSetListener(this);
         AlertDialog.OnClickListener dlChoiceListener = new DesktopChoiceListener(
                 this);
+        desktopPosition = RemindFilter.UNSET;
         // Item 0 is pre-checked, but desktopPosition is set only by an actual choice;
         // DesktopSetListener treats UNSET as slot 0.
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(

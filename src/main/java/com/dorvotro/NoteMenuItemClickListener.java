@@ -19,7 +19,7 @@ final class NoteMenuItemClickListener implements AdapterView.OnItemClickListener
 		if (which == 0) {
 			ShareHelper.share(this.activity, text, this.activity.itemAdapter);
 		} else if (which == 1) {
-			ShareHelper.showShareDialog(this.activity, text, this.activity.currentRecording, this.activity.itemAdapter);
+			ShareHelper.shareByEmail(this.activity, text, this.activity.voiceFile, this.activity.itemAdapter);
 		} else if (which == 2) {
 			ShareHelper.shareToWeibo(this.activity, text, this.activity.itemAdapter);
 		} else if (which == 3) {

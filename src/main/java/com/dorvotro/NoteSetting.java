@@ -236,6 +236,9 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
     			startActivity(intent_vipmanager);
     			
     			break;
+    		case(R.id.settingsingle_single):
+    			startActivity(new Intent(this,VipInstruction.class));
+    			break;
     		case(R.id.setting_about):
     			startActivity(new Intent(this,AboutDorvoTro.class));
     			break;
@@ -266,7 +269,7 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
 	    		pDialog.setOnDismissListener(exptask);
 	    		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    		pDialog.setMessage("导出中，请等待");
-	    		pDialog.setButton("取消", new ConfirmOK(NoteSetting.this));  
+	    		pDialog.setButton("取消", new NoteSettingClickListener(NoteSetting.this));  
 	    		pDialog.setIndeterminate(false);
 	    		pDialog.show(); 
 	    		// The export thread starts only after the spinner is on screen.
@@ -318,37 +321,37 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
 		
 		accountHelper = AppState.getNoteDbHelper(this);
 		
-		// Each helper receives this activity through setup. These calls run after setContentView,
+		// Each helper receives this activity through attachView or bind. These calls run after setContentView,
 		// so any view lookups they make see the inflated layout.
 		folderManager = new DbStoreLocationSetting();
-		folderManager.setup(this);
+		folderManager.attachView(this);
 		
 		autoBackupPanel = new SettingAutoBackup();
 		autoBackupPanel.setup((Activity)this);
 		
 		skinSettingPanel = new RemindHandlingSetting();
-		skinSettingPanel.setup(this);
+		skinSettingPanel.attachView(this);
 		
 		syncPanel = new RingerModeSetting(); 
-		syncPanel.setup(this);
+		syncPanel.attachView(this);
 		
 		autoSyncController = new AutoSyncSetting();
-		autoSyncController.setup(this);  //将此时的this作为Activity活动，传递给自动同步数据的Setting
+		autoSyncController.attachView(this);  //将此时的this作为Activity活动，传递给自动同步数据的Setting
 		
 		aboutPanel = new AutoMakeSettingHelper(); 
-		aboutPanel.setup(this);
+		aboutPanel.bind(this);
 		
 		quickAccessPanel = new NotifyBarSetting();
-		quickAccessPanel.setup(this);
+		quickAccessPanel.attachView(this);
 		
 		notificationHelper = new TouchWordSeparatedTimeSetting(); 
-		notificationHelper.setup(this);
+		notificationHelper.bind(this);
 		
 		noteBackupPanel = new NoteSortSetting();
-		noteBackupPanel.setup(this);
+		noteBackupPanel.attachView(this);
 		
 		featureFlags = new EditToolbarSetting();
-		featureFlags.setup(this);
+		featureFlags.attachView(this);
      //-----------------------------------------------------------------------
 		
 		m_viewsForSkin = new SyncCache();
@@ -363,22 +366,22 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
         m_viewsForSkin.cache.put(singleButton, Colors.createPlainView("setting_btn_single"));
     	// Rows within a group run top, middle, then bottom. A row added to a group needs the
     	// resource for its position.
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_syncmgr), Colors.createPlainView("setting_btn_top"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.auto_sync_button), Colors.createPlainView("setting_btn_top"));
     	m_viewsForSkin.cache.put(findViewById(R.id.setting_alarm), Colors.createPlainView("setting_btn_middle"));
     	m_viewsForSkin.cache.put(findViewById(R.id.setting_exportdb), Colors.createPlainView("setting_btn_middle"));
     	m_viewsForSkin.cache.put(findViewById(R.id.setting_skin_view), Colors.createPlainView("setting_btn_bottom"));
     	
     	
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_backupfolder), Colors.createPlainView("setting_btn_top"));
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_autobackup), Colors.createPlainView("setting_btn_middle"));
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_rawData), Colors.createPlainView("setting_btn_middle"));
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_changelog), Colors.createPlainView("setting_btn_bottom"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.sort_button), Colors.createPlainView("setting_btn_top"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.edit_toolbar_button), Colors.createPlainView("setting_btn_middle"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.notify_bar_button), Colors.createPlainView("setting_btn_middle"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.db_store_button), Colors.createPlainView("setting_btn_bottom"));
 
     	
     	
     	// 设置两个title的背景色。
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_titlename), Colors.createPlainView("setting_btn_top"));
-    	m_viewsForSkin.cache.put(findViewById(R.id.setting_autoUpdate), Colors.createPlainView("setting_btn_bottom"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.btn_setting_automakeword), Colors.createPlainView("setting_btn_top"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.TOUCH_WORD_SEPARATED_TIME_SETTING), Colors.createPlainView("setting_btn_bottom"));
     	
     	m_viewsForSkin.cache.put(findViewById(2131230973), Colors.createPlainView("setting_btn_top"));
     	m_viewsForSkin.cache.put(findViewById(2131230974), Colors.createPlainView("setting_btn_bottom"));

@@ -91,7 +91,7 @@ final class NoteSortSetting implements View.OnClickListener
 		case (R.id.sort_button):
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle("请选择生成方式");
+			builder.setTitle("请选择排序方式");
 			builder.setNegativeButton("取消", new NoteSortCancelListener(this));
 			// Preselects the current type. The order of sortTypeNames must match the NoteSortType
 			// ordinals.

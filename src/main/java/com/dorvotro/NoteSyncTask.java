@@ -143,7 +143,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 						long reminderTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
 						Calendar reminderTime_curCal = Calendar.getInstance();
 						reminderTime_curCal.setTimeInMillis(System.currentTimeMillis());
-						if (reminderTime_curCal.getTimeInMillis() < reminderTime) {
+						if (reminderTime_curCal.getTimeInMillis() > reminderTime) {
 							srcNote2.priority = Note.vibrateNone;
 						}
 					}
@@ -205,7 +205,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 			RemindOperator.getInstance(context);
 			long moment = RemindOperator.loadFromCursor(cursor, rft);
 			if(AppState.rightIndex != moment){
-				reminderTime = rft.nextTriggerTime(null);
+				reminderTime = rft.computeNextRemindTime(null);
 				if(AppState.rightIndex != reminderTime){
 					AlarmManager am2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent intent2 = new Intent(context, AlarmReceiver.class);
@@ -220,7 +220,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 			RemindOperator.getInstance(context);
 			long moment2 = RemindOperator.loadFromCursor(cursor, rft2);
 			if(AppState.rightIndex != moment2){
-			    reminderTime = rft2.nextTriggerTime(null);
+			    reminderTime = rft2.computeNextRemindTime(null);
 			    if(AppState.rightIndex != reminderTime){
 				    AlarmManager am3 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent intent3 = new Intent(context, AlarmReceiver.class);
@@ -235,7 +235,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 			RemindOperator.getInstance(context);
 			long moment3 = RemindOperator.loadFromCursor(cursor, rft3);
 			if(AppState.rightIndex != moment3){
-			    reminderTime = rft3.nextTriggerTime(null);
+			    reminderTime = rft3.computeNextRemindTime(null);
 			    if(AppState.rightIndex != reminderTime){
 				    AlarmManager am4 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent intent4 = new Intent(context, AlarmReceiver.class);

@@ -22,7 +22,7 @@ final class NoteViewHelper
         CharSequence summary = "";
         if (item.title == null || item.title.equals("")) {
             if (DocumentCache.contains(item.extra)) {
-                summary = DocumentCache.getOrCreate(item.extra).getSummary();
+                summary = DocumentCache.getOrCreate(item.extra).toSpannable();
                 titleView.setText(summary);
             } else {
                 titleView.setText("");

@@ -63,8 +63,8 @@ public final class NoteWidgetHelper {
     }
     
     /**
-     * When several widget sizes are placed, 4x2 wins over 4x4, which wins over 4x3. With no
-     * widgets the count is 0.
+     * When several widget sizes are placed, the largest count wins, so every slot of the largest
+     * widget can be used. With no widgets the count is 0.
      */
     public static int getWidgetCount(Context context) {
     	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -79,7 +79,7 @@ public final class NoteWidgetHelper {
     	}
     	int[] ids3 = appWidgetManager.getAppWidgetIds(NoteWidget_4x2.componentName);
     	if (ids3.length > 0) {
-    		count = NoteWidgetUpdater.getItemCount("NoteWidget_4x2");
+    		count = Math.max(count, NoteWidgetUpdater.getItemCount("NoteWidget_4x2"));
     	}
 		return count;
     }
@@ -114,10 +114,10 @@ public final class NoteWidgetHelper {
     		cursor.close();
     	}
     	// Sorted before trimming, so the recent cache keeps the first maxCount entries in
-    	// NoteTimeComparator order.
-    	Collections.sort(noteIndices, new NoteTimeComparator());
+    	// ItemSortComparator order, the order of the widgets' remind rows.
+    	Collections.sort(noteIndices, new ItemSortComparator());
     	
-    	// Same size priority as getWidgetCount. With no widgets, maxCount is 0 and the recent list
+    	// The largest count wins, as in getWidgetCount. With no widgets, maxCount is 0 and the recent list
     	// stays empty.
     	int maxCount = 0;
     	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -131,7 +131,7 @@ public final class NoteWidgetHelper {
     	}
     	int[] ids3 = appWidgetManager.getAppWidgetIds(NoteWidget_4x2.componentName);
     	if (ids3.length > 0) {
-    		maxCount = NoteWidgetUpdater.getRemindCount("NoteWidget_4x2");
+    		maxCount = Math.max(maxCount, NoteWidgetUpdater.getRemindCount("NoteWidget_4x2"));
     	}
         cacheRecentNotes(noteIndices, maxCount);
         

@@ -134,19 +134,19 @@ public final class NoteWidgetUpdater
 		}
 		else if (type == ViewType.ViewType_RemindDetail)
 		{
-			// Detail slots return the same ids as the remind layout slots.
+			// Detail slots return the text views inside the remind layout slots.
 			switch (index)
 			{
 			case 0:
-				result = R.id.linearLayout1;
+				result = R.id.remind_detail;
 				break;
 
 			case 1:
-				result = R.id.linearLayout2;
+				result = R.id.remind_detail1;
 				break;
 
 			case 2:
-				result = R.id.linearLayout3;
+				result = R.id.remind_detail2;
 				break;
 			}
 		}
@@ -211,7 +211,7 @@ public final class NoteWidgetUpdater
 	/**
 	 * Draws a note's cached document into an off-screen bitmap a third of the screen wide and a
 	 * quarter of it high. For example, a 720x1280 screen gives 240x320. Callers check
-	 * DocumentCache.hasDocument first.
+	 * DocumentCache.contains first.
 	 */
 	private static Bitmap renderNoteBitmap(Context context, String mediaKey)
 	{
@@ -224,7 +224,7 @@ public final class NoteWidgetUpdater
 		int width = metrics.widthPixels/3;
 		int height = metrics.heightPixels/4;
 		newContent.setLayoutParams(new ViewGroup.LayoutParams(width, height)); 
-		newContent.setText(DocumentCache.getDocument(mediaKey).getText());
+		newContent.setText(DocumentCache.getOrCreate(mediaKey).toSpannable());
 		// The view is never attached to a window, so layout has to be called by hand before the
 		// drawing cache can hold anything.
 		newContent.layout(0, 0, width, height);
@@ -335,13 +335,13 @@ public final class NoteWidgetUpdater
 			ArrayList<Note> memos = new ArrayList<Note>();
 			for (int i = 0; i < notes.size(); ++i)
 			{
-				Cursor cursor = accountHelper.queryNote(notes.get(i).noteId);
+				Cursor cursor = accountHelper.queryByUuid(notes.get(i).name);
 				if (cursor == null) continue;
 				if (cursor.getCount() <= 0)
 				{
 					// Drops widget rows whose note no longer exists. The i-- makes the next pass
 					// read the entry that slid into this index.
-					widgetDb.deleteByIndexNo(notes.get(i).noteId, false);
+					widgetDb.deleteByIndexNo(notes.get(i).name, false);
 					notes.remove(i--);
 				}
 				else 
@@ -361,7 +361,7 @@ public final class NoteWidgetUpdater
 			for (int i = 0, j = 0; i < count; ++i)
 			{
 				int resId = 0;
-				if (j < memos.size() && i == notes.get(j).position)
+				if (j < memos.size() && i == notes.get(j).endId)
 				{
 					Note note = memos.get(j++);
 					int textViewId = getViewResId(ViewType.ViewType_MemoButton, i);
@@ -374,9 +374,9 @@ public final class NoteWidgetUpdater
 						views.setTextViewText(textViewId, note.title);
 						views.setImageViewResource(imgResId, -1);
 					}
-					else if (DocumentCache.hasDocument(note.mediaKey))
+					else if (DocumentCache.contains(note.extra))
 					{
-						views.setImageViewBitmap(imgResId, renderNoteBitmap(context, note.mediaKey));
+						views.setImageViewBitmap(imgResId, renderNoteBitmap(context, note.extra));
 						views.setTextViewText(textViewId, "");
 					}
 					else
@@ -387,7 +387,7 @@ public final class NoteWidgetUpdater
 					
 					Intent intent = new Intent(context, NoteWithYourMind.class); 
 					intent.putExtra(NoteWithYourMind.EXTRA_OPERATION_KIND, NoteOperation.OperationNoteKind_Edit);
-					intent.putExtra(NoteWithYourMind.EXTRA_NOTE_ID, note.id);
+					intent.putExtra(NoteWithYourMind.EXTRA_NOTE_ID, note.startHour);
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, 10+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					views.setOnClickPendingIntent(textViewId, pendingIntent); 
 
@@ -408,7 +408,7 @@ public final class NoteWidgetUpdater
 					}
 					intent = new Intent(context, WidgetBroadcastReceiver.class);
 					intent.setAction(action);
-					intent.putExtra(WidgetBroadcastReceiver.ACTION_MEDIA_EXTRA_KEY, note.mediaKey);
+					intent.putExtra(WidgetBroadcastReceiver.ACTION_MEDIA_EXTRA_KEY, note.extra);
 					pendingIntent = PendingIntent.getBroadcast(context, 20+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					views.setOnClickPendingIntent(resId, pendingIntent); 
 					continue;
@@ -484,7 +484,7 @@ public final class NoteWidgetUpdater
 				int resId = getViewResId(ViewType.ViewType_Remindlayout, i);
 				Intent intent = new Intent(context, NoteWithYourMind.class); 
 				intent.putExtra(NoteWithYourMind.EXTRA_OPERATION_KIND, NoteOperation.OperationNoteKind_Edit);
-				intent.putExtra(NoteWithYourMind.EXTRA_NOTE_ID, memo.data.id);
+				intent.putExtra(NoteWithYourMind.EXTRA_NOTE_ID, memo.data.startHour);
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 40+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(resId, pendingIntent); 
 
@@ -495,9 +495,9 @@ public final class NoteWidgetUpdater
 					views.setImageViewResource(imgResId, -1);
 					views.setTextViewText(resId, memo.data.title);
 				}
-				else if (DocumentCache.hasDocument(memo.data.mediaKey))
+				else if (DocumentCache.contains(memo.data.extra))
 				{
-					Bitmap bmp = renderNoteBitmap(context, memo.data.mediaKey);
+					Bitmap bmp = renderNoteBitmap(context, memo.data.extra);
 					views.setImageViewBitmap(imgResId, bmp);
 					views.setTextViewText(resId, " ");
 				}
@@ -509,7 +509,7 @@ public final class NoteWidgetUpdater
 				
 				resId = getViewResId(ViewType.ViewType_RemindTime, i);
 				RemindInfo remind = new RemindInfo(AppState.unsetValue2);
-				remindOperator.loadRemind(context, memo.data.id.intValue(), remind);
+				remindOperator.loadRemind(context, memo.data.startHour.intValue(), remind);
 				String timeRemain = remind.formatRemainTime(memo.data);
 				views.setTextViewText(resId, timeRemain);
 			}

@@ -25,9 +25,9 @@ final class PlayProgressThread extends Thread
 	{
 		this.setPriority(MIN_PRIORITY);
 		int n = 0;
-		// Counts whole seconds from 0 up to voiceDuration. For example, duration 3 posts 265 for
+		// Counts whole seconds from 0 up to totalDuration. For example, duration 3 posts 265 for
 		// 0, 1 and 2, then 264 at 3.
-		while (n < this.mind.voiceDuration + 1)
+		while (n < this.mind.totalDuration + 1)
 		{
 			if (this.stopped)
 			{
@@ -37,9 +37,9 @@ final class PlayProgressThread extends Thread
 			msg.arg1 = n;
 			// Also ends early, reporting the full duration, once the player stops while not
 			// paused.
-			if (n == this.mind.voiceDuration || (!this.mind.mediaPlayer.isPlaying() && !this.mind.paused))
+			if (n == this.mind.totalDuration || (!this.mind.mediaPlayer.isPlaying() && !this.mind.paused))
 			{
-				msg.arg1 = this.mind.voiceDuration;
+				msg.arg1 = this.mind.totalDuration;
 				msg.what = 264;
 				this.mind.handler.sendMessage(msg);
 				break;

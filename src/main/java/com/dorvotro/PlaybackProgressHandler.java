@@ -20,10 +20,9 @@ final class PlaybackProgressHandler extends Handler
 	{
 		switch (message.what) {
 			case 264:
-				Thread.currentThread().interrupt();
 				this.activity.playStopButton.performClick();
 				// Resets the display to zero over the total duration.
-				if (this.activity.currentRecording == null || !this.activity.isRecording) {
+				if (this.activity.voiceFile == null || !this.activity.isRecording) {
 					this.activity.progressBar.setProgress(0);
 					TextView playback = this.activity.timeText;
 					Object[] arrayOfObj = new Object[6];

@@ -62,13 +62,13 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 			ListView recycleMemosList = (ListView) this.findViewById(R.id.recycle_manager_list);
 			recycleMemosList.setAdapter(this.recycleAdapter);
 			recycleMemosList.setOnItemClickListener(this);
-			// Closed once the adapter is attached. Nothing may read this cursor afterwards.
-			c.close();
+			// Managed, not closed: access$200 requeries it after a clear or a restore.
+			startManagingCursor(c);
 		}
 	}
 	
 	// 恢复选中的笔记
-	static void restoreSelected(RecycleManager manager, long id){
+	static void access$100(RecycleManager manager, long id){
 		ArrayList selectedMemos = new ArrayList();
 		manager.recycleAdapter.collectSelected(selectedMemos);
 		AppState.getNoteDbHelper(manager).restoreNotes(selectedMemos, (int) id);
@@ -77,7 +77,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 	/**
 	 * reload must come before notifyDataSetChanged so the redraw sees the new rows.
 	 */
-	static void refreshAdapter(NoteBatchAdapter adapter){
+	static void access$200(NoteBatchAdapter adapter){
 		adapter.reload();
 		adapter.notifyDataSetChanged();
 	}
@@ -172,9 +172,6 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
     		// one.
     		startManagingCursor(folders);
     		
-    		// The dialog appears only when at least one folder row exists; otherwise the tap has
-    		// no visible effect.
-    		if(folders.getCount() > 0){
 	    		if(folders != null){
 	    			// Shows the "detail" column of each folder in android.R.id.text1.
 	    			SimpleCursorAdapter simpleportinstagram = new SimpleCursorAdapter(RecycleManager.this, android.R.layout.simple_list_item_1, folders, new String[]{"detail"}, new int[]{android.R.id.text1});
@@ -182,7 +179,6 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 					folderList.setOnItemClickListener(new RecycleItemClickListener(this));
 					folderDialog.show();
 	    		}
-    		}
     		
     		break;
     	}
@@ -198,7 +194,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 		
 		// A tap anywhere on the row toggles its checkbox through performClick, so the checkbox's
 		// own listener runs. Missing or hidden checkboxes are left alone.
-		CheckBox cb = (CheckBox)view.findViewById(R.id.note_list_item_check_box);
+		CheckBox cb = (CheckBox)view.findViewById(R.id.checked);
 		if(cb != null){
 			if(cb.getVisibility() == View.VISIBLE){
 				cb.performClick();
@@ -221,9 +217,11 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 		
 		TextView title = (TextView) findViewById(R.id.note_top_bar_title);
 		title.setText("回收站");
+		mTitleLayout_text = title;
 		
 		ImageButton backButton = (ImageButton) findViewById(R.id.note_top_bar_left_button);
 		backButton.setOnClickListener(this);
+		mTitleLayout_back = backButton;
 			
 		Button clearButton = (Button) findViewById(R.id.recycle_manager_delete);
 		clearButton.setOnClickListener(this);

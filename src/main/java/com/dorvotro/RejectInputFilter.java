@@ -7,7 +7,7 @@ final class RejectInputFilter implements InputFilter{
 	
 	final UserManager userManager;
 	
-	private RejectInputFilter(UserManager userManager) {
+	RejectInputFilter(UserManager userManager) {
 		this.userManager = userManager;
 	}
 

@@ -167,24 +167,24 @@ public class RemindActivity
 		int day2 = dayOfMonthWheel.d() + 1;
 		int cdDays = countdownDaysWheel.d();
 		int cdMinutes = countdownMinutesWheel.d();
-		remindInfo.mode = currentMode;
+		remindInfo.type = currentMode;
 		if(currentMode == AppState.typeOne || (AppState.selectedCount != hour && AppState.selectedCount != minute )){
-			if (remindInfo.mode == AppState.typeTwo) {
+			if (remindInfo.type == AppState.typeTwo) {
 				SortPreferenceSaver.onEvent(this, "remind_weekly");
 				remindInfo.setWeekly(hour, minute, weekdayFlags);
-			} else if (remindInfo.mode == AppState.typeOne) {
+			} else if (remindInfo.type == AppState.typeOne) {
 				SortPreferenceSaver.onEvent(this, "remind_countdown");
 				remindInfo.setCountdown(cdDays, cdMinutes);
-			} else if (remindInfo.mode == AppState.typeThree) {
+			} else if (remindInfo.type == AppState.typeThree) {
 				SortPreferenceSaver.onEvent(this, "remind_once");
 				remindInfo.setOnce(hour, minute, year, month, day, lunarMode);
-			} else if (remindInfo.mode == AppState.typeFour) {
+			} else if (remindInfo.type == AppState.typeFour) {
 				remindInfo.setMonthly(hour, minute, (byte) day2);
-			} else if (remindInfo.mode == AppState.typeFive) {
+			} else if (remindInfo.type == AppState.typeFive) {
 				remindInfo.setYearly(hour, minute, (byte) month, (byte) day,
 						lunarMode);
 			} else {
-				remindInfo.mode = AppState.typeThree;
+				remindInfo.type = AppState.typeThree;
 				Calendar startDate = Calendar.getInstance();
 				startDate.setTimeInMillis(System.currentTimeMillis());
 				remindInfo.setOnce(hour, minute, startDate.get(Calendar.YEAR),
@@ -193,8 +193,8 @@ public class RemindActivity
 			}
 			if (valid) {
 				if (remindInfo.isValid()) {
-					remindInfo.vibrate = Note.vibrateOn;
-					remindInfo.sound = Note.soundNone;
+					remindInfo.remindable = Note.vibrateOn;
+					remindInfo.isRemind = Note.soundNone;
 					Intent intent = new Intent(RemindActivity.this, NoteWithYourMind.class);
 					intent.putExtra(NoteWithYourMind.EXTRA_REMIND_INFO, remindInfo);
 					setResult(Activity.RESULT_OK, intent);
@@ -206,8 +206,8 @@ public class RemindActivity
 					toast.show();
 				}
 			} else {
-				remindInfo.vibrate = Note.vibrateNone;
-				remindInfo.sound = Note.soundNone;
+				remindInfo.remindable = Note.vibrateNone;
+				remindInfo.isRemind = Note.soundNone;
 				Intent intent = new Intent(RemindActivity.this, NoteWithYourMind.class);
 				intent.putExtra(NoteWithYourMind.EXTRA_REMIND_INFO, remindInfo);
 				setResult(Activity.RESULT_OK, intent);
@@ -454,6 +454,10 @@ public class RemindActivity
 	final void updateDayWheel(WheelView yearWheel, WheelView monthWheel,
 			WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
+		// Day 1 while year and month are set, so that today's 29th to 31st cannot roll the
+		// calendar into the next month and give that month's length.
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, yearWheel.d() + 1970);
 		calendar.set(Calendar.MONTH, monthWheel.d());
 		int daysCount;
@@ -465,6 +469,7 @@ public class RemindActivity
 		} else {
 			daysCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, daysCount));
 		dayAdapter = new d(this, daysCount, calendar
 				.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.a(lunarMode);
@@ -760,11 +765,11 @@ public class RemindActivity
 			int remindHour = remindInfo.hour;
 			Note.defaultMinute.intValue();
 			int remindMinute = remindInfo.minute;
-			if (remindInfo.mode == AppState.typeOne) {
+			if (remindInfo.type == AppState.typeOne) {
 				showCountdownMode();
 				countdownDaysWheel.a(remindInfo.countdownValues[0].byteValue());
 				countdownMinutesWheel.a(remindInfo.countdownValues[1].byteValue());
-			} else if (remindInfo.mode == AppState.typeTwo) {
+			} else if (remindInfo.type == AppState.typeTwo) {
 				showWeeklyMode();
 				LunarDate temp = new LunarDate();
 				remindInfo.loadWeekly(temp, weekdayFlags);
@@ -785,7 +790,7 @@ public class RemindActivity
 				}
 				weekdayToggleAllButton.setText("全/反");
 				weekdayButtons[7].setBackgroundResource(R.drawable.frame_remind_button_selector_checked);
-			} else if (remindInfo.mode == AppState.typeThree) {
+			} else if (remindInfo.type == AppState.typeThree) {
 				showOnceMode();
 				LunarDate temp = new LunarDate();
 				remindInfo.loadOnce(temp);
@@ -808,7 +813,7 @@ public class RemindActivity
 					lunarMode = false;
 					refreshLunarWheels();
 				}
-			} else if (remindInfo.mode == AppState.typeFive) {
+			} else if (remindInfo.type == AppState.typeFive) {
 				// The year wheel is left at the current year; a yearly reminder only restores
 				// month, day and time.
 				showYearlyMode();
@@ -830,7 +835,7 @@ public class RemindActivity
 					lunarMode = false;
 					refreshLunarWheels();
 				}
-			} else if (remindInfo.mode == AppState.typeFour) {
+			} else if (remindInfo.type == AppState.typeFour) {
 				// Same order as in rebuildLayout: the stored time overwrites the 09:30 set by
 				// showMonthlyMode.
 				showMonthlyMode();

@@ -116,14 +116,14 @@ public final class RemindOperator {
 	}
 	
 	/**
-	 * Each session's data.referID is the note id, which is the request code the alarm was set
+	 * Each session's data.startHour is the note id, which is the request code the alarm was set
 	 * with.
 	 */
 	public static void cancelAlarms(Context ct, ArrayList<SyncSession> xmlNotes) {
 		AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);
 		for (int i = 0; i < xmlNotes.size(); ++i) {
 			Intent intent = new Intent(ct, AlarmReceiver.class);
-			int currentNoteId = xmlNotes.get(i).data.referID;
+			int currentNoteId = xmlNotes.get(i).data.startHour;
 			intent.putExtra(AppState.editNoteIdKey, currentNoteId);
 			PendingIntent result = PendingIntent.getBroadcast(ct, currentNoteId, intent, PendingIntent.FLAG_CANCEL_CURRENT);		
 			alarmMgr.cancel(result);			
@@ -421,7 +421,7 @@ public final class RemindOperator {
 			if ((AppState.typeOne == remind.type) || (AppState.typeThree == remind.type)) {
 				final Note entry = new Note();
 				entry.priority = Note.vibrateNone;
-				entry.referID = noteId;
+				entry.startHour = noteId;
 				dbHelper.updateRemind(entry);			
 				NoteWidgetHelper.notifyWidgetUpdate(context);
 				AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -42,12 +42,15 @@ public final class SelectableImageAdapter extends BaseAdapter {
         this.statusView = shareStatus;
 
         // Bitmaps are decoded once, up front. A position whose path does not resolve adds no
-        // bitmap.
+        // bitmap but a null, so positions stay aligned.
         int position = 0;
         for (; position < getCount(); position++) {
             String imagePath = getImagePath(position);
             if (imagePath != null) {
                 this.bitmaps.add(BitmapFactory.decodeFile(imagePath, this.decodeOptions));
+            }
+            else {
+                this.bitmaps.add(null);
             }
         }
         // Shows the no-selection text, since nothing is selected yet.

@@ -125,12 +125,12 @@ final class ShareHelper {
 	}
 
 	/**
-	 * A non-zero result from getWeiboClient sends the user to UserManager instead of posting.
+	 * A non-zero result from loadSinaAccount sends the user to UserManager instead of posting.
 	 */
 	public static void publishWeibo(Activity activity, String content, ArrayList<String> imgPathList) {
 
 		final String[] oauthKeys = new String[3];
-		short ret = AppState.getSettingsStore().getWeiboClient(oauthKeys);
+		short ret = AppState.getSettingsStore().loadSinaAccount(oauthKeys);
 		if (ret != 0){
 			Toast toast = Toast.makeText(activity,"请绑定新浪账号", Toast.LENGTH_SHORT);   
 			toast.setGravity(Gravity.CENTER,0,0);   
@@ -161,7 +161,7 @@ final class ShareHelper {
 
 	public static void shareToWeibo(Activity activity, String content, AttachmentImageAdapter imgAdapter) {
 		final String[] oauthKeys = new String[3];
-		short ret = AppState.getSettingsStore().getWeiboClient(oauthKeys);
+		short ret = AppState.getSettingsStore().loadSinaAccount(oauthKeys);
 		if (ret != 0){
 			Toast toast = Toast.makeText(activity,"请绑定新浪账号", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER,0,0);   

@@ -138,7 +138,7 @@ final class ShareWeiboThread extends Thread implements DialogInterface.OnDismiss
 						try
 						{
 							//从图片路径新建图片文件
-							File file = new File((String)this.images.get(i));
+							File file = new File(String.valueOf(this.images.get(i)));
 							
 							//如果图片文件不存在，直接发送文本内容
 							if(!file.exists())

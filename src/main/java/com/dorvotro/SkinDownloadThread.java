@@ -74,7 +74,7 @@ final class SkinDownloadThread extends Thread implements DialogInterface.OnDismi
 			SkinItem skin = (SkinItem)this.adapter.getItem(this.adapter.downloadPosition);
 			
 			//获得下载路径
-			String skinUrl = "https://download.example/" + skin.downloadPath;
+			String skinUrl = "https://download.example/" + skin.downloadUrl;
 			
 			//如果下载url不正确
 			if( skinUrl.equals("") )

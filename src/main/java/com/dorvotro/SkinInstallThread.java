@@ -14,7 +14,7 @@ final class SkinInstallThread extends Thread implements
 	final SkinListAdapter adapter;
 
 	// 构造
-	private SkinInstallThread(SkinListAdapter paramSkinListAdapter) {
+	SkinInstallThread(SkinListAdapter paramSkinListAdapter) {
 		adapter = paramSkinListAdapter;
 	}
 

@@ -221,6 +221,12 @@ public final class SkinListAdapter extends ArrayAdapter
 		}
 	}
 	
+	//关闭进度窗口, 由安装线程在结束时调用
+	void fileAuto()
+	{
+		this.progressDialog.cancel();
+	}
+	
 	//查找安装文件
 	public void searchInstallFile(int position)
 	{

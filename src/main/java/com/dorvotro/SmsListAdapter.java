@@ -95,7 +95,7 @@ final class SmsListAdapter extends ArrayAdapter
     */
    public final short loadMessages()
    {
-      if(cursor.moveToFirst())
+      if(cursor != null && cursor.moveToFirst())
       {
          items.clear();
          do

@@ -29,7 +29,7 @@ final class SmsLoadThread extends Thread implements DialogInterface.OnDismissLis
                 && null != this.cursor) {
             this.owner.startManagingCursor(this.cursor);
             ListView smsList = (ListView ) this.owner
-                    .findViewById (R.id.importsms_listview);
+                    .findViewById (R.id.sms_list);
             smsList.setAdapter (this.owner.smsAdapter);
             smsList.setOnItemClickListener (this.owner);
         }

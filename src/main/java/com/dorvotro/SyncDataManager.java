@@ -90,7 +90,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
      * 用服务器数据建立服务器tab的列表
      */
     static short showServerList(SyncDataManager manager) {
-        NoteListBinder binder = new NoteListBinder(manager);
+        NoteItemBinder binder = new NoteItemBinder(manager);
         manager.serverAdapter = null;
         manager.serverAdapter = new NoteBatchAdapter(manager, null, manager.serverList, binder);
         manager.serverAdapter.enableSelection();
@@ -124,12 +124,12 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
 
     }
 
-    static void deselectAndRefresh(NoteBatchAdapter adapter) {
+    static void refreshAdapter(NoteBatchAdapter adapter) {
         adapter.deselectAll();
         adapter.notifyDataSetChanged();
     }
 
-    static void removeSelectedAndRefresh(NoteBatchAdapter adapter) {
+    static void resetAdapter(NoteBatchAdapter adapter) {
         adapter.removeSelected();
         adapter.notifyDataSetChanged();
     }
@@ -139,15 +139,15 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
      */
     static short showLocalList(SyncDataManager manager) {
         int status = -32768;
-        Cursor cursor = AppState.getNoteDatabase(manager).queryLocalNotes();
+        Cursor cursor = AppState.getNoteDbHelper(manager).queryLocalNotes();
         if (cursor != null) {
             ArrayList localList = new ArrayList();
-            NoteListBinder binder = new NoteListBinder(manager);
+            NoteItemBinder binder = new NoteItemBinder(manager);
             manager.localAdapter = new NoteBatchAdapter(manager, cursor, localList, binder);
             manager.localAdapter.enableSelection();
             // Rows must be loaded from the cursor into localList before sorting, or the sort runs
             // on an empty list.
-            manager.localAdapter.loadCursor();
+            manager.localAdapter.refresh();
             manager.localAdapter.sort(SortType.SortType_LastModify);
             ListView localView = (ListView) manager.localTab.findViewById(R.id.sync_dif_list_view);
             localView.setAdapter(manager.localAdapter);
@@ -185,6 +185,14 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
             fetchServerData();
             break;
         }
+        case R.id.button_refresh:
+            // Reloads the list of the tab on show: the server's notes or the local ones.
+            if (tabHost.getCurrentTab() == 2) {
+                fetchServerData();
+            } else {
+                showLocalList(this);
+            }
+            break;
         case R.id.button_upload: {
             // Only rows ticked in the upload tab are sent. An empty selection shows a hint and
             // starts no thread.
@@ -360,7 +368,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int pos, long id) {
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_status);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checked);
         // Tapping a row toggles its checkbox only when the checkbox is shown, i.e. when the list
         // allows selection. performClick runs the checkbox's own click handling.
         if (checkBox != null && checkBox.getVisibility() == View.VISIBLE) {

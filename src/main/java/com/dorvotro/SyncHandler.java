@@ -19,13 +19,13 @@ final class SyncHandler extends Handler{
 		switch(msg.what)
 		{
 		case 264:
-			syncManager.refreshServerList();
+			SyncDataManager.showServerList(syncManager);
 			break;
 		case 265:
 			syncManager.refreshAdapter(syncManager.localAdapter);
 			break;
 		case 272:
-			syncManager.diffAdapter.setSortType(SortType.SortType_ForRootList_LMTime);
+			syncManager.diffAdapter.sort(SortType.SortType_ForRootList_LMTime);
 			syncManager.diffAdapter.notifyDataSetChanged();
 			break;
 		}

@@ -21,19 +21,19 @@ final class SyncResultAdapterBinder implements ItemViewBinder{
 		statusTextView.setVisibility(View.VISIBLE);
 		statusTextView.setTextColor(Colors.windowTextColor);
 		// unkonwn matches no branch, so the status view keeps its earlier text.
-		if(item.syncStatus==SyncResultListStatus.SyncResultListStatus_added)
+		if(item.resultStatus==SyncResultListStatus.SyncResultListStatus_added)
 		{
 			statusTextView.setText("已追加");
-		} else if(item.syncStatus==SyncResultListStatus.SyncResultListStatus_updated)
+		} else if(item.resultStatus==SyncResultListStatus.SyncResultListStatus_updated)
 		{
 			statusTextView.setText("已更新");
-		} else if(item.syncStatus==SyncResultListStatus.SyncResultListStatus_uploaded)
+		} else if(item.resultStatus==SyncResultListStatus.SyncResultListStatus_uploaded)
 		{
 			statusTextView.setText("已上传");
-		} else if(item.syncStatus==SyncResultListStatus.SyncResultListStatus_keeped)
+		} else if(item.resultStatus==SyncResultListStatus.SyncResultListStatus_keeped)
 		{
 			statusTextView.setText("保留本地");
-		} else if(item.syncStatus==SyncResultListStatus.SyncResultListStatus_recycle)
+		} else if(item.resultStatus==SyncResultListStatus.SyncResultListStatus_recycle)
 		{
 			statusTextView.setText("回收站");
 		}

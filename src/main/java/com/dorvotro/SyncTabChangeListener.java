@@ -35,7 +35,7 @@ final class SyncTabChangeListener implements OnTabChangeListener{
 			syncManager.deleteButton.setVisibility(View.GONE);
 			// Local data loads lazily the same way, keyed on localAdapter being null.
 			if(syncManager.localAdapter==null) {
-				syncManager.loadLocalData();
+				SyncDataManager.showLocalList(syncManager);
 			}
 		} else if(tabId.equals("sync_dif")) {
 			// Only the toolbar is hidden; the buttons keep whatever visibility the last tab set.

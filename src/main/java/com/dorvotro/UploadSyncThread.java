@@ -48,7 +48,7 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 	@Override
 	public final void run() {
 		NoteApiClient apiClient = new NoteApiClient();
-		int userId = syncManager.userSession.getUserId();
+		int userId = syncManager.userSession.getSinaMainId();
 		NoteXmlCodec xmlCodec = new NoteXmlCodec();
 		ArrayList notes = new ArrayList();
 		// Every later step runs only if this first push returns 0.
@@ -62,7 +62,7 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 			if(resultCode==0) {
 				// notes is reused, so it is emptied before each parse.
 				notes.clear();
-				xmlCodec.parseNotes(apiClient.state.content, notes);
+				xmlCodec.parseNotes(apiClient.state.retXml, notes);
 				List uploadNotes = new ArrayList();
 				List dnotes = new ArrayList();
 				ArrayList deletedRecs = new ArrayList();
@@ -83,7 +83,7 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 					String downLoadXml = xmlCodec.toXmlFiltered(dnotes, userId, false);
 					if(apiClient.getNoteRecs(downLoadXml)==0) {
 						notes.clear();
-						xmlCodec.parseNotes(apiClient.state.content, notes);
+						xmlCodec.parseNotes(apiClient.state.retXml, notes);
 						AppState.getNoteDbHelper(syncManager).saveServerNotes(notes, syncManager.diffList);
 						}
 				}

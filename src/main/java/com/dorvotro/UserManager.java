@@ -27,9 +27,9 @@ import com.dorvotro.db.UserDatabase;
 import com.dorvotro.db.UserOrigin;
 import com.dorvotro.db.UserStatus;
 import com.dorvotro.network.NoteApiClient;
-import com.dorvotro.oauth.OAuthConfig;
+import com.dorvotro.weibo.OAuthConfig;
 import com.dorvotro.oauth.OAuthHelper;
-import com.dorvotro.oauth.ServerException;
+import com.dorvotro.weibo.ServerException;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -65,27 +65,27 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
     /**
      * 注册或登录账号，出错信息放到errorMsg[0]，成功返回0
      */
-    static short registerOrLogin(UserManager manager, UserType userType, String account, String password,
+    static short submitAccountForm(UserManager manager, UserType userType, String account, String password,
             String[] errorMsg) {
         short status = 0;
         UserInfoCodec codec = new UserInfoCodec();
-        codec.userInfo.expireDate = account;
+        codec.userInfo.userName = account;
         if (Pattern.compile("\\d{1,10}").matcher(account).matches()) {
             codec.userInfo.userId = account;
-            codec.userInfo.expireDate = null;
+            codec.userInfo.userName = null;
         }
         codec.userInfo.password = password;
         // Only the encoded form of the password goes into the XML.
-        codec.userInfo.password = PasswordEncoder.encode(codec.userInfo.password);
-        codec.userInfo.extra = userType;
+        codec.userInfo.password = Md5Util.md5Hex(codec.userInfo.password);
+        codec.userInfo.type = userType;
         String xmlData = codec.toXml();
         NoteApiClient client = new NoteApiClient();
         short result = client.loginUser(xmlData);
-        errorMsg[0] = client.state.message;
+        errorMsg[0] = client.state.errMsg;
         if (result == 0) {
-            int hostId = client.state.vipDays;
+            int hostId = client.state.mainId;
             String username = client.state.username;
-            // On success the returned name and client.state.vipDays are stored as the local user.
+            // On success the returned name and client.state.mainId are stored as the local user.
             manager.accountManager.saveUser(username, hostId, UserOrigin.UserOrigin_xinshou);
         } else {
             status = result;
@@ -95,7 +95,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
     /**
      * Runs only when a local user exists and the VIP request returns 0. The reply in
-     * client.state.lastUpdateTime is parsed into accountInfo.
+     * client.state.retXml is parsed into accountInfo.
      */
     final void uploadVipAccount2() {
         AccountInfo accountInfo = new AccountInfo();
@@ -110,7 +110,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
             vipStatus = client.getVipAccount(localUsername);
             if (vipStatus == 0) {
                 VipXmlCodec vipCodec = new VipXmlCodec();
-                vipCodec.parseVipXml(client.state.lastUpdateTime, accountInfo);
+                vipCodec.parseVipXml(client.state.retXml, accountInfo);
                 AccountInfo uploadInfo = null;
                 VipManager.syncVipInfo(accountInfo);
                 // needsSave is read after syncVipInfo and before saveUser, so the upload decision
@@ -129,7 +129,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
         }
     }
 
-    static void applyLoginState(UserManager manager, UserStatus state) {
+    static void updateLoginState(UserManager manager, UserStatus state) {
         manager.updateLoginState(state);
     }
 
@@ -406,10 +406,10 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     String token = tokenInfo2.sign(newKey).getToken();
                     AppState.syncState.setToken(token);
                     UserInfoCodec codec = new UserInfoCodec();
-                    codec.userInfo.vipDays = UserDatabase.STATE_ENABLED;
-                    codec.userInfo.level = accountManager.getSinaMainId();
-                    codec.userInfo.expireDate = newKey;
-                    codec.userInfo.extra = UserType.UserType_bind;
+                    codec.userInfo.origin = UserDatabase.STATE_ENABLED;
+                    codec.userInfo.relatedId = accountManager.getSinaMainId();
+                    codec.userInfo.userName = newKey;
+                    codec.userInfo.type = UserType.UserType_bind;
                     String xmlData = codec.toXml();
 
                     //用户信息上传服务器
@@ -420,7 +420,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     // hostId matches the local id, only the Sina credentials are stored. Otherwise
                     // the Sina account belongs to another user and -32733 is reported.
                     if (syncStatus == 0) {
-                        int hostId = client.state.vipDays;
+                        int hostId = client.state.mainId;
                         int vipDays = accountManager.getSinaMainId();
                         if (vipDays == AppState.selectedIndex) {
                             accountManager.saveUser(client.state.username, hostId,

@@ -7,7 +7,7 @@ final class UserNameInputFilter implements InputFilter{
 	
 	final UserManager userManager;
 	
-	private UserNameInputFilter(UserManager userManager) {
+	UserNameInputFilter(UserManager userManager) {
 		this.userManager = userManager;
 	}
 

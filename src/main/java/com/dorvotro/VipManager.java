@@ -74,6 +74,19 @@ public final class VipManager {
     }
 
 
+    /**
+     * Whether the stored VIP record is still in force (the skins and auto-sync need it).
+     */
+    public static boolean checkVipState() {
+        return !getCurrentUser().enabled;
+    }
+
+
+    public static boolean check() {
+        return checkVipState();
+    }
+
+
     public static AccountInfo syncVipInfo(AccountInfo accountInfo) {
         AccountInfo lastAcc = accountInfo.copy();
         EncryptedPayload encInfo = new EncryptedPayload();
@@ -111,7 +124,7 @@ public final class VipManager {
 
         cachedUser = new AccountInfo();
 
-        String curAccName = AppState.getSettingsStore().getValue(UserOrigin.UserOrigin_xinshou);
+        String curAccName = AppState.getSettingsStore().getUsernameByOrigin(UserOrigin.UserOrigin_xinshou);
         if (curAccName != null && !curAccName.equals("")) {
             if (AppState.getDataCache().loadAccount(curAccName, cachedUser) != 0) {
                 cachedUser.username = null;

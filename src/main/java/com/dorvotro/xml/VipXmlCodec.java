@@ -76,7 +76,7 @@ public final class VipXmlCodec {
 
 					// Written even when deviceId is empty, unlike in HistoryXmlCodec.
 					serializer.startTag("", "mcode");
-					serializer.text(deviceId);
+					serializer.text(deviceId == null ? "" : deviceId);
 					serializer.endTag("", "mcode");
 				} catch (IOException e) {
 				}

@@ -39,8 +39,8 @@ public class ImageLoadThread extends Thread {
 		if (drawable == null) {
 			// use default picture
 			ImageView imageView = this.imageView;
-			ResourceHelper.init(context);
-			Drawable defaultDrawable = context.getResources().getDrawable(ResourceHelper.getDrawableId("exchange_zhanwei"));
+			ResourceHelper.setContext(context);
+			Drawable defaultDrawable = context.getResources().getDrawable(ResourceHelper.getIdentifier("exchange_zhanwei"));
 			ImageDrawableMessage messageObj = new ImageDrawableMessage(this,
 					imageView, defaultDrawable);
 			message.obj = messageObj;

@@ -91,8 +91,8 @@ public final class AppDetailPage implements AppPageListener {
         // appIndex must be a valid index into dataSource.apps.
         AdItem curApp = (AdItem) this.dataSource.apps.get(this.appIndex);
         String da = curApp.description;
-        String sz = AppConfig.formatSize(curApp.sizeBytes);
-        String dv = curApp.developer;
+        String sz = AppConfig.formatSize(curApp.size);
+        String dv = curApp.promoter;
         String cat = curApp.name;
         String ty = curApp.category;
 
@@ -160,7 +160,7 @@ public final class AppDetailPage implements AppPageListener {
 
                 ResourceHelper.setContext(appContext);
                 new AppListView(listView, appContext,
-                        ResourceHelper.getLayout("exchange_normal_banner"), showHeader, la, this.visibleCount).owner = this;
+                        ResourceHelper.getLayoutId("exchange_normal_banner"), showHeader, la, this.visibleCount).owner = this;
 
                 this.root.findViewById(ViewIdRes.getButtonId(appContext)).setOnClickListener(new ButtonClickListener(this));
 

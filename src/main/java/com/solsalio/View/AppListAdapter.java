@@ -51,7 +51,7 @@ public final class AppListAdapter extends ArrayAdapter {
 		{
 			Log.i(AppConfig.TAG, "show header");
 			ResourceHelper.setContext(context);
-			v = inflater.inflate(ResourceHelper.getLayout("exchange_recom_header"), null);
+			v = inflater.inflate(ResourceHelper.getLayoutId("exchange_recom_header"), null);
 			return v;
 		}
 		else if(v == null || v.getTag() == null)
@@ -108,7 +108,7 @@ public final class AppListAdapter extends ArrayAdapter {
 		{
 			if(holder.size != null)
 			{
-				holder.size.setText(AppConfig.formatSize(app.sizeBytes));
+				holder.size.setText(AppConfig.formatSize(app.size));
 			}
 		}
 		else if(holder.size != null)

@@ -46,7 +46,7 @@ final class DownloadConfirmListener implements View.OnClickListener
 
 		BatchLoader loader = new BatchLoader(3, this.context, this.app, ExchangeState.pageType, downloadType, this.position);
 		loader.start();
-		DownloadDialog downloadDialog = new DownloadDialog(this.context, this.app.downloadUrl, "正在下载应用", "正在下载应用" + this.app.name, "", this.app, this.sourceType, this.position);
+		DownloadDialog downloadDialog = new DownloadDialog(this.context, this.app.url, "正在下载应用", "正在下载应用" + this.app.name, "", this.app, this.sourceType, this.position);
 		// The confirm dialog is cancelled only after the loader has started and the download
 		// dialog has been created.
 		this.dialog.cancel();

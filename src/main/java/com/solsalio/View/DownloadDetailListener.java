@@ -24,7 +24,7 @@ final class DownloadDetailListener implements View.OnClickListener
 		// 0, and there is no dialog to dismiss afterwards.
 		BatchLoader batch = new BatchLoader(3, page.context, app, page.visibleCount, 2, 0);
 		batch.start();
-		DownloadDialog dialog= new DownloadDialog(page.context, app.downloadUrl,
+		DownloadDialog dialog= new DownloadDialog(page.context, app.url,
 			"正在下载应用", "正在下载应用" + app.name, "", app, page.visibleCount, 0);
 	}
 }

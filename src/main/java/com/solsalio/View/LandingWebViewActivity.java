@@ -43,18 +43,18 @@ public class LandingWebViewActivity extends Activity {
 
 		// define own layout
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ResourceHelper.init(context);
+		ResourceHelper.setContext(context);
 		// Must come after requestWindowFeature, because window features cannot be requested once
 		// content has been set.
 		setContentView(ResourceHelper.getLayoutId("exchange_webview_landing_page"));
 
 		 Bundle extras = this.getIntent().getExtras();
 		String url = extras.getString("url");
-		Log.i(AppConfig.TAG, url);
 
 		// Without a url, only the empty layout is shown: no loading image, no web view setup and
 		// no back button handling.
 		if (url != null) {
+		Log.i(AppConfig.TAG, url);
 
 			// show loading animation
 			ImageView img = (ImageView) findViewById(ViewIdRes.getLoadingViewId(context));
@@ -75,8 +75,8 @@ public class LandingWebViewActivity extends Activity {
 			img.startAnimation(animation);
 
 			// set view
-			ResourceHelper.init(context);
-			WebView view = (WebView) findViewById(ResourceHelper.getViewId("exchange_webview"));
+			ResourceHelper.setContext(context);
+			WebView view = (WebView) findViewById(ResourceHelper.getId("exchange_webview"));
 			view.setWebChromeClient(new LandingChromeClient(this));
 			view.setWebViewClient(new WebViewClientImpl(this));
 			view.setDownloadListener(new DownloadListener(this));

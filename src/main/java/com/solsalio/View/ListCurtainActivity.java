@@ -38,7 +38,7 @@ public class ListCurtainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		int res_id;
-		ResourceHelper.init(context);
+		ResourceHelper.setContext(context);
 		res_id = ResourceHelper.getLayoutId("exchange_full_screen_list");
 		// A result of -1 is treated as a missing layout, and the activity closes without showing
 		// anything.

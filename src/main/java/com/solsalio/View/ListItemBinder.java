@@ -44,7 +44,7 @@ public final class ListItemBinder implements CountListener {
 		}
 
 		if (DeviceUtils.isNetworkAvailable(this.context)) {
-			this.displayCount = this.controller.getCount();
+			this.displayCount = this.controller.count();
 		} else {
 			// When offline, the default count is used, but the cap below still limits it to the
 			// loaded items. For example, a default of 10 with 4 loaded items shows 4.
@@ -54,12 +54,12 @@ public final class ListItemBinder implements CountListener {
 		int displayNumber = this.displayCount;
 		AppDataSource controller = this.controller;
 		List<AdItem> displayList = new ArrayList<AdItem>();
-		if (displayNumber > controller.getCount()) {
-			displayNumber = controller.getCount();
+		if (displayNumber > controller.count()) {
+			displayNumber = controller.count();
 		}
 
 		for (int i = 0; i < displayNumber; i++) {
-			displayList.add((AdItem) controller.items.get(i));
+			displayList.add((AdItem) controller.apps.get(i));
 		}
 
 		ListView projectedList = this.listView;
@@ -67,7 +67,7 @@ public final class ListItemBinder implements CountListener {
 		Context ct = this.context;
 		AppListView listView = null;
 
-		ResourceHelper.init(this.context);
+		ResourceHelper.setContext(this.context);
 		int res_banner = ResourceHelper.getLayoutId("exchange_highlight_banner");
 
 		listView = new AppListView(projectedList, ct, res_banner, false,
@@ -75,8 +75,9 @@ public final class ListItemBinder implements CountListener {
 
 		BatchLoader loader = null;
 		ct = this.context;
-		List<AdItem> loadList = source.items;
+		List<AdItem> loadList = source.apps;
 		// The loader is given the full item list of the source, not only the displayed subset.
+		ExchangeState.pageType = 7;
 		loader = new BatchLoader(0, ct, loadList, 7, 1, 0);
 		loader.start();
 	}

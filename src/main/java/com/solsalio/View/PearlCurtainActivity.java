@@ -30,7 +30,7 @@ public class PearlCurtainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ResourceHelper.init(context);
+		ResourceHelper.setContext(context);
 		int view_id = ResourceHelper.getLayoutId("exchange_full_screen_focus");
 
 		Log.i(AppConfig.TAG, "view id:" + view_id);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Data for one ad, normally built by fromJson.
  */
 public final class AdItem {
-	public String title;        //标题
+	public String name;        //标题
 	public String adWords;      //广告语
 	public String description;  //描述
 	public String category;     //广告百科分类 ID
@@ -35,11 +35,15 @@ public final class AdItem {
 	public String provider;
 	public String thumbnailUrl;
 	public int rank;
+	public long id;
+	public boolean installed;  // the app's package is on this device
+	public String openLabel;   // replaces "下载" on the list when set
+	public int hidden;         // 1 = left out of the lists
 	public AdItem() {
 		// startTime and rank of -1 mark them as unset; provider keeps this default unless the JSON
 		// supplies one.
 		this.startTime = -1L;
-		this.title = null;
+		this.name = null;
 		this.rank = -1;
 		this.iconUrl = null;
 		this.placeholder = null;
@@ -51,7 +55,7 @@ public final class AdItem {
 	public AdItem(String title, String des, String raw_des, String thumbnail,
 			int rank) {
 		this();
-		this.title = title;
+		this.name = title;
 		this.adWords=des;
 		this.description = raw_des;
 		// This constructor always sets a fixed size of 160000.
@@ -68,7 +72,7 @@ public final class AdItem {
 		AdItem item = new AdItem();
 		try {
 			if (json.has("title"))
-				item.title = json.getString("title");
+				item.name = json.getString("title");
 			if (json.has("ad_words"))
 				item.adWords = json.getString("ad_words");
 			if (json.has("description"))
@@ -87,6 +91,8 @@ public final class AdItem {
 				item.appPackageName = json.getString("app_package_name");
 			if (json.has("landing_type"))
 				item.landingType = json.getInt("landing_type");
+			if (json.has("icon"))
+				item.iconUrl=AppConfig.resourceHosts[0]+json.getString("icon");
 			if (json.has("display_type")){
 				item.displayType = json.getInt("display_type");
 				if (item.displayType==1) {
@@ -108,8 +114,6 @@ public final class AdItem {
 				else
 					item.url=AppConfig.resourceHosts[0] + url2;
 			}
-			if (json.has("icon"))
-				item.iconUrl=AppConfig.resourceHosts[0]+json.getString("icon");
 			if (json.has("bid"))
 				item.bid=json.getDouble("bid");
 		} catch (JSONException e) {

@@ -11,12 +11,12 @@ public final class ProgressResources {
 	 * prior setup.
 	 */
 	public static int getLoadingId(Context ctxt) {
-		ResourceHelper.initialize(ctxt);
+		ResourceHelper.setContext(ctxt);
 		return ResourceHelper.getIdentifier("exchange_loading");
 	}
 	
 	public static int getProgressBarId(Context ctxt) {
-		ResourceHelper.initialize(ctxt);
+		ResourceHelper.setContext(ctxt);
 		return ResourceHelper.getIdentifier("exchange_progressbar");
 	}
 	

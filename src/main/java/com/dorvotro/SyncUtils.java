@@ -10,7 +10,7 @@ import com.dorvotro.xml.NoteXmlCodec;
 import java.util.ArrayList;
 import java.util.List;
 
-final class SyncHelper
+final class SyncUtils
 {
 
     /**
@@ -112,7 +112,7 @@ final class SyncHelper
         if(result == 0)
         {
             ArrayList arraylist = new ArrayList();
-            note.parseNotes(api.state.response, arraylist);
+            note.parseNotes(api.state.retXml, arraylist);
             AppState.getNoteDbHelper(JustActivityBase.mCtxApplication).saveNotes(arraylist, list);
         }
         return result;

@@ -1,0 +1,4 @@
+package com.solsalio.Controller;
+
+public final class CurtainState {
+}

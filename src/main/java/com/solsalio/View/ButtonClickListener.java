@@ -1,0 +1,17 @@
+package com.solsalio.View;
+
+import android.app.Activity;
+import android.view.View;
+
+/** Closes the detail page. */
+final class ButtonClickListener implements View.OnClickListener {
+	private final AppDetailPage page;
+
+	ButtonClickListener(AppDetailPage page) {
+		this.page = page;
+	}
+
+	public void onClick(View v) {
+		((Activity) page.context).finish();
+	}
+}

@@ -298,6 +298,9 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 	public short openDatabase() {
 		try {
 			database = getReadableDatabase();
+			// A damaged file is replaced by an empty one when opened: with no Notes table there
+			// is nothing to import, and syncNotes would fail on it.
+			database.rawQuery("select _id from Notes limit 1", null).close();
 		} catch (SQLiteException e) {
 			return (short) -32736;
 		}

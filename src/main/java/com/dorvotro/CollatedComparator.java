@@ -35,7 +35,7 @@ final class CollatedComparator
                 return i;
             } else
             {
-                return -1;
+                return Long.signum(remindentry1.updateTime - remindentry.updateTime);
             }
         }
         if(remindentry.endHour == Note.alarmNone)

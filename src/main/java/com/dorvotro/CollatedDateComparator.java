@@ -35,7 +35,7 @@ final class CollatedDateComparator
                 return i;
             } else
             {
-                return -1;
+                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
         }
         if(remindentry.endHour == Note.alarmNone)

@@ -22,7 +22,7 @@ final class ItemHComparator
             return 1;
         } else
         {
-            return -1;
+            return Long.signum(remindentry1.updateTime - remindentry.updateTime);
         }
     }
 }

@@ -22,7 +22,7 @@ final class ItemIComparator
             return 1;
         } else
         {
-            return -1;
+            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
         }
     }
 }

@@ -116,13 +116,13 @@ final class ItemSortComparator
                 remindinfo7.loadTypeFive(remindentry1);
                 l1 = remindinfo7.computeNextRemindTime((TimeReference)null);
             }
-            // Earliest trigger time comes first. Equal times give -1.
+            // Earliest trigger time comes first; equal times answer 0.
             if(l > l1)
             {
                 return 1;
             } else
             {
-                return -1;
+                return Long.signum(l - l1);
             }
         }
     }

@@ -45,14 +45,14 @@ final class MemoOrderComparator
                 return i;
             } else
             {
-                return -1;
+                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
         } else
         if(integer == Note.levelOn)
         {
             if(remindentry1.remindTime <= remindentry.remindTime)
             {
-                i = -1;
+                i = Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
         } else
         {

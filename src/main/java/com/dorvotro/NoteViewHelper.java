@@ -167,10 +167,11 @@ final class NoteViewHelper
             if (keywordLen > 0) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(
                         titleText);
-                // Starting at -keywordLen makes the first search begin at index 0. Searches resume
+                // Starting at -1-keywordLen makes the first search begin at index 0 (and is never
+                // -1, not found, even for a one-letter keyword). Searches resume
                 // after each match end, so matches never overlap. Example: title "abab", keyword
                 // "ab" finds 0 and then 2, and the loop stops because 4-(2+2) < 2.
-                first = 0 - keywordLen;
+                first = -1 - keywordLen;
                 last = titleText.length();
                 // highlight every occurrence of the keyword in the title
                 while (-1 != first && last - (first + keywordLen) >= keywordLen) {

@@ -36,7 +36,7 @@ final class PriorityComparator
             return 1;
         } else
         {
-            return -1;
+            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
         }
     }
 

@@ -36,7 +36,7 @@ final class SortTypeComparator
                 result = 1;
             } else
             {
-                result = -1;
+                result = Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
             return result;
         }
@@ -47,7 +47,7 @@ final class SortTypeComparator
                 result = 1;
             } else
             {
-                result = -1;
+                result = Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
             return result;
         } else

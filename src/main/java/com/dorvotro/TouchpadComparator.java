@@ -52,7 +52,7 @@ final class TouchpadComparator
                 return i;
             } else
             {
-                return -1;
+                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
         }
         if(integer.intValue() > 0)
@@ -62,7 +62,7 @@ final class TouchpadComparator
                 return i;
             } else
             {
-                return -1;
+                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
             }
         } else
         {

@@ -1,0 +1,39 @@
+package com.dorvotro;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The list's sort orders on rows of equal times (a batch of imported SMS): each keeps the comparator's contract. */
+@RunWith(RobolectricTestRunner.class)
+public class ListSortRulesTest {
+
+	@Test
+	public void everyOrderSortsRowsOfEqualTimes() {
+		SortType[] orders = { SortType.SortType_LastModify, SortType.SortType_CreateTime,
+				SortType.SortType_ForRootList_LMTime, SortType.SortType_ForRootList_CreateTime,
+				SortType.SortType_RemindFirst, SortType.SortType_VoiceFirst, SortType.SortType_PictureFirst,
+				SortType.SortType_TextFirst, SortType.SortType_TouchFirst };
+		for (SortType order : orders) {
+			List<SyncSession> rows = new ArrayList<SyncSession>();
+			for (int i = 0; i < 40; i++) {
+				SyncSession row = new SyncSession();
+				row.data.endHour = Note.alarmOn;
+				row.data.remindTime = i % 3;
+				row.data.updateTime = i % 3;
+				rows.add(row);
+			}
+			// A comparator that never answers 0 makes TimSort throw here.
+			new NoteListAdapter(RuntimeEnvironment.getApplication(), null, rows).sort(order);
+			for (int i = 1; i < rows.size(); i++) {
+				assertTrue(order.name(), rows.get(i - 1).data.remindTime >= rows.get(i).data.remindTime);
+			}
+		}
+	}
+}

@@ -22,6 +22,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         owner.hasChanges = true;
         RemindOperator.getInstance(owner.activity);
         RemindOperator.cancelAlarm(owner.activity, item.data.startHour.intValue());
+        // a pinned note leaves its widget slot when the widgets are drawn again
+        NoteWidgetHelper.notifyWidgetUpdate(owner.activity);
         owner.refreshList(AppState.selectedIndex);
     }
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Handler;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -203,6 +204,7 @@ final class NoteListManager implements View.OnClickListener,
                 // Alarms are cancelled for every checked item, whatever deleteNotes returned.
                 RemindOperator.getInstance(activity);
                 RemindOperator.cancelAlarms(activity, selected);
+                NoteWidgetHelper.notifyWidgetUpdate(activity);
             }
             resetState();
             refreshList(AppState.selectedIndex);
@@ -395,6 +397,11 @@ final class NoteListManager implements View.OnClickListener,
      * current mode and reload. Mode flags are not applied on the first build.
      */
     public final void refreshList(int selectedId) {
+        // Once the store has moved (settings, data location) the cursor's database is closed:
+        // the list is then read anew from the store where it is now.
+        if (adapter != null && !((SQLiteCursor) cursor).getDatabase().isOpen()) {
+            adapter = null;
+        }
         if (adapter == null) {
             Cursor c;
             if (listConfig.listType == ListType.ListType_NormalList) {

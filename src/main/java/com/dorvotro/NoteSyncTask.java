@@ -76,7 +76,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 		
 		if (AppState.typeOne == note.status.intValue() 
 				|| AppState.typeThree == note.status.intValue()) {
-			long reminderTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
+			long reminderTime = fireTime(cursor);
 			Calendar reminderTime_curCal = Calendar.getInstance();
 			reminderTime_curCal.setTimeInMillis(System.currentTimeMillis());
 			// Reminders already in the past are imported with priority vibrateNone, so no alarm is
@@ -140,7 +140,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 					}
 					if (AppState.typeOne == srcNote2.status.intValue() 
 							|| AppState.typeThree == srcNote2.status.intValue()) {
-						long reminderTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
+						long reminderTime = fireTime(cursor);
 						Calendar reminderTime_curCal = Calendar.getInstance();
 						reminderTime_curCal.setTimeInMillis(System.currentTimeMillis());
 						if (reminderTime_curCal.getTimeInMillis() > reminderTime) {
@@ -177,6 +177,17 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 	}
 
 	/**
+	 * The fire time of a one-time reminder row: remindtime, or for a lunar date (sunday column 1)
+	 * the solar time it stands for.
+	 */
+	private static long fireTime(Cursor cursor) {
+		RemindInfo remind = new RemindInfo(cursor.getInt(cursor.getColumnIndex("remindtype")));
+		remind.remindTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
+		remind.isOnSunday = cursor.getInt(cursor.getColumnIndex("sunday")) == 1;
+		return remind.computeRemindTime();
+	}
+
+	/**
 	 * Sets one RTC_WAKEUP alarm for the local note id. The id is also the request code, so
 	 * FLAG_CANCEL_CURRENT replaces any pending alarm for the same note.
 	 */
@@ -187,7 +198,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 		if (AppState.typeOne == type || AppState.typeThree == type) {
 			AlarmManager am;
 			Intent intent;
-			reminderTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
+			reminderTime = fireTime(cursor);
 			calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			if (calendar.getTimeInMillis() < reminderTime) {

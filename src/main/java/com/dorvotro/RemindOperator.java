@@ -327,6 +327,9 @@ public final class RemindOperator {
 											rinfo.remindTime = rtime;
 											rtime = rinfo.computeRemindTime();		
 										}
+										// A one-time reminder whose time went by while the phone was off is not armed.
+										if (rtime < System.currentTimeMillis())
+											continue;
 										AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);	
 										Intent intent = new Intent(context, AlarmReceiver.class);
 										intent.putExtra(AppState.editNoteIdKey, id);

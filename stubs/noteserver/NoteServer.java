@@ -7,7 +7,8 @@
  *
  * The app's host names stay: it reaches this server through the JVM proxy setting
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), which the app uses on a mobile network.
- * The skin list names every file <packagename>-<version>.apk in the skin folder.
+ * The skin list names every file <packagename>-<version>.apk in the skin folder; the skin download
+ * (https://download.example/UI/Mobile/DownloadSkinApk.php?filename=NAME) serves the file NAME of it.
  * Start it with: java noteserver.NoteServer PORT SKIN_FOLDER, or NoteServer.start in a test.
  */
 package noteserver;
@@ -45,9 +46,9 @@ public final class NoteServer {
 	private int nextMainId = 10001;
 	private final Map<Integer, Map<String, Note>> notes = new HashMap<Integer, Map<String, Note>>();
 	/** VIP account records by user name: the rec element's content as the app sent it. */
-	private final Map<String, String> vipAccounts = new HashMap<String, String>();
+	public final Map<String, String> vipAccounts = new HashMap<String, String>();
 	/** VIP history records by uuid: the rec element's content as the app sent it. */
-	private final Map<String, String> vipHistory = new LinkedHashMap<String, String>();
+	public final Map<String, String> vipHistory = new LinkedHashMap<String, String>();
 
 	private static final class User {
 		int mainId;
@@ -82,6 +83,11 @@ public final class NoteServer {
 		});
 		http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				// The skin download (download.example): the named file of the skin folder.
+				if (exchange.getRequestURI().getPath().replaceAll("/+", "/").equals("/UI/Mobile/DownloadSkinApk.php")) {
+					sendSkin(exchange, exchange.getRequestURI().getQuery());
+					return;
+				}
 				Map<String, String> form = readForm(exchange);
 				String reply;
 				synchronized (NoteServer.this) {
@@ -488,6 +494,21 @@ public final class NoteServer {
 			}
 		}
 		return form;
+	}
+
+	private void sendSkin(HttpExchange exchange, String query) throws IOException {
+		String name = query == null || !query.startsWith("filename=") ? "" : query.substring(9);
+		File file = new File(skinDir, name);
+		if (name.length() == 0 || name.contains("/") || !file.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(200, file.length());
+		OutputStream out = exchange.getResponseBody();
+		out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+		out.close();
 	}
 
 	private static void send(HttpExchange exchange, String contentType, String reply) throws IOException {

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,8 +20,11 @@ import noteserver.NoteServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as a user does: the SD card mounted, the launcher Splash, then the screens it opens.
@@ -38,6 +45,22 @@ public final class AppHarness {
 		return server;
 	}
 
+	/**
+	 * Starts the note server's replacement and puts the device online as the app's requests need it:
+	 * a device id, and an active mobile network that names its type ("MOBILE", so the proxy is used).
+	 */
+	public static NoteServer startOnline() throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(connectivity).setActiveNetworkInfo(mobile);
+		return startServer();
+	}
+
 	/** Mounts the SD card, starts Splash and returns the root list it opens. */
 	public static RootViewList start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -52,6 +75,14 @@ public final class AppHarness {
 		assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until the latest dialog (a progress spinner of background work) is closed. */
+	public static void idleWhileBusy() {
+		for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			idle();
+		}
+		idle();
 	}
 
 	/** Runs what is due on the main thread, waiting for background work to post back. */

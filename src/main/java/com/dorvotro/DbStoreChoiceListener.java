@@ -78,7 +78,7 @@ final class DbStoreChoiceListener implements DialogInterface.OnClickListener
 					}
 					File left = AppState.getNoteDbHelper(owner.activity)
 							.getDatabaseFile();
-					SDCardAccessor.copyFile(left, right);
+					needSet = SDCardAccessor.copyFile(left, right) == 0;
 
 					// The source file is remembered so it can be removed after the switch.
 					fileSet.setValue(left);
@@ -97,10 +97,16 @@ final class DbStoreChoiceListener implements DialogInterface.OnClickListener
 					// 先把数据库文件拷贝到手机内存中
 
 					// 然后设定，然后读、写、生成等操作就到手机内存中了
-					SDCardAccessor.copyFile(left, right);
+					needSet = SDCardAccessor.copyFile(left, right) == 0;
 					fileSet.setValue(left);
 				}
 
+				// Without a whole copy at the new location the store stays where it is.
+				if (!needSet)
+				{
+					dialog.cancel();
+					return;
+				}
 				AppState.getNoteDbHelper(
 						owner.activity).setSchemaCallback(newLocation);
 				owner.storeLocation = newLocation;

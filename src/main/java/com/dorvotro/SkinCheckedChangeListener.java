@@ -2,6 +2,7 @@ package com.dorvotro;
 
 import android.app.Activity;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 //定义选择按钮选中状态改变监听器
 final class SkinCheckedChangeListener implements CompoundButton.OnCheckedChangeListener 
@@ -23,7 +24,13 @@ final class SkinCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	{
 		VipFunction vipFunction = VipFunction.VipFuncs_skinsetting;
 		Activity activity = adapter.activity;
-		VipManager.check();
+		if( isChecked && !VipManager.check() )
+		{
+			//不是VIP用户: 提示充值, 仍使用当前的皮肤
+			Toast.makeText(activity, "请充值Vip继续使用您喜欢的皮肤", Toast.LENGTH_LONG).show();
+			adapter.notifyDataSetChanged();
+			return;
+		}
 		if( isChecked )
 		{
 			//如果已经选择了主题，则降级

@@ -64,7 +64,9 @@ public class EditorVoiceTest {
 		shadowOf(editor.progressBar).getOnSeekBarChangeListener().onStopTrackingTouch(editor.progressBar);
 		assertEquals("0:00:02/0:00:03", editor.timeText.getText().toString());
 		ShadowLooper.idleMainLooper();
-		assertEquals(2000, editor.mediaPlayer.getCurrentPosition());
+		// the seek lands at 2 s; playback goes on from there while the progress thread runs
+		int position = editor.mediaPlayer.getCurrentPosition();
+		assertTrue("position " + position, position >= 2000 && position < 2500);
 		editor.playStopButton.performClick();
 		assertFalse(editor.mediaPlayer.isPlaying());
 		RemindSteps.save(root, editor);

@@ -1,6 +1,7 @@
 package com.dorvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -8,6 +9,8 @@ import android.widget.TabHost;
 import noteserver.NoteServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -37,8 +40,12 @@ public class SyncManagerTest {
 		SyncSteps.newFolder(root, "Trips");
 
 		root.findViewById(R.id.toolbar_more_dlg_sync).performClick();
-		SyncDataManager screen = AppHarness.next(root, SyncDataManager.class);
+		// The screen's sync thread fills the result list in the background and then tells the list on
+		// the main thread; the screen is laid out once that sync is done.
+		ActivityController<SyncDataManager> opening = Robolectric.buildActivity(SyncDataManager.class,
+				shadowOf(root).getNextStartedActivity()).create();
 		AppHarness.idleWhileBusy();
+		SyncDataManager screen = opening.start().postCreate(null).resume().visible().get();
 		assertEquals("同步已完成\n已同步2条记录", ShadowToast.getTextOfLatestToast());
 		assertEquals("Trips|已上传,from the web|已追加", SyncSteps.rows(list(screen, 0)));
 

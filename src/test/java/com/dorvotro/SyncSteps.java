@@ -26,7 +26,12 @@ final class SyncSteps {
 	static String submit(UserManager screen, int button, String account, String password) {
 		((EditText) screen.findViewById(R.id.account_email)).setText(account);
 		((EditText) screen.findViewById(R.id.account_password)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(button).performClick();
+		// The answer comes as a toast once the background request is done.
+		for (int i = 0; i < 30 && ShadowToast.shownToastCount() == toasts; i++) {
+			AppHarness.idle();
+		}
 		AppHarness.idleWhileBusy();
 		return ShadowToast.getTextOfLatestToast();
 	}

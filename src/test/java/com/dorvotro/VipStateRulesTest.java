@@ -29,6 +29,7 @@ public class VipStateRulesTest {
 	@Test
 	public void absentAndExpiredRecordsRestrict() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SDCardAccessor.isMounted(); // reads the card's path, as the app's start does
 		assertTrue(VipManager.getCurrentUser().enabled);
 		assertFalse(VipManager.checkVipState());
 		assertEquals(0, VipManager.getCurrentUser().level);

@@ -35,6 +35,7 @@ public class EnvelopeRulesTest {
 	@Test
 	public void repliesAndErrorCodes() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SDCardAccessor.isMounted(); // reads the card's path, as the app's start does
 		JustActivityBase.mCtxApplication = RuntimeEnvironment.getApplication();
 		NoteServer server = AppHarness.startOnline();
 		NoteApiClient client = new NoteApiClient();

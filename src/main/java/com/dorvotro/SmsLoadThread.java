@@ -46,7 +46,15 @@ final class SmsLoadThread extends Thread implements DialogInterface.OnDismissLis
         this.owner.smsAdapter = new SmsListAdapter (this.owner, this.cursor, filterList);
         this.owner.smsAdapter.loadMessages ();
 
-        // Closing the dialog is the only signal that loading has finished.
+        // Closing the dialog is the signal that loading has finished; when "取消" closed it before
+        // the messages were read, the list is bound now.
+        if (!this.progressDialog.isShowing ()) {
+            this.owner.runOnUiThread (new Runnable () {
+                public void run () {
+                    onDismiss (progressDialog);
+                }
+            });
+        }
         this.progressDialog.cancel ();
     }
 }

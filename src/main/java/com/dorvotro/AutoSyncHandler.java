@@ -80,10 +80,10 @@ final class AutoSyncHandler extends Handler
 		            note.parseNotes(api.state.retXml, serverNotes);
 		            ArrayList localNotes = new ArrayList();
 		            ArrayList missingNotes = new ArrayList();
-		            AppState.getNoteDbHelper(thread.mctx).compareNotes(serverNotes, localNotes, missingNotes, null);
+		            AppState.getNoteDbHelper(thread.mctx).compareWithServer(serverNotes, localNotes, missingNotes, null);
 		            if(missingNotes.size() > 0)
 		            {
-		                // Full records are requested only for the notes compareNotes put in
+		                // Full records are requested only for the notes compareWithServer put in
 		                // missingNotes.
 		                result = api.getNoteRecs(NoteXmlCodec.toXmlFiltered(missingNotes, userId, false));
 		                if(result == 0)

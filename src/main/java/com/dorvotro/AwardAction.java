@@ -28,7 +28,7 @@ public class AwardAction extends JustActivityBase implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.neverRemind:
-				if (AppState.getNoteDbHelper(this).isAwardReceived()) {
+				if (AppState.getNoteDbHelper(this).hasReceivedAward()) {
 					SharedPreferences settings = AwardAction.this.getSharedPreferences("com.dorvotro.Setting_File",
 							Context.MODE_WORLD_WRITEABLE);
 					SharedPreferences.Editor editor = settings.edit();

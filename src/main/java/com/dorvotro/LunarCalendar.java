@@ -76,13 +76,9 @@ final class LunarCalendar {
 		return (leap != 0 && m > leap) ? m : m - 1;
 	}
 
+	/** Length of the regular month m (1-12) of year y. */
 	static int daysInMonth(int y, int m) {
 		return monthLength(y, monthIndex(y, m));
-	}
-
-	/** Length of the regular month m (1-12) of year y. */
-	static int lunarMonthDays(int y, int m) {
-		return daysInMonth(y, m);
 	}
 
 	static int daysInYear(int y) {

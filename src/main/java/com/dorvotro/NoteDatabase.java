@@ -295,11 +295,6 @@ final class NoteDatabase extends BaseDatabaseHelper
 		}
 	}
 
-	public final void updateRemind(Note note)
-	{
-		updateNote(note);
-	}
-
 	/**
 	 * Deletes the rows for good, a folder with its notes, and their voice, picture and touch files.
 	 * False when a file could not be deleted (no SD card).
@@ -459,11 +454,6 @@ final class NoteDatabase extends BaseDatabaseHelper
 		return query("preid <> ?", arg(Note.stateDeleted.intValue()));
 	}
 
-	public final Cursor queryLocalNotes()
-	{
-		return queryAllNotes();
-	}
-
 	public final Cursor queryFolders()
 	{
 		return query("type = ? and preid <> ?",
@@ -473,16 +463,6 @@ final class NoteDatabase extends BaseDatabaseHelper
 	public final Cursor queryByUuid(String uuid)
 	{
 		return query("uuid = ?", new String[] { String.valueOf(uuid) });
-	}
-
-	public final Cursor queryByKey(String uuid)
-	{
-		return queryByUuid(uuid);
-	}
-
-	public final Cursor queryNote(String uuid)
-	{
-		return queryByUuid(uuid);
 	}
 
 	/** The rows whose parent is state: Note.stateDeleted gives the recycle bin. */
@@ -598,7 +578,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	 * that are newer or missing there go to toUpload as full records (folders first, their uuids
 	 * to deletedRecs when given), server records that are newer or missing here go to toDownload.
 	 */
-	public final void compareNotes(List server, List toUpload, List toDownload, List deletedRecs)
+	public final void compareWithServer(List server, List toUpload, List toDownload, List deletedRecs)
 	{
 		HashMap serverTimes = new HashMap();
 		for (int i = 0; i < server.size(); i++)
@@ -638,17 +618,12 @@ final class NoteDatabase extends BaseDatabaseHelper
 		}
 	}
 
-	public final void compareWithServer(List server, List toUpload, List toDownload, List deletedRecs)
-	{
-		compareNotes(server, toUpload, toDownload, deletedRecs);
-	}
-
 	/**
 	 * Stores the server's records, folders first: new ones are added, newer ones update the local
 	 * row (one in the recycle bin stays there), older ones keep it. Each goes to out as a
 	 * SyncSession with its result.
 	 */
-	public final void saveNotes(List records, List out)
+	public final void saveServerNotes(List records, List out)
 	{
 		for (int pass = 0; pass < 2; pass++)
 		{
@@ -700,11 +675,6 @@ final class NoteDatabase extends BaseDatabaseHelper
 		}
 	}
 
-	public final void saveServerNotes(List records, List out)
-	{
-		saveNotes(records, out);
-	}
-
 	/** Writes every memo outside the recycle bin to path as plain text, folder by folder. */
 	public final void exportToTxt(String path)
 	{
@@ -736,11 +706,6 @@ final class NoteDatabase extends BaseDatabaseHelper
 		boolean received = c.moveToFirst() && c.getInt(0) > 0;
 		c.close();
 		return received;
-	}
-
-	public final boolean isAwardReceived()
-	{
-		return hasReceivedAward();
 	}
 
 	public final void saveAwardRecord(int received, int notificationId)

@@ -703,7 +703,7 @@ final class NoteListManager implements View.OnClickListener,
         ArrayList titles = new ArrayList();
         for (int i = 0; i < desktopItems.size(); i++) {
             String indexNo = ((RemindFilter) desktopItems.get(i)).name;
-            Cursor c = dbHelper.queryByKey(indexNo);
+            Cursor c = dbHelper.queryByUuid(indexNo);
             if (c != null) {
                 if (c.getCount() > 0) {
                     c.moveToFirst();

@@ -464,7 +464,7 @@ public class RemindActivity
 		// Lunar month lengths come from LunarCalendar, which takes a 1-based month, hence the +1
 		// on the 0-based wheel position.
 		if (lunarMode) {
-			daysCount = LunarCalendar.lunarMonthDays(this.yearWheel.d() + 1970,
+			daysCount = LunarCalendar.daysInMonth(this.yearWheel.d() + 1970,
 					this.monthWheel.d() + 1);
 		} else {
 			daysCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -85,7 +85,7 @@ final class RemindInfo implements Serializable {
 		}
 		LunarDate solar = new LunarDate();
 		LunarCalendar.lunarToSolar(year, month0 + 1,
-				Math.min(day, LunarCalendar.lunarMonthDays(year, month0 + 1)), solar);
+				Math.min(day, LunarCalendar.daysInMonth(year, month0 + 1)), solar);
 		return at(solar.year, solar.month - 1, solar.day, hour, minute).getTimeInMillis();
 	}
 

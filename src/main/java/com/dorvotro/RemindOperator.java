@@ -425,7 +425,7 @@ public final class RemindOperator {
 				final Note entry = new Note();
 				entry.priority = Note.vibrateNone;
 				entry.startHour = noteId;
-				dbHelper.updateRemind(entry);			
+				dbHelper.updateNote(entry);			
 				NoteWidgetHelper.notifyWidgetUpdate(context);
 				AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent(context, AlarmReceiver.class);

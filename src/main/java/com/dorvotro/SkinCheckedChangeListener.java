@@ -24,7 +24,7 @@ final class SkinCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	{
 		VipFunction vipFunction = VipFunction.VipFuncs_skinsetting;
 		Activity activity = adapter.activity;
-		if( isChecked && !VipManager.check() )
+		if( isChecked && !VipManager.checkVipState() )
 		{
 			//不是VIP用户: 提示充值, 仍使用当前的皮肤
 			Toast.makeText(activity, "请充值Vip继续使用您喜欢的皮肤", Toast.LENGTH_LONG).show();

@@ -139,7 +139,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
      */
     static short showLocalList(SyncDataManager manager) {
         int status = -32768;
-        Cursor cursor = AppState.getNoteDbHelper(manager).queryLocalNotes();
+        Cursor cursor = AppState.getNoteDbHelper(manager).queryAllNotes();
         if (cursor != null) {
             ArrayList localList = new ArrayList();
             NoteItemBinder binder = new NoteItemBinder(manager);

@@ -113,7 +113,7 @@ final class SyncUtils
         {
             ArrayList arraylist = new ArrayList();
             note.parseNotes(api.state.retXml, arraylist);
-            AppState.getNoteDbHelper(JustActivityBase.mCtxApplication).saveNotes(arraylist, list);
+            AppState.getNoteDbHelper(JustActivityBase.mCtxApplication).saveServerNotes(arraylist, list);
         }
         return result;
     }

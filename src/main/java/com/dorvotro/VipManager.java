@@ -82,11 +82,6 @@ public final class VipManager {
     }
 
 
-    public static boolean check() {
-        return checkVipState();
-    }
-
-
     public static AccountInfo syncVipInfo(AccountInfo accountInfo) {
         AccountInfo lastAcc = accountInfo.copy();
         EncryptedPayload encInfo = new EncryptedPayload();

@@ -87,8 +87,8 @@ public class RemindRulesTest {
 		lunar.setSolar(2023, 3, 22);
 		lunar.calculate();
 		assertEquals("4720 2 1", lunar.year + " " + lunar.month + " " + lunar.day);
-		assertEquals(29, LunarCalendar.lunarMonthDays(2024, 1));
-		assertEquals(30, LunarCalendar.lunarMonthDays(2029, 12));
+		assertEquals(29, LunarCalendar.daysInMonth(2024, 1));
+		assertEquals(30, LunarCalendar.daysInMonth(2029, 12));
 	}
 
 	@Test

@@ -940,7 +940,6 @@ public class SDCardAccessor extends BroadcastReceiver
     	if(!statusChecked)
         {
         	mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        	statusChecked = true;
         	if(mounted)
         	{
         		// storagePath is set only while it is null and is never cleared, so the first path
@@ -950,6 +949,11 @@ public class SDCardAccessor extends BroadcastReceiver
         		{
         			storagePath = Environment.getExternalStorageDirectory().toString();
         		}
+        	}
+        	// Marked checked only once the path is known: the sync thread asks at the same time.
+        	statusChecked = true;
+        	if(mounted)
+        	{
         		notifyStatusChanged(SDCardStatus.SDCardStatusChanged_Available);
         	}
         }

@@ -20,7 +20,9 @@ final class CharsetComparator {
 				break;
 		}
 		if (k == l)
-			if (s11.length > s22.length)
+			if (s11.length == s22.length)
+				flag = 0;
+			else if (s11.length > s22.length)
 				flag = 1;
 			else
 				flag = -1;
@@ -36,7 +38,7 @@ final class CharsetComparator {
 			unsupportedencodingexception.printStackTrace();
 		}
 		for (int i = 0; i < abyte0.length; i++)
-			stringbuffer.append(Integer.toHexString(abyte0[i] & 0xff));
+			stringbuffer.append(Integer.toHexString(0x100 | abyte0[i] & 0xff).substring(1));
 
 		return stringbuffer.toString();
 	}

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Newest lastModified first. A missing file reports 0 and so sorts last. Equal times give -1.
+ * Newest lastModified first. A missing file reports 0 and so sorts last. Equal times give 0.
  */
 final class FileTimeComparator
     implements Comparator
@@ -24,7 +24,7 @@ final class FileTimeComparator
             return 1;
         } else
         {
-            return -1;
+            return Long.signum(file1.lastModified() - l);
         }
     }
 }

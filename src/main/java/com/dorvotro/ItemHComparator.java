@@ -3,7 +3,7 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by updateTime, newest first. It never returns 0; equal times give -1.
+ * Orders by updateTime, newest first. Equal times give 0.
  */
 final class ItemHComparator
     implements Comparator

@@ -3,7 +3,7 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by remindTime, latest first. It never returns 0; equal times give -1.
+ * Orders by remindTime, latest first. Equal times give 0.
  */
 final class ItemIComparator
     implements Comparator

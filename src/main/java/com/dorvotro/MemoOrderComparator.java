@@ -4,8 +4,7 @@ import java.util.Comparator;
 
 /**
  * Entries with a non-empty ringtone get levelOn, others levelNone. Different levels order by
- * integer1 - integer. Within levelNone the later remindTime comes first; within levelOn the
- * earlier does.
+ * integer1 - integer. Within each level the later remindTime comes first.
  */
 final class MemoOrderComparator
     implements Comparator

@@ -1,8 +1,12 @@
 package com.dorvotro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,5 +39,32 @@ public class ListSortRulesTest {
 				assertTrue(order.name(), rows.get(i - 1).data.remindTime >= rows.get(i).data.remindTime);
 			}
 		}
+	}
+
+	@Test
+	public void foldersOfEqualTitlesAndBackupsOfEqualTimesCompareEqual() throws Exception {
+		List<SyncSession> folders = new ArrayList<SyncSession>();
+		String[] titles = { "\u5de5\u4f5c", "A", "B" };
+		for (int i = 0; i < 40; i++) {
+			SyncSession folder = new SyncSession();
+			folder.data.endHour = Note.alarmNone;
+			folder.data.title = titles[i % 3];
+			folders.add(folder);
+		}
+		new NoteListAdapter(RuntimeEnvironment.getApplication(), null, folders).sort(SortType.SortType_ForRootList_CreateTime);
+		assertEquals("A", folders.get(0).data.title);
+		assertEquals("B", folders.get(13).data.title);
+		assertEquals(0, new CollatedComparator().compare(folders.get(0), folders.get(1)));
+
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		List<File> backups = new ArrayList<File>();
+		for (int i = 0; i < 40; i++) {
+			File backup = new File(dir, "backup" + i);
+			backup.createNewFile();
+			backup.setLastModified(1000000000L * (i % 3));
+			backups.add(backup);
+		}
+		Collections.sort(backups, new FileTimeComparator());
+		assertEquals(0, new FileTimeComparator().compare(backups.get(0), backups.get(1)));
 	}
 }

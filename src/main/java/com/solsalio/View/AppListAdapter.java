@@ -80,8 +80,11 @@ public final class AppListAdapter extends ArrayAdapter {
 		// Each view is optional in the item layout, so every field is null-checked before use.
 		if(holder.icon != null)
 		{
-			// A new image thread is started on every bind, including for recycled rows.
-			new ImageLoadThread(context, holder.icon, app.iconUrl).start();
+			// A new image thread is started on every bind, including for recycled rows; the icon's tag
+			// names the latest one, so a slower load for the row's previous item is not shown.
+			ImageLoadThread iconThread = new ImageLoadThread(context, holder.icon, app.iconUrl);
+			holder.icon.setTag(iconThread);
+			iconThread.start();
 		}
 		if(holder.openType != null)
 		{

@@ -49,7 +49,7 @@ public class LandingWebViewActivity extends Activity {
 		setContentView(ResourceHelper.getLayoutId("exchange_webview_landing_page"));
 
 		 Bundle extras = this.getIntent().getExtras();
-		String url = extras.getString("url");
+		String url = extras == null ? null : extras.getString("url");
 
 		// Without a url, only the empty layout is shown: no loading image, no web view setup and
 		// no back button handling.

@@ -44,14 +44,20 @@ final class LunarDate extends LunarDate2 {
      */
     public final String toChineseDateText() {
         String result = new String();
-        if (this.month == 12) {
+        // A leap month is stored as 12 + the month it repeats and is written with the leap sign.
+        int month = this.month;
+        if (month > 12) {
+            month -= 12;
+            result = new StringBuilder(String.valueOf(result)).append("\u95f0").toString();
+        }
+        if (month == 12) {
             result = new StringBuilder(String.valueOf(result)).append("\u814a\u6708").toString();
-        } else if (this.month == 11) {
+        } else if (month == 11) {
             result = new StringBuilder(String.valueOf(result)).append("\u5341\u4e00\u6708").toString();
-        } else if (this.month == 1) {
+        } else if (month == 1) {
             result = new StringBuilder(String.valueOf(result)).append("\u6b63\u6708").toString();
         } else {
-            result = new StringBuilder(String.valueOf(result)).append(this.chineseDigits[this.month]).append("\u6708").toString();
+            result = new StringBuilder(String.valueOf(result)).append(this.chineseDigits[month]).append("\u6708").toString();
         }
         if (this.day > 29) {
             result = new StringBuilder(String.valueOf(result)).append("\u4e09\u5341").toString();
@@ -88,21 +94,21 @@ final class LunarDate extends LunarDate2 {
         // The year is written one decimal digit at a time, from thousands down to units.
         String result = new StringBuilder(String.valueOf("\u519c\u5386")).append(this.chineseDigits[(this.year / 1000)]).append(this.chineseDigits[(this.year % 1000 / 100)]).append(this.chineseDigits[(this.year % 100 / 10)]).append(this.chineseDigits[(this.year % 10)]).append("\u5e74").toString();
 
-        // This subtracts 12 from the stored month. After one call the object holds the plain
-        // month, and later calls omit the leap prefix.
-        if (this.month > 12) {
-            this.month -= 12;
+        // A leap month is stored as 12 + the month it repeats; the stored month stays as it is.
+        int month = this.month;
+        if (month > 12) {
+            month -= 12;
 
             result = new StringBuilder(String.valueOf(result)).append("\u95f0").toString();
         }
-        if (this.month == 12) {
+        if (month == 12) {
             result = new StringBuilder(String.valueOf(result)).append("\u814a\u6708").toString();
-        } else if (this.month == 11) {
+        } else if (month == 11) {
             result = new StringBuilder(String.valueOf(result)).append("\u51ac\u6708").toString();
-        } else if (this.month == 1) {
+        } else if (month == 1) {
             result = new StringBuilder(String.valueOf(result)).append("\u6b63\u6708").toString();
         } else {
-            result = new StringBuilder(String.valueOf(result)).append(this.chineseDigits[this.month]).append("\u6708").toString();
+            result = new StringBuilder(String.valueOf(result)).append(this.chineseDigits[month]).append("\u6708").toString();
         }
         if (this.day > 29) {
             result = new StringBuilder(String.valueOf(result)).append("\u4e09\u5341").toString();

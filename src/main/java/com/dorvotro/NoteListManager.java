@@ -115,12 +115,14 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     /**
-     * Stops activity management before closing the cursor, then drops the view and activity
-     * references; no other method works after this.
+     * Stops activity management before closing the cursor, if the list built one, then drops the
+     * view and activity references; no other method works after this.
      */
     public final void release() {
-        activity.stopManagingCursor(cursor);
-        cursor.close();
+        if (cursor != null) {
+            activity.stopManagingCursor(cursor);
+            cursor.close();
+        }
         activity = null;
         listView = null;
         toolbarView = null;
@@ -241,7 +243,9 @@ final class NoteListManager implements View.OnClickListener,
         } else {
             showDesktopChoiceDialog();
         }
-        c.close();
+        if (c != null) {
+            c.close();
+        }
     }
 
     /**

@@ -156,9 +156,9 @@ final class NoteViewHelper
             }
         }
 
-        // Without a keyword the title comes from bindNoteTitle. With one, the raw titleText is
-        // used, with no summary fallback.
-        if (keyword == null || keyword.equals("")) {
+        // Without a keyword, or without a title, the title comes from bindNoteTitle. With both,
+        // the raw titleText is used, with no summary fallback.
+        if (keyword == null || keyword.equals("") || titleText == null) {
             NoteViewHelper.bindNoteTitle(item.data, title);
         } else {
             int first = 0;

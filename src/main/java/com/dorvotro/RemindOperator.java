@@ -171,7 +171,7 @@ public final class RemindOperator {
 					// now we check the title, create time and status !
 					boolean ret = false;
 					if (null != entry2.title)
-						if (entry1.title.equals(entry2.title))
+						if (!entry1.title.equals(entry2.title))
 							ret = true;
 					if (entry2.createTime != -1)
 						if (entry1.createTime != entry2.createTime)

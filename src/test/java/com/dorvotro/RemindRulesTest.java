@@ -89,6 +89,31 @@ public class RemindRulesTest {
 		assertEquals("4720 2 1", lunar.year + " " + lunar.month + " " + lunar.day);
 		assertEquals(29, LunarCalendar.daysInMonth(2024, 1));
 		assertEquals(30, LunarCalendar.daysInMonth(2029, 12));
+		// the leap second month of 2023 (stored as 14) is written with its leap sign, time after time
+		LunarDate leap = new LunarDate(2023, 14, 1);
+		String weekday = leap.getWeekday().toString();
+		assertEquals("农历二零二三年闰二月初一", leap.toString());
+		assertEquals("农历二零二三年闰二月初一", leap.toString());
+		assertEquals(weekday, leap.getWeekday().toString());
+		assertEquals("闰二月初一", leap.toChineseDateText());
+	}
+
+	@Test
+	public void vibratingReminderIsPreferredOnlyWhenItDiffers() {
+		Note vibrating = new Note();
+		vibrating.endMinute = Note.soundNone;
+		vibrating.priority = Note.vibrateOn;
+		vibrating.title = "开会";
+		vibrating.createTime = 100;
+		vibrating.status = 0;
+		Note unset = new Note();
+		unset.endMinute = Note.soundNone;
+		unset.title = "开会";
+		unset.createTime = 100;
+		unset.status = 0;
+		assertFalse(RemindOperator.isPreferred(vibrating, unset));
+		unset.title = "吃饭";
+		assertTrue(RemindOperator.isPreferred(vibrating, unset));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dorvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -79,5 +80,6 @@ public class SearchTest {
 		// Emptied, the search shows every note again, untitled ones too.
 		search.searchInput.setText("");
 		assertEquals(all, list.getAdapter().getCount());
+		assertTrue(ListSteps.titles(list).contains(""));
 	}
 }

@@ -52,8 +52,11 @@ final class NetworkCheckThread extends Thread implements OnDismissListener{
 		ConnectivityManager manager = (ConnectivityManager)userManager.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Indexes 0 and 1 are ConnectivityManager's mobile and wifi types; CONNECTING also counts
 		// as online.
-		android.net.NetworkInfo.State mobile = manager.getNetworkInfo(0).getState();
-		android.net.NetworkInfo.State wifi = manager.getNetworkInfo(1).getState();
+		// A device without one of them (a Wi-Fi-only tablet) has no info for it.
+		android.net.NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+		android.net.NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+		android.net.NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		android.net.NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		if(mobile == android.net.NetworkInfo.State.CONNECTED || mobile == android.net.NetworkInfo.State.CONNECTING)
 			connected = true;

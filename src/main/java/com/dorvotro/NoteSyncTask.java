@@ -13,6 +13,7 @@ import com.dorvotro.touchpad.DocumentCache;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -259,8 +260,12 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 		} 
 	}
 
+	/**
+	 * Like moveTouchFile, copies only when src is among the names listed in dirPath, so the copy
+	 * stays inside dirPath and the recordings directory.
+	 */
 	private void moveVoiceFile(String src) {
-		if (src != null && !src.equals("")) {
+		if (src != null && !src.equals("") && dirFiles != null && Arrays.asList(dirFiles).contains(src)) {
 			File directory = SDCardAccessor.getRecordDir();
 			File file = new File(directory, src);
 			File toFile = new File(dirPath, src);

@@ -206,7 +206,7 @@ final class ShareHelper {
 			}
 			intent.putExtra("sms_body", content);
 			// Naming the class skips the chooser. If that activity is absent, startActivity throws
-			// and the exception is ignored below.
+			// and a toast below says so.
 			intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
 			intent.setType("image/*");
 			readyForShare = true;
@@ -221,7 +221,11 @@ final class ShareHelper {
 			{
 				activity.startActivity(intent);
 			}
-			catch (ActivityNotFoundException e) { }
+			catch (ActivityNotFoundException e) {
+				Toast toast = Toast.makeText(activity,"分享失败:没有可用的短信程序", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER,0,0);
+				toast.show();
+			}
 		} else {
 			Toast toast = Toast.makeText(activity,"分享失败:请输入文本内容", Toast.LENGTH_SHORT);   
 			toast.setGravity(Gravity.CENTER,0,0);   

@@ -69,11 +69,12 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 				// Splits the server list into notes to upload, notes to download and deleted
 				// records.
 				AppState.getNoteDbHelper(syncManager).compareWithServer(notes, uploadNotes, dnotes, deletedRecs);
-				// a failed upload skips the download step without changing resultCode
+				// a failed upload skips the download step and is reported through resultCode
 				boolean uploaded = true;
 				if(uploadNotes.size()>0) {
 					String uploadXml = xmlCodec.toXmlFiltered(uploadNotes, userId, true);
-					uploaded = apiClient.uploadNotes(uploadXml)==0;
+					resultCode = apiClient.uploadNotes(uploadXml);
+					uploaded = resultCode==0;
 					if(uploaded) {
 						AutoSyncThread.getInstance(syncManager).clearRecs(deletedRecs);
 						NoteListMerger.mergeNoteItems(uploadNotes, syncManager.diffList, SyncResultListStatus.SyncResultListStatus_uploaded);
@@ -81,7 +82,8 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 				}
 				if(uploaded && dnotes.size()>0) {
 					String downLoadXml = xmlCodec.toXmlFiltered(dnotes, userId, false);
-					if(apiClient.getNoteRecs(downLoadXml)==0) {
+					resultCode = apiClient.getNoteRecs(downLoadXml);
+					if(resultCode==0) {
 						notes.clear();
 						xmlCodec.parseNotes(apiClient.state.retXml, notes);
 						AppState.getNoteDbHelper(syncManager).saveServerNotes(notes, syncManager.diffList);

@@ -61,6 +61,17 @@ public final class AppHarness {
 		return startServer();
 	}
 
+	/** A Wi-Fi-only device (a tablet): Wi-Fi connected and active, and no mobile network type at all. */
+	public static void wifiOnly() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+	}
+
 	/** Mounts the SD card, starts Splash and returns the root list it opens. */
 	public static RootViewList start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

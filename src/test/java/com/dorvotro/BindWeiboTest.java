@@ -1,16 +1,20 @@
 package com.dorvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.dorvotro.weibo.OAuthConfig;
+
+import java.util.concurrent.CountDownLatch;
 
 import noteserver.NoteServer;
 
@@ -39,7 +43,7 @@ public class BindWeiboTest {
 
 	@Test
 	public void bindAndConflict() throws Exception {
-		NoteServer server = AppHarness.startOnline();
+		final NoteServer server = AppHarness.startOnline();
 		OAuthConfig.signIn(2000002L, "weibo_ann");
 		RootViewList root = AppHarness.start();
 		root.findViewById(R.id.rootviewlist_toolbar_more).performClick();
@@ -62,10 +66,37 @@ public class BindWeiboTest {
 		AlertDialog conflict = bind(controller);
 		assertEquals("该新浪账号已经绑定到:ann@mail.example\n请确认是否绑定到:bob@mail.example",
 				shadowOf(conflict).getMessage());
+		// The request goes out off the UI thread: the tap returns while the server is still busy.
+		final CountDownLatch held = new CountDownLatch(1);
+		Thread busy = new Thread() {
+			@Override
+			public void run() {
+				synchronized (server) {
+					held.countDown();
+					SystemClock.sleep(1500);
+				}
+			}
+		};
+		busy.start();
+		held.await();
 		SyncSteps.press(conflict, DialogInterface.BUTTON_POSITIVE);
+		assertNotEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		busy.join();
+		for (int i = 0; i < 10 && !"绑定成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			AppHarness.idle();
+		}
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		controller.pause().resume();
 		assertEquals("weibo_ann", ((Button) screen.findViewById(R.id.button_login_oauth)).getText().toString());
+
+		// Logged out on a Wi-Fi-only tablet, the Sina button still opens the authorization page.
+		screen.findViewById(R.id.button_account_unregister).performClick();
+		SyncSteps.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		AppHarness.wifiOnly();
+		screen.findViewById(R.id.button_login_oauth).performClick();
+		AppHarness.idleWhileBusy();
+		web page = AppHarness.next(screen, web.class);
+		assertEquals(true, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("dorvotro://.UserManager"));
 		server.stop();
 	}
 }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,14 @@ public class EditorShareTest {
 		assertEquals("com.android.mms.ui.ComposeMessageActivity", sms.getComponent().getClassName());
 		assertEquals(b, sms.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("周末去爬山", sms.getStringExtra("sms_body"));
+		// on a device without that messaging screen the user is told so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		share(editor, 0);
+		grid = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.share_gridView);
+		EditorSteps.pick(grid, 1);
+		EditorSteps.click(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("分享失败:没有可用的短信程序", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		share(editor, 1);
 		Intent mail = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -65,6 +74,7 @@ public class EditorShareTest {
 		assertEquals("请绑定新浪账号", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserManager.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		AppState.getSettingsStore().saveSinaUser("1000001-key", "secret", "weibo_user");
+		AppHarness.wifiOnly(); // a tablet: the post goes out with no mobile network type at all
 		share(editor, 2);
 		grid = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.share_gridView);
 		EditorSteps.pick(grid, 0);

@@ -35,8 +35,12 @@ public final class NoteApiClient
 	{
 		ConnectivityManager cm = 
 			(ConnectivityManager)JustActivityBase.mCtxApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  
-		NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
+		// A device without a mobile radio (a Wi-Fi-only tablet) or without Wi-Fi has no info for
+		// that type.
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		if(mobile== NetworkInfo.State.CONNECTED || 
 			mobile == NetworkInfo.State.CONNECTING || 
@@ -50,12 +54,13 @@ public final class NoteApiClient
 	static private short postForm(List<NameValuePair> p_list_pair, String p_url, String[] pRet)
 	{
 		HttpPost httpRequest = new HttpPost(p_url);
+		// One client per request; its connection is closed in the finally block below.
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try 
 		{
 			httpRequest.setEntity(new UrlEncodedFormEntity(p_list_pair,"utf-8"));
 				
-			HttpClient httpClient = new DefaultHttpClient();
 			
 			//检测系统是否需要使用代理，如果是，使用代理
 			ProxyConfig proxy = null;
@@ -111,6 +116,10 @@ public final class NoteApiClient
 		catch (Exception e) 
 		{
 			e.getCause();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return -32671;

@@ -52,10 +52,11 @@ public final class AttachmentImageAdapter extends BaseAdapter {
     //路径分析，checkBackup为true时不检查文件是否存在
     private static String resolveFilePath(Context context, Uri uri, boolean checkBackup) {
         String path = null;
+        Cursor cursor = null;
         try {
             // A null cursor means the Uri is treated as a plain file path. Otherwise the path
             // comes from column 1 of the first row.
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) { //说明是外部内容提供者的数据
                 //media/external
                 path = uri.getPath();
@@ -82,6 +83,7 @@ public final class AttachmentImageAdapter extends BaseAdapter {
                 return path;
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
         }
 
         // Reached only after an exception, returning whatever path was set by then, possibly null.
@@ -183,9 +185,12 @@ public final class AttachmentImageAdapter extends BaseAdapter {
 
     public final boolean removeAt(int index) {
         // The path is read before removal because getFilePath looks up by index. When it resolves
-        // to null, the entry stays in the list.
+        // to null (the file was deleted or moved), the entry goes and no file is queued.
         String toDelete = getFilePath(index);
-        if (toDelete == null) return true;
+        if (toDelete == null) {
+            uriList.remove(index);
+            return true;
+        }
 
         uriList.remove(index);
 
@@ -249,6 +254,7 @@ public final class AttachmentImageAdapter extends BaseAdapter {
             if (file.exists()) ;
             else path = null;
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
         }
 
         return path;

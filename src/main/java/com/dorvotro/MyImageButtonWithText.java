@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 public class MyImageButtonWithText extends ImageButton
 {
-	private String text = null;
+	private String text = "";
 	private int textColor;
 	private float textSize = 0.0f;
 

@@ -192,6 +192,8 @@ public class SDCardAccessor extends BroadcastReceiver
     public static short copyFile(File srcFile, File dstFile)
     {
     	int errorCode = -32734;
+    	FileInputStream inStream = null;
+    	FileOutputStream outStream = null;
     	try
     	{
     		// The target is removed first so the copy always starts from an empty file.
@@ -207,9 +209,9 @@ public class SDCardAccessor extends BroadcastReceiver
     		// Result codes: 0 on success, -32734 on any IOException (for example a missing source
     		// or a directory given as source), and -32768 on NullPointerException (for example a
     		// null srcFile or dstFile).
-    		FileInputStream inStream = new FileInputStream(srcFile);
+    		inStream = new FileInputStream(srcFile);
     		FileChannel srcChannel = inStream.getChannel();
-    		FileOutputStream outStream = new FileOutputStream(dstFile);
+    		outStream = new FileOutputStream(dstFile);
     		FileChannel dstChannel = outStream.getChannel();
     		// The byte count is the source size when the copy starts, so bytes appended to the
     		// source later are not copied.
@@ -222,6 +224,16 @@ public class SDCardAccessor extends BroadcastReceiver
     	catch(NullPointerException ex)
     	{
     		errorCode = -32768;
+    	}
+    	finally
+    	{
+    		// A failed copy leaves the streams open; closing an already closed one does nothing.
+    		try
+    		{
+    			if(inStream != null) inStream.close();
+    			if(outStream != null) outStream.close();
+    		}
+    		catch(IOException ex){}
     	}
     	return (short)errorCode;
     }
@@ -545,7 +557,7 @@ public class SDCardAccessor extends BroadcastReceiver
     	boolean result = false;
     	if(isMounted())
     	{
-    		File srcFile = new File(recordDir, fileName);
+    		File srcFile = new File(getRecordDir(), fileName);
     		if(srcFile.exists())
     		{
     			srcFile.delete();
@@ -636,7 +648,7 @@ public class SDCardAccessor extends BroadcastReceiver
     	boolean result = false;
     	if(isMounted())
     	{
-    		File srcFile = new File(touchDir, fileName);
+    		File srcFile = new File(getTouchDir(), fileName);
     		if(srcFile.exists())
     		{
     			srcFile.delete();

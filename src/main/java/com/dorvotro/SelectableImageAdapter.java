@@ -64,9 +64,10 @@ public final class SelectableImageAdapter extends BaseAdapter {
      */
     private String getImagePath(int position) {
         String path = null;
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = context.getContentResolver().query((Uri) imageUris.get(position), null, null, null, null);
+            cursor = context.getContentResolver().query((Uri) imageUris.get(position), null, null, null, null);
             if (cursor == null) {
                 String uriPath = ((Uri) imageUris.get(position))
                         .getPath();
@@ -94,6 +95,7 @@ public final class SelectableImageAdapter extends BaseAdapter {
                 path = null;
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
         }
 
         return path;

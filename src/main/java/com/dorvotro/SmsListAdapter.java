@@ -98,6 +98,7 @@ final class SmsListAdapter extends ArrayAdapter
       if(cursor != null && cursor.moveToFirst())
       {
          items.clear();
+         allItems.clear();
          do
          {
             int i = cursor.getColumnIndex("body");
@@ -342,7 +343,7 @@ final class SmsListAdapter extends ArrayAdapter
         	 TextView textview;
 
              // highlight the search text in the name if it matches there, else in the body
-             if(fileinfo.title.contains(filter.text))
+             if(fileinfo.title != null && fileinfo.title.contains(filter.text))
              {
                  s = fileinfo.title;
             	 textview = holder.nameView;
@@ -371,9 +372,9 @@ final class SmsListAdapter extends ArrayAdapter
         	 holder.bodyView.setText(fileinfo.packageName);
 
          }
-         // Types other than 1 and 2 set no background, so a recycled view keeps the colour of its
-         // previous row.
-         if(fileinfo.versionCode == 1)
+         // Only sent messages (type 2) are tinted; every other type clears the colour a recycled
+         // view kept from its previous row.
+         if(fileinfo.versionCode != 2)
          {
         	 itemView.setBackgroundColor(0);
 

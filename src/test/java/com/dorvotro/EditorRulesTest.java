@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +95,24 @@ public class EditorRulesTest {
 		adapter.deleteAddedFiles();
 		assertFalse(taken.exists());
 		assertTrue(gallery.exists());
+	}
+
+	@Test
+	public void pictureWhoseFileWentCanBeRemoved() throws IOException {
+		File gone = file(SDCardAccessor.getCameraDir(), "d.jpg");
+		AttachmentImageAdapter adapter = new AttachmentImageAdapter(activity);
+		adapter.addUri(Uri.fromFile(gone));
+		gone.delete();
+		assertTrue(adapter.removeAt(0));
+		assertEquals(0, adapter.getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageButtonWithNoTextDraws() {
+		MyImageButtonWithText button = new MyImageButtonWithText(activity, null);
+		button.layout(0, 0, 40, 40);
+		button.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 10, job 7: messages listed with contact names, filtered, ticked ones imported as notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,17 @@ public class SmsImportTest {
 		assertEquals("已导入3条短信", SettingsData.toast());
 		assertTrue(sms.isFinishing());
 		assertEquals(4, titles(root, 0).size());
+	}
+
+	@Test
+	public void reloadingListsEachMessageOnce() {
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "date", "address", "body", "type" });
+		cursor.addRow(new Object[] { 1, 1000L, "10086", "your bill", 1 });
+		SmsListAdapter adapter = new SmsListAdapter(RuntimeEnvironment.getApplication(), cursor, new ArrayList());
+		adapter.loadMessages();
+		adapter.loadMessages();
+		adapter.applyFilter(FilterType.SmsListFilterType_All, "bill");
+		assertEquals(1, adapter.getCount());
 	}
 
 	private static ImportSms open(RootViewList root) {

@@ -64,11 +64,17 @@ public final class DocumentCache
 	}
 
 	/**
-	 * A null value, for a file listed but not yet loaded, triggers loadPreview.
+	 * A null value, for a file listed but not yet loaded, triggers loadPreview. Without a touch
+	 * directory the preview comes back empty and nothing is cached.
 	 */
 	public static TouchDocument getOrCreate(final String fileName)
 	{
 		initCache();
+		if (DocumentCache.documents == null)
+		{
+			// no touch directory: an empty preview, not cached
+			return new TouchDocument();
+		}
 		TouchDocument doc = (TouchDocument) DocumentCache.documents.get(fileName);
 		if (doc == null)
 		{
@@ -82,6 +88,11 @@ public final class DocumentCache
 	public static void createIfAbsent(final String fileName)
 	{
 		initCache();
+		if (DocumentCache.documents == null)
+		{
+			// no touch directory: nothing to cache
+			return;
+		}
 		final TouchDocument doc = (TouchDocument) DocumentCache.documents.get(fileName);
 		if (doc == null)
 		{

@@ -37,8 +37,10 @@ public final class ImageBlock extends DocumentBlock
 	{
 		super();
 
-		// The copy is converted to ARGB_4444 and is immutable.
-		this.bitmap = sourceBlock.bitmap.copy(Bitmap.Config.ARGB_4444, false);
+		// The copy keeps the encoded bytes; a decoded bitmap is converted to ARGB_4444 and is
+		// immutable, an undecoded one is left to toSpannable.
+		this.bitmapBytes = sourceBlock.bitmapBytes;
+		this.bitmap = sourceBlock.bitmap == null ? null : sourceBlock.bitmap.copy(Bitmap.Config.ARGB_4444, false);
 	}
 
 	@Override

@@ -84,10 +84,13 @@ public final class TouchDocument
 				final byte[] array = new byte[off];
 				in.read(array);
 				this.readBlocks(in, n);
-				in.close();
 			}
 			catch (IOException ex)
 			{
+			}
+			finally
+			{
+				in.close();
 			}
 			// Baseline for isModified, taken after the blocks have been read.
 			this.savedText = this.buildText();
@@ -238,7 +241,10 @@ public final class TouchDocument
 		}
 	}
 
-	private void writeBlocks(final DataOutputStream out)
+	/**
+	 * A failed write closes the stream and is passed on, so save reports it.
+	 */
+	private void writeBlocks(final DataOutputStream out) throws IOException
 	{
 		try
 		{
@@ -252,6 +258,8 @@ public final class TouchDocument
 		}
 		catch (IOException ex)
 		{
+			out.close();
+			throw ex;
 		}
 	}
 
@@ -323,7 +331,8 @@ public final class TouchDocument
 
 	/**
 	 * An empty document deletes an existing file and drops its cache entry instead of writing,
-	 * then returns 0. On success the cache receives copies of the first 10 blocks.
+	 * then returns 0. On success the cache receives copies of the first 10 blocks; when the blocks
+	 * cannot be written, for example on a full card, it returns -32768 and the cache is left alone.
 	 */
 	public final short save(final String filePath)
 	{

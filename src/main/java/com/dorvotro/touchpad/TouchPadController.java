@@ -186,6 +186,7 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			}
 			catch (IOException ex)
 			{
+				out.close();
 				return null;
 			}
 			return imageFile;

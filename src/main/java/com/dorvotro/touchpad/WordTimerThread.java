@@ -11,7 +11,7 @@ final class WordTimerThread extends Thread
 {
 	int timerCount;
 
-	boolean timerStopped;
+	volatile boolean timerStopped;
 	final TouchOverlayView view;
 
 	WordTimerThread(final TouchOverlayView view)

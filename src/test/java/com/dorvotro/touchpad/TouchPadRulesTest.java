@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.style.ImageSpan;
@@ -103,6 +104,46 @@ public class TouchPadRulesTest {
 		assertEquals(-32768, doc.loadAll("u4"));
 		assertFalse(bad.exists());
 		assertEquals(-32768, doc.loadAll("missing"));
+	}
+
+	@Test
+	public void pictureNotYetShownIsSavedAndCached() {
+		TouchDocument plain = new TouchDocument();
+		plain.setSelectionSource(new SelectionSource() {
+			public int getSelectionStart() {
+				return 0;
+			}
+
+			public int getSelectionEnd() {
+				return 0;
+			}
+		});
+		plain.insertBlock(new ImageBlock(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		assertEquals(0, plain.save("u5"));
+		ImageSpan[] image = DocumentCache.getOrCreate("u5").toSpannable().getSpans(0, 1, ImageSpan.class);
+		assertEquals(20, image[0].getDrawable().getIntrinsicHeight());
+	}
+
+	@Test
+	public void saveOnAFullCardFails() throws Exception {
+		doc.insertText("满");
+		File full = new File(SDCardAccessor.getTouchDir(), "u6");
+		java.nio.file.Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+		assertEquals(-32768, doc.save("u6"));
+		assertFalse(DocumentCache.contains("u6"));
+	}
+
+	@Test
+	public void previewWithoutACardIsEmpty() {
+		SDCardAccessor card = new SDCardAccessor();
+		card.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
+		DocumentCache.cacheDir = null;
+		DocumentCache.documents = null;
+		try {
+			assertEquals("", DocumentCache.getOrCreate("u7").toSpannable().toString());
+		} finally {
+			card.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		}
 	}
 
 	@Test

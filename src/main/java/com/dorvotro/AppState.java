@@ -261,7 +261,8 @@ public final class AppState {
 		try {
 			password = passwordStore.loadPassword();
 		} catch (Exception e) {
-			password = "123456";
+			// an unreadable store leaves the password empty, which no entry matches
+			password = "";
 		}
 	}
 

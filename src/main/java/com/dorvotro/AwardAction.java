@@ -30,7 +30,7 @@ public class AwardAction extends JustActivityBase implements View.OnClickListene
 			case R.id.neverRemind:
 				if (AppState.getNoteDbHelper(this).hasReceivedAward()) {
 					SharedPreferences settings = AwardAction.this.getSharedPreferences("com.dorvotro.Setting_File",
-							Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("com.dorvotro.Setting_File_notification_id", notificationId);
 					editor.commit();

@@ -455,10 +455,11 @@ final class Colors {
 			if (paramString.equals(paramContext.getPackageName()))
 				return localContext1;
 
-			// Flags 3 = CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY. Code must be included so
-			// getClassLoader can load the skin's SkinSource class.
+			// Code must be included so getClassLoader can load the skin's SkinSource class; the
+			// platform refuses it (SecurityException) from a package that does not share this app's
+			// user ID, and therefore its signature.
 			Context localContext2 = paramContext.createPackageContext(
-					paramString, 3);
+					paramString, Context.CONTEXT_INCLUDE_CODE);
 			localContext1 = localContext2;
 		} catch (Exception localException) {
 		}

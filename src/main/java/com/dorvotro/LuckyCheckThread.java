@@ -1,6 +1,7 @@
 package com.dorvotro;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Message;
@@ -26,7 +27,7 @@ final class LuckyCheckThread extends Thread {
                     msg = this.activity.handler.obtainMessage(4);
                     this.activity.handler.sendMessage(msg);
 
-                    SharedPreferences.Editor prefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", 2).edit();
+                    SharedPreferences.Editor prefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE).edit();
                     prefs.putInt("com.dorvotro.Setting_File_notification_id", this.activity.notificationId);
                     prefs.commit();
 

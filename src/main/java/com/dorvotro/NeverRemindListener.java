@@ -1,5 +1,6 @@
 package com.dorvotro;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ final class NeverRemindListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
 
-        SharedPreferences.Editor prefs = activity.getSharedPreferences("com.dorvotro.Setting_File", 2).edit();
+        SharedPreferences.Editor prefs = activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE).edit();
         prefs.putInt("com.dorvotro.Setting_File_notification_id", activity.notificationId);
         prefs.commit();
 

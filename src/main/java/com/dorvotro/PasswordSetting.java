@@ -97,6 +97,11 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        // The old password stays; the screen stays open for another try.
+                        Toast failToast = Toast.makeText(this, "新密码保存失败", Toast.LENGTH_SHORT);
+                        failToast.setGravity(Gravity.CENTER, 0, 0);
+                        failToast.show();
+                        break;
                     }
 	    			
 	    			AppState.getPasswordStore();

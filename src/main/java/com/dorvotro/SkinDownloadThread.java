@@ -77,7 +77,7 @@ final class SkinDownloadThread extends Thread implements DialogInterface.OnDismi
 			String skinUrl = "https://download.example/" + skin.downloadUrl;
 			
 			//如果下载url不正确
-			if( skinUrl.equals("") )
+			if( skin.downloadUrl.equals("") )
 			{
 				this.statusCode = -32672;  
 			}

@@ -87,7 +87,7 @@ public final class SkinListAdapter extends ArrayAdapter
 		
 		if (appPrefs == null)
 		{
-			appPrefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_WORLD_READABLE);
+			appPrefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE);
 		}
 		//获得保存的主题文件名
 		this.currentPackage = appPrefs.getString("com.dorvotro.Setting_SkinPackage", this.activity.getPackageName());
@@ -111,7 +111,7 @@ public final class SkinListAdapter extends ArrayAdapter
 	{
 		if (settingsPrefsStatic == null)
 		{
-			settingsPrefsStatic = JustActivityBase.mCtxApplication.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_WORLD_WRITEABLE);
+			settingsPrefsStatic = JustActivityBase.mCtxApplication.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE);
 		}
 		return settingsPrefsStatic;
 	}

@@ -105,7 +105,7 @@ final class TouchWordSeparatedTimeSetting  implements View.OnClickListener
 		
 		if (settingsPrefs == null)
 		{
-			settingsPrefs = context.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_WORLD_READABLE);
+			settingsPrefs = context.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE);
 		}
 				
 			int touchWordSeparatedTimeNum = settingsPrefs.getInt("com.dorvotro.Setting_TouchWordSeparatedTime", -1);
@@ -157,7 +157,7 @@ final class TouchWordSeparatedTimeSetting  implements View.OnClickListener
 		//获得本地存储设置参数的文件
 		if (prefs == null)
 		{
-			prefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_WORLD_WRITEABLE);
+			prefs = this.activity.getSharedPreferences("com.dorvotro.Setting_File", Context.MODE_PRIVATE);
 		}
 		
 		this.separatedTime = loadTouchWordSeparatedTime(this.activity);

@@ -52,6 +52,14 @@ public class LockAndVipEncryptionTest {
 		VipManager.switchAccount("nobody");
 		assertFalse("2099-12-31".equals(VipManager.getCurrentUser().expireDate));
 		assertFalse(VipManager.checkVipState());
+
+		// a missing password row, or a store that cannot be read, opens no lock (no default password)
+		AppState.getPasswordStore().getWritableDatabase().execSQL("delete from psd");
+		AppState.loadPassword();
+		assertEquals("", AppState.password);
+		AppState.getPasswordStore().close();
+		AppState.loadPassword();
+		assertEquals("", AppState.password);
 	}
 
 	private static void assertUnreadable(byte[] key, String hex) {

@@ -1,6 +1,7 @@
 package com.dorvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,15 @@ public class PasswordSettingTest {
 		SettingsData.more(root, R.id.password_set);
 		SettingsData.choose(0);
 		PasswordSetting setting = AppHarness.next(root, PasswordSetting.class);
+		// a store that cannot be written keeps the old password and the screen open
+		AppState.getPasswordStore().getWritableDatabase().execSQL("PRAGMA query_only = 1");
+		type(setting, R.id.password_setting_old, "123456");
+		type(setting, R.id.password_setting_new, "abc");
+		type(setting, R.id.password_setting_confirm, "abc");
+		setting.findViewById(R.id.general_item_button).performClick();
+		assertEquals("新密码保存失败", SettingsData.toast());
+		assertFalse(setting.isFinishing());
+		AppState.getPasswordStore().getWritableDatabase().execSQL("PRAGMA query_only = 0");
 		String[][] tries = { { "", "", "", "请输入旧密码" }, { "654321", "abc", "abc", "旧密码输入不正确,请重新输入" },
 				{ "123456", "", "", "请输入新密码" }, { "123456", "abc", "", "请再次输入新密码" },
 				{ "123456", "abc", "abd", "新密码两次输入不一致" }, { "123456", "abc", "abc", "新密码已经生效" } };

@@ -31,6 +31,7 @@ public class SkinSelectTest {
 		skin.versionName = "1.0";
 		skin.applicationInfo = new ApplicationInfo();
 		skin.applicationInfo.packageName = skin.packageName;
+		skin.applicationInfo.uid = Process.myUid();
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).installPackage(skin);
 		shadowOf(pm).setPackagesForUid(Process.myUid(), "com.dorvotro", skin.packageName);
@@ -57,5 +58,18 @@ public class SkinSelectTest {
 		assertEquals(0xff3c3c3c, Colors.windowTextColor);
 		assertEquals(0, Colors.applySkinToViews(setting, setting.m_viewsForSkin));
 		assertSame(Colors.titleBackground, setting.findViewById(R.id.title_layout).getBackground());
+
+		// A VIP's skin code is loaded from a package that shares the app's user ID, not from another's.
+		VipManager.grantVipDays(365, "test");
+		Colors.loadSkinSource(skins, skin.packageName);
+		assertEquals(0xff102040, Colors.windowTextColor);
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.skinred";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		other.applicationInfo.uid = Process.myUid() + 1;
+		shadowOf(pm).installPackage(other);
+		Colors.loadSkinSource(skins, other.packageName);
+		assertEquals(0xff3c3c3c, Colors.windowTextColor);
 	}
 }

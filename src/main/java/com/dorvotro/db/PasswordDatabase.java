@@ -106,6 +106,8 @@ public final class PasswordDatabase extends BaseDatabaseHelper {
          String sql = "insert or replace into psd ( passwd, _id ) values (\"" + encrypted + "\", \"" + "1" + "\" )";
          if(this.m_database != null) {
             this.m_database.execSQL(sql);
+         } else {
+            throw new IllegalStateException("password database not open");
          }
 
       }
@@ -126,8 +128,8 @@ public final class PasswordDatabase extends BaseDatabaseHelper {
          cursor.close();
       }
 
-      // falls back to the default password when nothing can be decrypted
-      String password = "123456";
+      // stays empty, which no entry matches, when nothing can be decrypted
+      String password = "";
 
       try {
          EncryptedPayload payload = new EncryptedPayload();

@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class NoteApiClient 
 {	
-	public SyncState state = new SyncState(this);
+	public ApiResponse state = new ApiResponse(this);
 
 	private byte[] buffer = null;
 

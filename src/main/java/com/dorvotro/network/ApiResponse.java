@@ -1,6 +1,6 @@
 package com.dorvotro.network;
 
-public final class SyncState 
+public final class ApiResponse 
 {	
 	final NoteApiClient apiClient;
 	public String username;
@@ -8,7 +8,7 @@ public final class SyncState
 	public String retXml;
 	public int mainId;
 		
-	public SyncState(final NoteApiClient p_apiClient)
+	public ApiResponse(final NoteApiClient p_apiClient)
 	{
 		apiClient = p_apiClient;
 		username = null;

@@ -46,7 +46,7 @@ final class AutoSyncHandler extends Handler
 		    List list = new ArrayList();
 		    if(message.what == TaskType.TaskType_execute.ordinal())
 		    {
-		        int userId = thread.getUserDBCtrl().getSinaMainId();
+		        int userId = thread.getUserDBCtrl().getMainUserId();
 		        // The download must succeed before pending local changes are uploaded. list
 		        // receives the notes added by the download.
 		        result = SyncUtils.syncAndStore(userId, list, api, note);
@@ -72,7 +72,7 @@ final class AutoSyncHandler extends Handler
 		    } else
 		    if(message.what == TaskType.TaskType_get_server2local.ordinal())
 		    {
-		        int userId = thread.getUserDBCtrl().getSinaMainId();
+		        int userId = thread.getUserDBCtrl().getMainUserId();
 		        result = api.getNotesDiffInfo(userId);
 		        if(result == 0)
 		        {

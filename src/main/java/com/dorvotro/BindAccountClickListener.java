@@ -30,7 +30,7 @@ final class BindAccountClickListener implements OnClickListener, Runnable{
 		UserInfoCodec xmlCodec = new UserInfoCodec();
 		// Links the current account to the synced user id through a changeRelatedUser request.
 		xmlCodec.userInfo.origin = UserDatabase.STATE_ENABLED;
-		xmlCodec.userInfo.relatedId = userManager.accountManager.getSinaMainId();
+		xmlCodec.userInfo.relatedId = userManager.accountManager.getMainUserId();
 		xmlCodec.userInfo.userId = String.valueOf(AppState.syncState.getId());
 		xmlCodec.userInfo.type = UserType.UserType_changeRelatedUser;
 		String requestXml = xmlCodec.toXml();

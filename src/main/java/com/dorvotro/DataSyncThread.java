@@ -58,7 +58,7 @@ final class DataSyncThread extends Thread implements android.content.DialogInter
 		{
 			this.manager.recycleMemoSource = AppState.getSettingsStore();
 		}
-		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.recycleMemoSource.getSinaMainId());
+		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.recycleMemoSource.getMainUserId());
 		final NoteApiClient client = new NoteApiClient();
 		// Local rows are deleted after the server call whatever its result. Cancelling the dialog
 		// afterwards fires onDismiss.

@@ -52,7 +52,7 @@ final class DeleteServerDataThread extends Thread implements OnDismissListener{
 		ArrayList alist = SyncUtils.buildRecords(mergedList, false);
 		NoteXmlCodec xmlCodec = new NoteXmlCodec();
 		String requestXml = null;
-		requestXml = xmlCodec.toXml(alist, syncManager.userSession.getSinaMainId());
+		requestXml = xmlCodec.toXml(alist, syncManager.userSession.getMainUserId());
 		NoteApiClient apiClient = new NoteApiClient();
 		resultCode = apiClient.deleteRecsIncludeFolder(requestXml);
 		// resultCode is set before cancel() so onDismiss sees the final result.

@@ -39,7 +39,7 @@ final class FetchServerDataThread extends Thread implements OnDismissListener{
 	@Override
 	public final void run() {
 		NoteApiClient apiClient = new NoteApiClient();
-		short status = apiClient.getAllNotes(syncManager.userSession.getSinaMainId());
+		short status = apiClient.getAllNotes(syncManager.userSession.getMainUserId());
 		resultCode = status;
 		if(resultCode == 0) {
 			NoteXmlCodec xmlCodec = new NoteXmlCodec();

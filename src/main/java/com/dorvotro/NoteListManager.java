@@ -277,7 +277,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void uploadNote(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            int accountId = AppState.getSettingsStore().getSinaMainId();
+            int accountId = AppState.getSettingsStore().getMainUserId();
             // An active account id equal to AppState.selectedIndex means nobody is logged in, so
             // the user is sent to UserManager instead.
             if (accountId == AppState.selectedIndex) {

@@ -52,7 +52,7 @@ final class UploadDataThread extends Thread implements OnDismissListener{
 		NoteApiClient apiClient = new NoteApiClient();
 		NoteXmlCodec xmlCodec = new NoteXmlCodec();
 		// The user id comes from the settings store, not from a sync manager session.
-		resultCode = SyncUtils.syncRecords(alist, AppState.getSettingsStore().getSinaMainId(), apiClient);
+		resultCode = SyncUtils.syncRecords(alist, AppState.getSettingsStore().getMainUserId(), apiClient);
 		// The dialog is cancelled before posting, whether or not the upload succeeded.
 		progressDialog.cancel();
 		if(resultCode==0) {

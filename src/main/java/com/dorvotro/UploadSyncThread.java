@@ -48,7 +48,7 @@ final class UploadSyncThread extends Thread implements OnDismissListener{
 	@Override
 	public final void run() {
 		NoteApiClient apiClient = new NoteApiClient();
-		int userId = syncManager.userSession.getSinaMainId();
+		int userId = syncManager.userSession.getMainUserId();
 		NoteXmlCodec xmlCodec = new NoteXmlCodec();
 		ArrayList notes = new ArrayList();
 		// Every later step runs only if this first push returns 0.

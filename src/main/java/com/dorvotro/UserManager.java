@@ -142,9 +142,9 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
             // logged-in state is non-focusable with UserNameInputFilter.
             setFieldsFocusable();
             labelView.setText("用户ID:");
-            // In the logged-in state the password field shows the Sina main id as visible text
+            // In the logged-in state the password field shows the main user id as visible text
             // under the ID label.
-            passwordInput.setText(String.valueOf(accountManager.getSinaMainId()));
+            passwordInput.setText(String.valueOf(accountManager.getMainUserId()));
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             final String localEmail = accountManager
                     .getUsernameByOrigin(UserOrigin.UserOrigin_xinshou);
@@ -407,7 +407,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     AppState.syncState.setToken(token);
                     UserInfoCodec codec = new UserInfoCodec();
                     codec.userInfo.origin = UserDatabase.STATE_ENABLED;
-                    codec.userInfo.relatedId = accountManager.getSinaMainId();
+                    codec.userInfo.relatedId = accountManager.getMainUserId();
                     codec.userInfo.userName = newKey;
                     codec.userInfo.type = UserType.UserType_bind;
                     String xmlData = codec.toXml();
@@ -421,7 +421,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     // the Sina account belongs to another user and -32733 is reported.
                     if (syncStatus == 0) {
                         int hostId = client.state.mainId;
-                        int vipDays = accountManager.getSinaMainId();
+                        int vipDays = accountManager.getMainUserId();
                         if (vipDays == AppState.selectedIndex) {
                             accountManager.saveUser(client.state.username, hostId,
                                     UserOrigin.UserOrigin_xinshou);

@@ -28,7 +28,7 @@ public class RecycleBinTest {
 		ListSteps.folder("工作", false);
 		RootViewList root = AppHarness.start();
 		SyncSteps.register(root, "ann@mail.example");
-		int user = AppState.getSettingsStore().getSinaMainId();
+		int user = AppState.getSettingsStore().getMainUserId();
 		String[] titles = { "旧一", "旧二", "旧三", "旧四" };
 		for (int i = 0; i < titles.length; i++) {
 			Note note = new Note();

@@ -34,7 +34,7 @@ public class UploadTest {
 		assertEquals(UserManager.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 
 		SyncSteps.register(root, "ann@mail.example");
-		int user = AppState.getSettingsStore().getSinaMainId();
+		int user = AppState.getSettingsStore().getMainUserId();
 		assertFalse(serverXml(user).contains(ListSteps.uuid(milk)));
 		ListSteps.menu(list, ListSteps.pos(list, "买牛奶"), "上传");
 		AppHarness.idleWhileBusy();

@@ -131,12 +131,12 @@ public final class UserDatabase extends BaseDatabaseHelper {
    public final void saveSinaUser(String first, String second, String third) {
       StringBuilder builder = (new StringBuilder(String.valueOf(first))).append("&").append(second).append("&").append(third);
       String joined = builder.toString();
-      int mainId = this.getSinaMainId();
+      int mainId = this.getMainUserId();
       UserOrigin origin = UserOrigin.UserOrigin_sina;
       this.saveUser(joined, mainId, origin);
    }
 
-   public final int getSinaMainId() {
+   public final int getMainUserId() {
       int mainId = -1;
       Cursor cursor = null;
       if(this.m_database != null) {

@@ -177,13 +177,13 @@ public final class NoteApiClient
 		return parseResponse(retStr[0]);
 	}
 	
-	public final short getDiffNotes(int upgradeCount)
+	public final short getDiffNotes(int userId)
 	{
 		state.reset();
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("task", String.valueOf("getDiffNotesByClientTime")));	
-		params.add(new BasicNameValuePair("userid", String.valueOf(upgradeCount)));										
+		params.add(new BasicNameValuePair("userid", String.valueOf(userId)));										
 		final long lastSyncTime = NoteSetting.getLastSyncTime();
 		params.add(new BasicNameValuePair("lastsynctime", String.valueOf(lastSyncTime)));
 		params.add(new BasicNameValuePair("syncfolder", String.valueOf(1)));
@@ -314,13 +314,13 @@ public final class NoteApiClient
 		return parseResponse(retStr[0]);
 	}
 	
-	public final short getAllNotes(int upgradeCount)
+	public final short getAllNotes(int userId)
 	{
 		state.reset();
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("task", String.valueOf("getAllNotes")));	
-		params.add(new BasicNameValuePair("userid", String.valueOf(upgradeCount)));
+		params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
 
 		final String urlPrefix = "http://memo.example/";
 		String url = urlPrefix + "UI/Mobile/Index.php";
@@ -390,13 +390,13 @@ public final class NoteApiClient
 		return parseResponse(retStr[0]);
 	}	
 
-	public final short getNotesDiffInfo(int upgradeCount)
+	public final short getNotesDiffInfo(int userId)
 	{
 		state.reset();
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("task", String.valueOf("getNotesDiffInfo")));	
-		params.add(new BasicNameValuePair("userid", String.valueOf(upgradeCount)));
+		params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
 		params.add(new BasicNameValuePair("syncfolder", String.valueOf(1)));
 
 		final String urlPrefix = "http://memo.example/";

@@ -88,7 +88,7 @@ public final class ImageBlock extends DocumentBlock
 		final int lengthInt = this.serializedLength();
 		final ByteArrayBuffer writer = new ByteArrayBuffer(lengthInt);
 		writer.append(ByteCodec.encodeInt(lengthInt), 0, 4);
-		final byte bType = (byte) DicType.BlockType_Words_Touch.ordinal();
+		final byte bType = (byte) BlockType.BlockType_Words_Touch.ordinal();
 		writer.append(bType);
 		writer.append(this.bitmapBytes, 0, this.bitmapBytes.length);
 		final byte[] result = writer.toByteArray();

@@ -73,7 +73,7 @@ public final class KeyboardBlock extends DocumentBlock
 		final byte[] payload = this.getBytes();
 		final byte[] result = new byte[5 + payload.length];
 		System.arraycopy(ByteCodec.encodeInt(result.length), 0, result, 0, 4);
-		result[4] = (byte) DicType.BlockType_Words_Keyboard.ordinal();
+		result[4] = (byte) BlockType.BlockType_Words_Keyboard.ordinal();
 		System.arraycopy(payload, 0, result, 5, payload.length);
 		return result;
 	}

@@ -155,7 +155,7 @@ public final class TouchDocument
 		try
 		{
 			out.write(16);
-			out.write(DicType.BlockType_Words.ordinal());
+			out.write(BlockType.BlockType_Words.ordinal());
 			out.writeInt(len);
 			out.writeInt(this.blocks.size());
 			final byte[] padding = new byte[6];
@@ -200,13 +200,13 @@ public final class TouchDocument
 				}
 				final int nBlockType = i.read();
 				DocumentBlock block;
-				if (nBlockType == DicType.BlockType_Words_Touch.ordinal())
+				if (nBlockType == BlockType.BlockType_Words_Touch.ordinal())
 				{
 					block = new ImageBlock();
 				}
 				else
 				{
-					if (nBlockType != DicType.BlockType_Words_Keyboard.ordinal())
+					if (nBlockType != BlockType.BlockType_Words_Keyboard.ordinal())
 					{
 						continue;
 					}

@@ -57,7 +57,7 @@ public class TouchPadRulesTest {
 		file.close();
 		assertEquals(16, header[0]);
 		assertEquals(16, header[16]);
-		assertEquals(DicType.BlockType_Words.ordinal(), header[17]);
+		assertEquals(BlockType.BlockType_Words.ordinal(), header[17]);
 		assertEquals(3, ByteCodec.decodeInt(new byte[] { header[22], header[23], header[24], header[25] }));
 
 		TouchWordEditView other = new TouchWordEditView(RuntimeEnvironment.getApplication());

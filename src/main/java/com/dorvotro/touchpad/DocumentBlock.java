@@ -26,7 +26,7 @@ public abstract class DocumentBlock
 
 	public abstract DocumentBlock copy();
 
-	public abstract void loadFromBytes(final byte[] p0);
+	public abstract void loadFromBytes(final byte[] bytes);
 
 	public abstract void recycle();
 

@@ -7,7 +7,7 @@ import java.util.List;
  */
 interface DocumentListener
 {
-	void onBlocksChanged(final List p0, final int p1, final int p2, final int p3);
+	void onBlocksChanged(final List blocks, final int start, final int removed, final int inserted);
 
 	void onDocumentLoaded();
 }

@@ -199,8 +199,7 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 
 	public final void hideFirstPanel()
 	{
-		// 8 is View.GONE, and 0, used in onClick, is View.VISIBLE.
-		this.firstPanel.setVisibility(8);
+		this.firstPanel.setVisibility(View.GONE);
 		this.firstPanelShown = false;
 	}
 
@@ -227,7 +226,7 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 
 	public final void hideSecondPanel()
 	{
-		this.secondPanel.setVisibility(8);
+		this.secondPanel.setVisibility(View.GONE);
 		this.secondPanelShown = false;
 	}
 
@@ -293,12 +292,12 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			{
 				if (this.firstPanelShown == true)
 				{
-					this.firstPanel.setVisibility(8);
+					this.firstPanel.setVisibility(View.GONE);
 					this.firstPanelShown = false;
 					break;
 				}
-				this.firstPanel.setVisibility(0);
-				this.secondPanel.setVisibility(8);
+				this.firstPanel.setVisibility(View.VISIBLE);
+				this.secondPanel.setVisibility(View.GONE);
 				this.firstPanelShown = true;
 				this.secondPanelShown = false;
 				break;
@@ -307,12 +306,12 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			{
 				if (this.secondPanelShown == true)
 				{
-					this.secondPanel.setVisibility(8);
+					this.secondPanel.setVisibility(View.GONE);
 					this.secondPanelShown = false;
 					break;
 				}
-				this.secondPanel.setVisibility(0);
-				this.firstPanel.setVisibility(8);
+				this.secondPanel.setVisibility(View.VISIBLE);
+				this.firstPanel.setVisibility(View.GONE);
 				this.secondPanelShown = true;
 				this.firstPanelShown = false;
 				break;
@@ -346,7 +345,7 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			}
 			case R.id.color_close:
 			{
-				this.firstPanel.setVisibility(8);
+				this.firstPanel.setVisibility(View.GONE);
 				this.firstPanelShown = false;
 				break;
 			}
@@ -379,7 +378,7 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			}
 			case R.id.penSize_close:
 			{
-				this.secondPanel.setVisibility(8);
+				this.secondPanel.setVisibility(View.GONE);
 				this.secondPanelShown = false;
 				break;
 			}

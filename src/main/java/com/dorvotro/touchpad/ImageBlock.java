@@ -3,7 +3,9 @@ package com.dorvotro.touchpad;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -112,14 +114,12 @@ public final class ImageBlock extends DocumentBlock
 		final int widthPlus = (int) (width + horizontalScale);
 		final float heightPlus = height + verticalScale;
 		drawable.setBounds(0, 0, widthPlus, (int) heightPlus);
-		// 80 is Gravity.BOTTOM, ImageSpan mode 1 is ALIGN_BASELINE, and 33 is
-		// SPAN_EXCLUSIVE_EXCLUSIVE.
-		drawable.setGravity(80);
-		final ImageSpan span = new ImageSpan(drawable, 1);
+		drawable.setGravity(Gravity.BOTTOM);
+		final ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 		// The image covers one placeholder character, so each image block adds one character to
 		// the text.
 		final SpannableString string = new SpannableString("爱");
-		string.setSpan(span, 0, 1, 33);
+		string.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return string;
 	}
 }

@@ -2,9 +2,9 @@ package com.dorvotro.network;
 
 public final class ProxyConfig 
 {
-	private String label = "";
+	private String username = "";
 	private String host = "";
-	private String extra = "";
+	private String password = "";
 	private int port = 0;
 	private boolean enabled = false;
 	

@@ -104,7 +104,6 @@ public final class ImageBlock extends DocumentBlock
 		{
 			this.bitmap = ByteCodec.decodeBitmap(this.bitmapBytes);
 		}
-		this.bitmap = this.bitmap;
 		final BitmapDrawable drawable = new BitmapDrawable(this.bitmap);
 		final int width = drawable.getIntrinsicWidth();
 		final int height = drawable.getIntrinsicHeight();

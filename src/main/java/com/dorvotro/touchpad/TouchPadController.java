@@ -166,7 +166,6 @@ public final class TouchPadController implements View.OnClickListener, BitmapCal
 			if (name == null)
 			{
 				final Date date = new Date();
-				final String dateString = date.toString();
 				final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkkmmss");
 				name = formatter.format(date);
 			}

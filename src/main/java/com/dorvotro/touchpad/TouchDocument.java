@@ -170,13 +170,13 @@ public final class TouchDocument
 	 * Reads the second header, then up to nLimit blocks. A block whose length is 0 or less, or
 	 * whose type is unknown, is not added but still counts toward the limit.
 	 */
-	private void readBlocks(final FileInputStream i, int nLimit)
+	private void readBlocks(final FileInputStream in, int nLimit)
 	{
 		try
 		{
-			final int nHeaderLen = i.read();
+			final int nHeaderLen = in.read();
 			final byte[] buffer = new byte[nHeaderLen - 1];
-			i.read(buffer);
+			in.read(buffer);
 			final int nTotalBlocks = ByteCodec.decodeInt(new byte[] { buffer[5], buffer[6], buffer[7], buffer[8] });
 			if (nLimit == -1)
 			{
@@ -191,14 +191,14 @@ public final class TouchDocument
 		{
 			try
 			{
-				final byte[] array2 = new byte[4];
-				i.read(array2);
-				int nLength = ByteCodec.decodeInt(array2);
+				final byte[] lengthBytes = new byte[4];
+				in.read(lengthBytes);
+				int nLength = ByteCodec.decodeInt(lengthBytes);
 				if (nLength <= 0)
 				{
 					continue;
 				}
-				final int nBlockType = i.read();
+				final int nBlockType = in.read();
 				DocumentBlock block;
 				if (nBlockType == BlockType.BlockType_Words_Touch.ordinal())
 				{
@@ -215,9 +215,9 @@ public final class TouchDocument
 				// the stored length includes the 4-byte length and the type byte
 				nLength -= 5;
 				// For example, a stored length of 105 leaves a 100-byte payload.
-				final byte[] array3 = new byte[nLength];
-				i.read(array3);
-				block.loadFromBytes(array3);
+				final byte[] payload = new byte[nLength];
+				in.read(payload);
+				block.loadFromBytes(payload);
 				this.blocks.add(block);
 			}
 			catch (IOException ex)

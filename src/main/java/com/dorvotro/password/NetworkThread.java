@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 
 final class NetworkThread extends Thread {
@@ -24,7 +25,7 @@ final class NetworkThread extends Thread {
         lock = new byte[0];
         handler = null;
         params = new BasicHttpParams();
-        params.setParameter("http.protocol.version", HttpVersion.HTTP_1_0);
+        params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_0);
         HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
         HttpConnectionParams.setSoTimeout(params, socketTimeout);
         requestSender = new RequestSender();

@@ -36,7 +36,7 @@ public final class PasswordRecovery implements ResultCallback {
             params.put("password", AppState.password);
             task.params = params;
             sender.send(task);
-            Toast.makeText(activity, "正在发送密码到" + userName + "，请稍等...", 1).show();
+            Toast.makeText(activity, "正在发送密码到" + userName + "，请稍等...", Toast.LENGTH_LONG).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("默认密码是123456，您还没有注册账号，注册后系统将把密码发送到你的注册邮箱")
@@ -50,7 +50,7 @@ public final class PasswordRecovery implements ResultCallback {
     
     @Override
     public final void onSuccess(RequestTask t) {
-        Toast.makeText(activity, "密码已发送到" + t.params.get("email") + "，如果未收到，请联系管理员", 1).show();
+        Toast.makeText(activity, "密码已发送到" + t.params.get("email") + "，如果未收到，请联系管理员", Toast.LENGTH_LONG).show();
     }
     
     @Override

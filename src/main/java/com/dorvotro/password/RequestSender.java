@@ -1,5 +1,6 @@
 package com.dorvotro.password;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -27,6 +28,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
@@ -104,7 +106,7 @@ public final class RequestSender {
             httpRequest.setHeader("Connection", "close");
             // On mobile (non-WIFI) connections, route through the carrier's default proxy if one is set
             ProxyInfo proxyInfo = null;
-            ConnectivityManager conMan = (ConnectivityManager) task.context.getSystemService("connectivity");
+            ConnectivityManager conMan = (ConnectivityManager) task.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conMan != null) {
                 NetworkInfo netInfo = conMan.getActiveNetworkInfo();
                 if (netInfo != null) {
@@ -123,7 +125,7 @@ public final class RequestSender {
             }
             if (proxyInfo != null && proxyInfo.isEnabled()) {
                 HttpHost proxy = new HttpHost(proxyInfo.getHost(), proxyInfo.getPort());
-                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             int re_code = httpResponse.getStatusLine().getStatusCode();

@@ -158,8 +158,7 @@ public final class UserDatabase extends BaseDatabaseHelper {
       UserStatus status = UserStatus.UserStatus_logout;
       UserStatusEntry entry = (UserStatusEntry) this.statusByOrigin.get(origin);
       if(entry != null) {
-         UserStatus entryStatus = entry.status;
-         status = entryStatus;
+         status = entry.status;
       }
 
       return status;
@@ -176,15 +175,12 @@ public final class UserDatabase extends BaseDatabaseHelper {
          if(cursor.moveToFirst()) {
             do {
                UserStatusEntry entry = new UserStatusEntry(this);
-               UserStatus loggedIn = UserStatus.UserStatus_login;
-               entry.status = loggedIn;
+               entry.status = UserStatus.UserStatus_login;
                int originValue = cursor.getInt(0);
                if(originValue == 0) {
-                  UserOrigin xinshou = UserOrigin.UserOrigin_xinshou;
-                  entry.origin = xinshou;
+                  entry.origin = UserOrigin.UserOrigin_xinshou;
                } else if(originValue == 1) {
-                  UserOrigin sina = UserOrigin.UserOrigin_sina;
-                  entry.origin = sina;
+                  entry.origin = UserOrigin.UserOrigin_sina;
                }
 
                Map statuses = this.statusByOrigin;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class AboutDorvoTro extends JustActivityBase implements View.OnClickListener {
 
 	public void onCreate(Bundle icicle){
-		super.onCreate(icicle); SortPreferenceSaver.recordEvent(this, "About");
+		super.onCreate(icicle); AnalyticsAgent.recordPage(this, "About");
 		// The custom title feature must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.aboutjustnote);
@@ -69,11 +69,11 @@ public class AboutDorvoTro extends JustActivityBase implements View.OnClickListe
 	public void onResume(){
 		super.onResume();
 		updateSkin(m_viewsForSkin);
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 	public void onPause(){
 		super.onPause();
-		SortPreferenceSaver.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 	@Override
 	public void onClick(View v) {

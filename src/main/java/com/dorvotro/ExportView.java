@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SortPreferenceSaver.recordEvent(this, LOG_TAG);
+        AnalyticsAgent.recordPage(this, LOG_TAG);
 
         backupHelper = AppState.getNoteDbHelper(this);
 
@@ -252,7 +252,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
     public void onPause() {
         super.onPause();
 
-        SortPreferenceSaver.onPause(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
 
         updateSkin(m_viewsForSkin);
 
-        SortPreferenceSaver.onResume(this);
+        AnalyticsAgent.onResume(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ImportView extends JustActivityBase implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SortPreferenceSaver.recordEvent(this, "Import");
+		AnalyticsAgent.recordPage(this, "Import");
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.import_view);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
@@ -168,14 +168,14 @@ public class ImportView extends JustActivityBase implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		SortPreferenceSaver.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		updateSkin(m_viewsForSkin);
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override

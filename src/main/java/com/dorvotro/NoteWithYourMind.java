@@ -32,7 +32,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 import com.dorvotro.db.WidgetDb;
 import com.dorvotro.touchpad.TouchPadController;
 import com.dorvotro.touchpad.TouchWordEditView;
@@ -162,7 +162,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		SortPreferenceSaver.recordEvent(this, "EditNote");
+		AnalyticsAgent.recordPage(this, "EditNote");
 		// The custom title must be requested before setContentView and set after it.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.editnote);
@@ -919,14 +919,14 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	public void onResume()
 	{
 		super.onResume();
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		SortPreferenceSaver.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	/**

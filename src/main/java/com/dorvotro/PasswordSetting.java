@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.HashMap;
 
@@ -127,7 +127,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// Attached with the tag "PasswordSetting". resume and pause are called from onResume and
 		// onPause to match.
-		SortPreferenceSaver.recordEvent(this, "PasswordSetting");
+		AnalyticsAgent.recordPage(this, "PasswordSetting");
 		
 		
 		// requestWindowFeature must come before setContentView. setFeatureInt for the custom title
@@ -193,7 +193,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		updateSkin(m_viewsForSkin);
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	// -----------------------------------------------------------------------------------------------
@@ -202,7 +202,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		SortPreferenceSaver.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 }

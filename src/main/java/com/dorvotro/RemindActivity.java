@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 import com.dorvotro.kankan.wheel.widget.WheelView;
 import com.dorvotro.kankan.wheel.widget.a.d;
 import com.dorvotro.kankan.wheel.widget.a.e;
@@ -170,13 +170,13 @@ public class RemindActivity
 		remindInfo.type = currentMode;
 		if(currentMode == AppState.typeOne || (AppState.selectedCount != hour && AppState.selectedCount != minute )){
 			if (remindInfo.type == AppState.typeTwo) {
-				SortPreferenceSaver.onEvent(this, "remind_weekly");
+				AnalyticsAgent.onEvent(this, "remind_weekly");
 				remindInfo.setWeekly(hour, minute, weekdayFlags);
 			} else if (remindInfo.type == AppState.typeOne) {
-				SortPreferenceSaver.onEvent(this, "remind_countdown");
+				AnalyticsAgent.onEvent(this, "remind_countdown");
 				remindInfo.setCountdown(cdDays, cdMinutes);
 			} else if (remindInfo.type == AppState.typeThree) {
-				SortPreferenceSaver.onEvent(this, "remind_once");
+				AnalyticsAgent.onEvent(this, "remind_once");
 				remindInfo.setOnce(hour, minute, year, month, day, lunarMode);
 			} else if (remindInfo.type == AppState.typeFour) {
 				remindInfo.setMonthly(hour, minute, (byte) day2);
@@ -863,13 +863,13 @@ public class RemindActivity
 	@Override
 	public void onPause(){
 		super.onPause();
-		SortPreferenceSaver.onPause(this);
+		AnalyticsAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 	/**

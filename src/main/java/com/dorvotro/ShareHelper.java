@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ final class ShareHelper {
 	 * when all three are empty.
 	 */
 	public static void shareByEmail(Activity activity, String content, File file, AttachmentImageAdapter imgAdapter) {
-		SortPreferenceSaver.onEvent(activity, "share_mail");
+		AnalyticsAgent.onEvent(activity, "share_mail");
 		boolean hasData = false;
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		if (content != null && content.length() > 0) {
@@ -238,7 +238,7 @@ final class ShareHelper {
 	 * receiving app. Only the first image is attached.
 	 */
 	public static void shareByOther(Activity activity, String content, AttachmentImageAdapter imgAdapter) {
-		SortPreferenceSaver.onEvent(activity, "share_other");
+		AnalyticsAgent.onEvent(activity, "share_other");
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		boolean hasDatas = false;
 		if (content != null && content.length() > 0){

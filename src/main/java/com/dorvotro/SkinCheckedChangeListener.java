@@ -50,7 +50,7 @@ final class SkinCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 			adapter.selectedIndex  = skinItem.index;
 			
 			// 传递所选皮肤的包名
-			com.analytics.agent.SortPreferenceSaver.onEvent(adapter.activity, skinInfo.packageName);
+			com.analytics.agent.AnalyticsAgent.onEvent(adapter.activity, skinInfo.packageName);
 			//应用皮肤
 			adapter.applySkin(skinInfo, false);
 			//发送信号使改变生效

@@ -3,7 +3,7 @@ package com.dorvotro;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 //列表排序选项点击时的监听设置
 final class SortOptionListener implements AdapterView.OnItemClickListener {
@@ -24,26 +24,26 @@ final class SortOptionListener implements AdapterView.OnItemClickListener {
 		//根据index来设置排序的类型。
 		case 0:// 提醒优先
 			list.listConfig.sortType = SortType.SortType_RemindFirst;
-			SortPreferenceSaver.onEvent(list, "sort_remind_first");
+			AnalyticsAgent.onEvent(list, "sort_remind_first");
 			break;
 		case 1:// 语音优先
 			list.listConfig.sortType = SortType.SortType_VoiceFirst;
-			SortPreferenceSaver.onEvent(list, "sort_voice_first");
+			AnalyticsAgent.onEvent(list, "sort_voice_first");
 			break;
 		case 2:// 图片优先
 			list.listConfig.sortType = SortType.SortType_PictureFirst;
-			SortPreferenceSaver.onEvent(list, "sort_pic_first");
+			AnalyticsAgent.onEvent(list, "sort_pic_first");
 			break;
 		case 3:// 手写优先
 			list.listConfig.sortType = SortType.SortType_TouchFirst;
 			break;
 		case 4:// 文字优先
 			list.listConfig.sortType = SortType.SortType_TextFirst;
-			SortPreferenceSaver.onEvent(list, "sort_text_first");
+			AnalyticsAgent.onEvent(list, "sort_text_first");
 			break;
 		case 5:// 最近修改
 			list.listConfig.sortType = SortType.SortType_LastModify;
-			SortPreferenceSaver.onEvent(list, "sort_lastmodify_first");
+			AnalyticsAgent.onEvent(list, "sort_lastmodify_first");
 			break;
 		case 6:// 创建时间
 			list.listConfig.sortType = SortType.SortType_CreateTime;

@@ -23,7 +23,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 import com.dorvotro.db.UserDatabase;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SortPreferenceSaver.recordEvent(this, "Setting");
+        AnalyticsAgent.recordPage(this, "Setting");
         // Must come before setContentView. The platform rejects window features requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -383,7 +383,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         // The skin is applied again on every resume, so a skin changed elsewhere takes effect on
         // return.
         Colors.applySkinToViews(this, skinViews);
-        SortPreferenceSaver.onResume(this);
+        AnalyticsAgent.onResume(this);
         // Every resume goes back to the download tab.
         tabHost.setCurrentTab(0);
 

@@ -355,7 +355,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
         final TextView hintView = (TextView) findViewById(R.id.textviewplaceholder2);
 
-        String siteUrl = com.analytics.agent.SortPreferenceSaver.getValue(UserManager.this, "hosturl");
+        String siteUrl = com.analytics.agent.AnalyticsAgent.getValue(UserManager.this, "hosturl");
         // Falls back to a fixed address when the setting is null or empty.
         if (siteUrl != null && !siteUrl.equals("")) {
             hintView.setText("体验与电脑同步数据\n请登录" + siteUrl);

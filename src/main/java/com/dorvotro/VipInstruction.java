@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.HashMap;
 
@@ -111,7 +111,7 @@ public class VipInstruction extends JustActivityBase implements OnClickListener 
 	public void onResume() {
 		super.onResume();
 		updateSkin(m_viewsForSkin);
-		SortPreferenceSaver.onResume(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 }

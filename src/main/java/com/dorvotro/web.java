@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.agent.SortPreferenceSaver;
+import com.analytics.agent.AnalyticsAgent;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class web extends JustActivityBase implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		
-		SortPreferenceSaver.recordEvent(this, "web");
+		AnalyticsAgent.recordPage(this, "web");
 		
         // requestWindowFeature must run before setContentView, and setFeatureInt after it; Android
         // rejects other orders.

@@ -88,7 +88,7 @@ public final class RequestSender {
         boolean result = false;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         addParams(params, task.params);
-        String url = com.analytics.agent.SortPreferenceSaver.getValue(task.context, "mobileapi_url");
+        String url = com.analytics.agent.AnalyticsAgent.getValue(task.context, "mobileapi_url");
         if (url == null || url.equals("")) {
             url = "http://api.example/";
         }

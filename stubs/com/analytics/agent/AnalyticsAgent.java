@@ -10,14 +10,14 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SortPreferenceSaver {
+public class AnalyticsAgent {
 	public static final List<String> recorded = new ArrayList<String>();
 
 	private static synchronized void record(Context ctx, String kind, String value) {
 		recorded.add(kind + ":" + (ctx == null ? "" : ctx.getClass().getSimpleName()) + ":" + value);
 	}
 
-	public static void recordEvent(Context ctx, String tag) {
+	public static void recordPage(Context ctx, String tag) {
 		record(ctx, "page", tag);
 	}
 

@@ -1,8 +1,8 @@
 package com.dorvotro;
 
-import com.dorvotro.kankan.wheel.widget.b;
+import com.dorvotro.kankan.wheel.widget.OnWheelChangedListener;
 
-final class DateChangeListener implements b
+final class DateChangeListener implements OnWheelChangedListener
 {
 	final RemindActivity activity;
 	
@@ -14,7 +14,7 @@ final class DateChangeListener implements b
 	/**
 	 * Passes all three wheels so the day wheel can be refreshed after a change.
 	 */
-	public final void a()
+	public final void onChanged()
 	{
 		this.activity.updateDayWheel(this.activity.yearWheel, this.activity.monthWheel, this.activity.dayWheel);
 	}

@@ -1,8 +1,8 @@
 package com.dorvotro;
 
-import com.dorvotro.kankan.wheel.widget.c;
+import com.dorvotro.kankan.wheel.widget.OnWheelScrollListener;
 
-final class WheelScrollListener implements c
+final class WheelScrollListener implements OnWheelScrollListener
 {
 	final RemindActivity activity;
 	
@@ -14,7 +14,7 @@ final class WheelScrollListener implements c
 	/**
 	 * Each call refreshes the week label in RemindActivity.
 	 */
-	public final void a()
+	public final void onScrollingFinished()
 	{
 		this.activity.updateWeekLabel();
 	}

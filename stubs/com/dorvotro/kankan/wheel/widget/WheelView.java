@@ -3,7 +3,8 @@
  * replacement written from this project's callers, with only the members they use, under their names.
  * WheelView is a vertical wheel of labelled items: it shows five at a time with the current one in a
  * band at its centre, scrolls and flings under the finger (wrapping round when made cyclic), tells its
- * b listeners each time the current item changes and its c listeners when it comes to rest.
+ * OnWheelChangedListeners each time the current item changes and its OnWheelScrollListeners when it
+ * comes to rest.
  */
 package com.dorvotro.kankan.wheel.widget;
 
@@ -34,8 +35,8 @@ public class WheelView extends View {
 	private int scrollingOffset = 0;
 	private boolean scrolling = false;
 	private int lastFlingY = 0;
-	private final ArrayList<b> changingListeners = new ArrayList<b>();
-	private final ArrayList<c> scrollingListeners = new ArrayList<c>();
+	private final ArrayList<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+	private final ArrayList<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private Paint textPaint;
 	private Paint highlightPaint;
 	private Paint centerPaint;
@@ -120,7 +121,7 @@ public class WheelView extends View {
 
 	/**
 	 * Makes index the current item, wrapped round on a cyclic wheel and kept within the items
-	 * otherwise, and tells the b listeners when that changes the current item.
+	 * otherwise, and tells the OnWheelChangedListeners when that changes the current item.
 	 */
 	public void a(int index) {
 		if (adapter == null || adapter.getItemsCount() == 0) {
@@ -153,11 +154,11 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void a(b listener) {
+	public void a(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
-	public void a(c listener) {
+	public void a(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
 
@@ -165,7 +166,7 @@ public class WheelView extends View {
 		if (index != currentItem) {
 			currentItem = index;
 			for (int i = 0; i < changingListeners.size(); i++) {
-				changingListeners.get(i).a();
+				changingListeners.get(i).onChanged();
 			}
 		}
 	}
@@ -209,7 +210,7 @@ public class WheelView extends View {
 		if (scrolling) {
 			scrolling = false;
 			for (int i = 0; i < scrollingListeners.size(); i++) {
-				scrollingListeners.get(i).a();
+				scrollingListeners.get(i).onScrollingFinished();
 			}
 		}
 	}

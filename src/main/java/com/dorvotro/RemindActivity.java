@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.dorvotro.kankan.wheel.widget.WheelView;
-import com.dorvotro.kankan.wheel.widget.a.d;
-import com.dorvotro.kankan.wheel.widget.a.e;
-import com.dorvotro.kankan.wheel.widget.a.f;
-import com.dorvotro.kankan.wheel.widget.a.g;
+import com.dorvotro.kankan.wheel.widget.adapters.DayWheelAdapter;
+import com.dorvotro.kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import com.dorvotro.kankan.wheel.widget.adapters.YearWheelAdapter;
+import com.dorvotro.kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -405,8 +405,8 @@ public class RemindActivity
 	private void setupWheels() {
 		Calendar calendar = Calendar.getInstance();
 
-		hourWheel.a(new g(this, 0, 23));
-		minuteWheel.a(new g(this, 0, 59, "%02d"));
+		hourWheel.a(new NumericWheelAdapter(this, 0, 23));
+		minuteWheel.a(new NumericWheelAdapter(this, 0, 59, "%02d"));
 		minuteWheel.f();
 		hourWheel.a(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteWheel.a(calendar.get(Calendar.MINUTE));
@@ -415,7 +415,7 @@ public class RemindActivity
 		{
 			String months[] = new String[] { "1", "2", "3", "4", "5", "6",
 					"7", "8", "9", "10", "11", "12" };
-			monthAdapter = new e(this, months, calendar
+			monthAdapter = new ArrayWheelAdapter(this, months, calendar
 					.get(Calendar.MONTH));
 			monthWheel.a(monthAdapter);
 			monthWheel.a(calendar.get(Calendar.MONTH));
@@ -423,7 +423,7 @@ public class RemindActivity
 		}
 		{
 			int curYear = calendar.get(Calendar.YEAR);
-			yearWheel.a(new f(this, curYear
+			yearWheel.a(new YearWheelAdapter(this, curYear
 					+ 35, curYear - 1970));
 			// The year wheel counts years from 1970, so 2024 sits at position 54, and every read
 			// adds 1970 back.
@@ -434,10 +434,10 @@ public class RemindActivity
 		// set only after it, since the day wheel gets a new adapter there.
 		updateDayWheel(yearWheel, monthWheel, dayWheel);
 		dayWheel.a(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		dayOfMonthWheel.a(new g(this, 1, 31));
+		dayOfMonthWheel.a(new NumericWheelAdapter(this, 1, 31));
 		dayOfMonthWheel.a(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		countdownDaysWheel.a(new g(this, 0, 99, "%02d"));
-		countdownMinutesWheel.a(new g(this, 0, 59, "%02d"));
+		countdownDaysWheel.a(new NumericWheelAdapter(this, 0, 99, "%02d"));
+		countdownMinutesWheel.a(new NumericWheelAdapter(this, 0, 59, "%02d"));
 		countdownDaysWheel.a(0);
 		countdownMinutesWheel.a(0);
 		WheelScrollListener scrollListener = new WheelScrollListener(this);
@@ -470,7 +470,7 @@ public class RemindActivity
 			daysCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 		calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, daysCount));
-		dayAdapter = new d(this, daysCount, calendar
+		dayAdapter = new DayWheelAdapter(this, daysCount, calendar
 				.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.a(lunarMode);
 		dayWheel.a(dayAdapter);
@@ -716,8 +716,8 @@ public class RemindActivity
 		dayWheel.a(true);
 	}
 
-	private d dayAdapter = null;
-	private e monthAdapter = null;
+	private DayWheelAdapter dayAdapter = null;
+	private ArrayWheelAdapter monthAdapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

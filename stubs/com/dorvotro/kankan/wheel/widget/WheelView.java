@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.dorvotro.kankan.wheel.widget.a.WheelAdapter;
+import com.dorvotro.kankan.wheel.widget.adapters.WheelAdapter;
 
 import java.util.ArrayList;
 

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * WheelAdapter is what every adapter of package a has in common: the labels a WheelView shows, and
- * which one of them, if any, is drawn highlighted.
+ * WheelAdapter is what every adapter of package adapters has in common: the labels a WheelView
+ * shows, and which one of them, if any, is drawn highlighted.
  */
-package com.dorvotro.kankan.wheel.widget.a;
+package com.dorvotro.kankan.wheel.widget.adapters;
 
 import android.content.Context;
 

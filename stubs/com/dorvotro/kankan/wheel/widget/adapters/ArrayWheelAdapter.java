@@ -1,17 +1,17 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * e labels its items from an array, which a(String[]) replaces; the item at currentIndex is drawn
- * highlighted.
+ * ArrayWheelAdapter labels its items from an array, which a(String[]) replaces; the item at
+ * currentIndex is drawn highlighted.
  */
-package com.dorvotro.kankan.wheel.widget.a;
+package com.dorvotro.kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class e extends WheelAdapter {
+public class ArrayWheelAdapter extends WheelAdapter {
 	private String[] items;
 
-	public e(Context context, String[] items, int currentIndex) {
+	public ArrayWheelAdapter(Context context, String[] items, int currentIndex) {
 		super(context);
 		this.items = items;
 		this.currentIndex = currentIndex;

@@ -1,17 +1,18 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * f labels the years 1970 to maxYear; the item at currentIndex (this year) is drawn highlighted.
+ * YearWheelAdapter labels the years 1970 to maxYear; the item at currentIndex (this year) is drawn
+ * highlighted.
  */
-package com.dorvotro.kankan.wheel.widget.a;
+package com.dorvotro.kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class f extends WheelAdapter {
+public class YearWheelAdapter extends WheelAdapter {
 	private static final int firstYear = 1970;
 	private final int maxYear;
 
-	public f(Context context, int maxYear, int currentIndex) {
+	public YearWheelAdapter(Context context, int maxYear, int currentIndex) {
 		super(context);
 		this.maxYear = maxYear;
 		this.currentIndex = currentIndex;

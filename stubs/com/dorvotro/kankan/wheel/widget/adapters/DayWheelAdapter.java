@@ -1,19 +1,19 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * d labels the days 1 to dayCount of a month, as digits or, after a(true), as lunar day names; the
- * item at currentIndex (today) is drawn highlighted.
+ * DayWheelAdapter labels the days 1 to dayCount of a month, as digits or, after a(true), as lunar
+ * day names; the item at currentIndex (today) is drawn highlighted.
  */
-package com.dorvotro.kankan.wheel.widget.a;
+package com.dorvotro.kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class d extends WheelAdapter {
+public class DayWheelAdapter extends WheelAdapter {
 	private static final String[] digits = { "", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十" };
 	private final int dayCount;
 	private boolean lunar = false;
 
-	public d(Context context, int dayCount, int currentIndex) {
+	public DayWheelAdapter(Context context, int dayCount, int currentIndex) {
 		super(context);
 		this.dayCount = dayCount;
 		this.currentIndex = currentIndex;

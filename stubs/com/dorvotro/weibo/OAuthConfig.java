@@ -50,12 +50,12 @@ public class OAuthConfig {
 		accessKey = token;
 	}
 
-	public AccountInfo getRequestToken(String callbackUrl) throws ServerException {
-		return new AccountInfo(newToken(), callbackUrl);
+	public RequestToken getRequestToken(String callbackUrl) throws ServerException {
+		return new RequestToken(newToken(), callbackUrl);
 	}
 
 	/** The user with this uid; the token text of the answer is the screen name. */
-	public SyncState sign(String uid) throws ServerException {
+	public AccessToken sign(String uid) throws ServerException {
 		accountOfToken();
 		String name;
 		synchronized (OAuthConfig.class) {
@@ -64,7 +64,7 @@ public class OAuthConfig {
 		if (name == null) {
 			throw new ServerException("用户不存在");
 		}
-		SyncState user = new SyncState(null, null, Long.parseLong(uid));
+		AccessToken user = new AccessToken(null, null, Long.parseLong(uid));
 		user.setToken(name);
 		return user;
 	}

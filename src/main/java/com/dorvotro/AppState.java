@@ -10,9 +10,9 @@ import com.dorvotro.db.AccountDatabase;
 import com.dorvotro.db.PasswordDatabase;
 import com.dorvotro.db.UserDatabase;
 import com.dorvotro.db.WidgetDb;
-import com.dorvotro.weibo.AccountInfo;
+import com.dorvotro.weibo.RequestToken;
 import com.dorvotro.weibo.OAuthConfig;
-import com.dorvotro.weibo.SyncState;
+import com.dorvotro.weibo.AccessToken;
 
 public final class AppState {
 
@@ -210,9 +210,9 @@ public final class AppState {
 		return phoneStateListener;
 	}
 
-	static AccountInfo weiboTokenInfo = null;
+	static RequestToken weiboTokenInfo = null;
 
-	static SyncState syncState = null;
+	static AccessToken syncState = null;
 
 	/**
 	 * 清除缓存的数据库对象与微博状态

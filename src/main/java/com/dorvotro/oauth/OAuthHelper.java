@@ -1,9 +1,9 @@
 package com.dorvotro.oauth;
 
-import com.dorvotro.weibo.AccountInfo;
+import com.dorvotro.weibo.RequestToken;
 import com.dorvotro.weibo.OAuthConfig;
 import com.dorvotro.weibo.ServerException;
-import com.dorvotro.weibo.SyncState;
+import com.dorvotro.weibo.AccessToken;
 
 /**
  * Holds the Sina OAuth state between the authorization request and its callback: the consumer
@@ -13,8 +13,8 @@ public final class OAuthHelper {
 	private static OAuthHelper instance = null;
 	private static OAuthConfig config = null;
 
-	private AccountInfo requestToken = null;
-	private SyncState accessToken = null;
+	private RequestToken requestToken = null;
+	private AccessToken accessToken = null;
 
 	public static synchronized OAuthHelper getInstance() {
 		if (instance == null) {
@@ -45,18 +45,18 @@ public final class OAuthHelper {
 
 	// The request token of the authorization in progress, or a new one when none is held (its
 	// verifier then does not match, and the exchange reports the failure).
-	public final synchronized AccountInfo requestToken() throws ServerException {
+	public final synchronized RequestToken requestToken() throws ServerException {
 		if (requestToken == null) {
 			requestToken = getConfig().getRequestToken("dorvotro://.UserManager");
 		}
 		return requestToken;
 	}
 
-	public final synchronized void setRequestToken(AccountInfo token) {
+	public final synchronized void setRequestToken(RequestToken token) {
 		requestToken = token;
 	}
 
-	public final synchronized void saveToken(SyncState token) {
+	public final synchronized void saveToken(AccessToken token) {
 		accessToken = token;
 	}
 }

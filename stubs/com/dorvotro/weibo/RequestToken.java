@@ -5,13 +5,13 @@
  */
 package com.dorvotro.weibo;
 
-public class AccountInfo {
+public class RequestToken {
 	private final String token;
 	private final String callbackUrl;
 	private String verifier;
 	private long authorizedUid;
 
-	AccountInfo(String token, String callbackUrl) {
+	RequestToken(String token, String callbackUrl) {
 		this.token = token;
 		this.callbackUrl = callbackUrl;
 	}
@@ -26,11 +26,11 @@ public class AccountInfo {
 				+ "&oauth_verifier=" + verifier;
 	}
 
-	public SyncState exchange(String verifier) throws ServerException {
+	public AccessToken exchange(String verifier) throws ServerException {
 		if (this.verifier == null || !this.verifier.equals(verifier)) {
 			throw new ServerException("新浪授权失败");
 		}
 		this.verifier = null;
-		return new SyncState(authorizedUid + "-" + OAuthConfig.newToken(), OAuthConfig.newToken(), authorizedUid);
+		return new AccessToken(authorizedUid + "-" + OAuthConfig.newToken(), OAuthConfig.newToken(), authorizedUid);
 	}
 }

@@ -5,13 +5,13 @@
  */
 package com.dorvotro.weibo;
 
-public class SyncState {
+public class AccessToken {
 	private final String key;
 	private final String secret;
 	private final long id;
 	private String token;
 
-	public SyncState(String key, String secret, long id) {
+	public AccessToken(String key, String secret, long id) {
 		this.key = key;
 		this.secret = secret;
 		this.id = id;

@@ -162,7 +162,7 @@ public final class AppDetailPage implements AppPageListener {
                 new AppListView(listView, appContext,
                         ResourceHelper.getLayoutId("exchange_normal_banner"), showHeader, la, this.visibleCount).owner = this;
 
-                this.root.findViewById(ViewIdRes.getButtonId(appContext)).setOnClickListener(new ButtonClickListener(this));
+                this.root.findViewById(ViewIdRes.getButtonId(appContext)).setOnClickListener(new AppDetailCloseListener(this));
 
                 ResourceHelper.setContext(appContext);
                 Button expView = (Button) this.root.findViewById(ResourceHelper.getId("exchange_more"));

@@ -71,7 +71,7 @@ public class LandingWebViewActivity extends Activity {
 			// A linear interpolator keeps the animation's speed constant instead of easing in and
 			// out.
 			animation.setInterpolator(lin);
-			animation.setAnimationListener(new AnimationEndListener2(this));
+			animation.setAnimationListener(new LandingAnimationListener(this));
 			img.startAnimation(animation);
 
 			// set view

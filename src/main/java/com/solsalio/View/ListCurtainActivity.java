@@ -58,7 +58,7 @@ public class ListCurtainActivity extends Activity {
 			new ListItemBinder(this, list, dataController);
 
 			ImageButton closeBtn = (ImageButton) viewGroup.findViewById(ViewIdRes.getBackButtonId(context));
-			closeBtn.setOnClickListener(new CurtainClickListener(this));
+			closeBtn.setOnClickListener(new AppListCloseListener(this));
 		}
 
 	}

@@ -3,10 +3,10 @@ package com.solsalio.View;
 import android.view.View;
 
 /** Closes the list. */
-final class CurtainClickListener implements View.OnClickListener {
+final class AppListCloseListener implements View.OnClickListener {
 	private final ListCurtainActivity activity;
 
-	CurtainClickListener(ListCurtainActivity activity) {
+	AppListCloseListener(ListCurtainActivity activity) {
 		this.activity = activity;
 	}
 

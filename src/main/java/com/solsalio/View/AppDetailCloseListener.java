@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** Closes the detail page. */
-final class ButtonClickListener implements View.OnClickListener {
+final class AppDetailCloseListener implements View.OnClickListener {
 	private final AppDetailPage page;
 
-	ButtonClickListener(AppDetailPage page) {
+	AppDetailCloseListener(AppDetailPage page) {
 		this.page = page;
 	}
 

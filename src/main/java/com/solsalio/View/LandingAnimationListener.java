@@ -6,9 +6,9 @@ import android.view.animation.Animation;
  * The landing page's loading spin. Nothing follows its end: the loading image stays until
  * hideLoadingView hides it once the page has loaded.
  */
-final class AnimationEndListener2 implements Animation.AnimationListener {
+final class LandingAnimationListener implements Animation.AnimationListener {
 
-	AnimationEndListener2(LandingWebViewActivity activity) {
+	LandingAnimationListener(LandingWebViewActivity activity) {
 	}
 
 	public void onAnimationEnd(Animation animation) {

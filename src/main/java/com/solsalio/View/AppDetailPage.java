@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.solsalio.Controller.AppDataSource;
 import com.solsalio.Controller.AppPageListener;
-import com.solsalio.Controller.BatchLoader;
+import com.solsalio.Controller.AdReportThread;
 import com.solsalio.Public.AppConfig;
 import com.solsalio.Public.DeviceUtils;
 import com.solsalio.Public.ImageLoadThread;
@@ -37,7 +37,7 @@ public final class AppDetailPage implements AppPageListener {
     Context appContext;
     public int pageCount;
     public int appIndex;
-    public int visibleCount = 9;
+    public int pageType = 9;
     AppDataSource dataSource;
 
     public AppDetailPage(Context context, ViewGroup root, int appIndex, AppDataSource dataSource) {
@@ -148,7 +148,7 @@ public final class AppDetailPage implements AppPageListener {
                 }
                 // Requires at least pageCount apps, since subList throws otherwise.
                 List<AdItem> listApps = dataSource.apps.subList(0, this.pageCount);
-                new BatchLoader(0, appContext, listApps, this.visibleCount, 2, 0).start();
+                new AdReportThread(0, appContext, listApps, this.pageType, 2, 0).start();
 
                 boolean showHeader = true;
                 // If the list holds only the placeholder there are no apps to show (e.g. pageCount
@@ -160,7 +160,7 @@ public final class AppDetailPage implements AppPageListener {
 
                 ResourceHelper.setContext(appContext);
                 new AppListView(listView, appContext,
-                        ResourceHelper.getLayoutId("exchange_normal_banner"), showHeader, la, this.visibleCount).owner = this;
+                        ResourceHelper.getLayoutId("exchange_normal_banner"), showHeader, la, this.pageType).owner = this;
 
                 this.root.findViewById(ViewIdRes.getButtonId(appContext)).setOnClickListener(new AppDetailCloseListener(this));
 

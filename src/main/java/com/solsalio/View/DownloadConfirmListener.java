@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.solsalio.Controller.BatchLoader;
+import com.solsalio.Controller.AdReportThread;
 import com.solsalio.Public.DownloadDialog;
 import com.solsalio.ad.AdItem;
 
@@ -44,7 +44,7 @@ final class DownloadConfirmListener implements View.OnClickListener
 				break;
 		}
 
-		BatchLoader loader = new BatchLoader(3, this.context, this.app, ExchangeState.pageType, downloadType, this.position);
+		AdReportThread loader = new AdReportThread(3, this.context, this.app, ExchangeState.pageType, downloadType, this.position);
 		loader.start();
 		DownloadDialog downloadDialog = new DownloadDialog(this.context, this.app.url, "正在下载应用", "正在下载应用" + this.app.name, "", this.app, this.sourceType, this.position);
 		// The confirm dialog is cancelled only after the loader has started and the download

@@ -2,7 +2,7 @@ package com.solsalio.View;
 
 import android.view.View;
 
-import com.solsalio.Controller.BatchLoader;
+import com.solsalio.Controller.AdReportThread;
 import com.solsalio.Public.DownloadDialog;
 import com.solsalio.ad.AdItem;
 
@@ -22,9 +22,9 @@ final class DownloadDetailListener implements View.OnClickListener
 	{
 		// Unlike the list's confirm listener, the download type is fixed at 2 and the position at
 		// 0, and there is no dialog to dismiss afterwards.
-		BatchLoader batch = new BatchLoader(3, page.context, app, page.visibleCount, 2, 0);
+		AdReportThread batch = new AdReportThread(3, page.context, app, page.pageType, 2, 0);
 		batch.start();
 		DownloadDialog dialog= new DownloadDialog(page.context, app.url,
-			"正在下载应用", "正在下载应用" + app.name, "", app, page.visibleCount, 0);
+			"正在下载应用", "正在下载应用" + app.name, "", app, page.pageType, 0);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.solsalio.Controller.AppDataSource;
-import com.solsalio.Controller.BatchLoader;
+import com.solsalio.Controller.AdReportThread;
 import com.solsalio.Controller.CountListener;
 import com.solsalio.Public.AppConfig;
 import com.solsalio.Public.DeviceUtils;
@@ -73,12 +73,12 @@ public final class ListItemBinder implements CountListener {
 		listView = new AppListView(projectedList, ct, res_banner, false,
 				displayList, 7);
 
-		BatchLoader loader = null;
+		AdReportThread loader = null;
 		ct = this.context;
 		List<AdItem> loadList = source.apps;
 		// The loader is given the full item list of the source, not only the displayed subset.
 		ExchangeState.pageType = 7;
-		loader = new BatchLoader(0, ct, loadList, 7, 1, 0);
+		loader = new AdReportThread(0, ct, loadList, 7, 1, 0);
 		loader.start();
 	}
 

@@ -12,10 +12,10 @@ import java.util.List;
  * Reports to the ad server in the background: action 0 for the ads a page shows, 3 for a
  * download click. The page code, the source or download type and the position go along.
  */
-public final class BatchLoader extends Thread {
+public final class AdReportThread extends Thread {
 	private final String report;
 
-	public BatchLoader(int action, Context context, List<AdItem> apps, int pageType, int srcType, int pos) {
+	public AdReportThread(int action, Context context, List<AdItem> apps, int pageType, int srcType, int pos) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < apps.size(); i++) {
 			if (i > 0)
@@ -25,7 +25,7 @@ public final class BatchLoader extends Thread {
 		report = "action=" + action + "&page=" + pageType + "&type=" + srcType + "&pos=" + pos + "&apps=" + names;
 	}
 
-	public BatchLoader(int action, Context context, AdItem app, int pageType, int dlType, int pos) {
+	public AdReportThread(int action, Context context, AdItem app, int pageType, int dlType, int pos) {
 		report = "action=" + action + "&page=" + pageType + "&type=" + dlType + "&pos=" + pos + "&apps=" + app.appPackageName;
 	}
 

@@ -407,7 +407,7 @@ public class RemindActivity
 
 		hourWheel.a(new NumericWheelAdapter(this, 0, 23));
 		minuteWheel.a(new NumericWheelAdapter(this, 0, 59, "%02d"));
-		minuteWheel.f();
+		minuteWheel.makeCyclic();
 		hourWheel.a(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteWheel.a(calendar.get(Calendar.MINUTE));
 
@@ -472,7 +472,7 @@ public class RemindActivity
 		calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, daysCount));
 		dayAdapter = new DayWheelAdapter(this, daysCount, calendar
 				.get(Calendar.DAY_OF_MONTH) - 1);
-		dayAdapter.a(lunarMode);
+		dayAdapter.setLunar(lunarMode);
 		dayWheel.a(dayAdapter);
 		dayWheel.a(
 				Math.min(daysCount, dayWheel.d() + 1) - 1);
@@ -704,16 +704,16 @@ public class RemindActivity
 		if (lunarMode) {
 			String[] months = { "正", "二", "三", "四", "五", "六", "七", "八", "九",
 					"十", "十一", "腊" };
-			monthAdapter.a(months);
-			dayAdapter.a(true);
+			monthAdapter.setItems(months);
+			dayAdapter.setLunar(true);
 		} else {
 			String[] months = new String[] { "1", "2", "3", "4", "5", "6", "7",
 					"8", "9", "10", "11", "12" };
-			monthAdapter.a(months);
-			dayAdapter.a(false);
+			monthAdapter.setItems(months);
+			dayAdapter.setLunar(false);
 		}
-		monthWheel.a(true);
-		dayWheel.a(true);
+		monthWheel.invalidateWheel(true);
+		dayWheel.invalidateWheel(true);
 	}
 
 	private DayWheelAdapter dayAdapter = null;

@@ -143,13 +143,13 @@ public class WheelView extends View {
 	}
 
 	/** Makes the wheel cyclic: past its last item it goes on with the first. */
-	public void f() {
+	public void makeCyclic() {
 		cyclic = true;
 		invalidate();
 	}
 
 	/** Draws the items again after their labels have changed. */
-	public void a(boolean clearCaches) {
+	public void invalidateWheel(boolean clearCaches) {
 		requestLayout();
 		invalidate();
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * ArrayWheelAdapter labels its items from an array, which a(String[]) replaces; the item at
+ * ArrayWheelAdapter labels its items from an array, which setItems replaces; the item at
  * currentIndex is drawn highlighted.
  */
 package com.dorvotro.kankan.wheel.widget.adapters;
@@ -17,7 +17,7 @@ public class ArrayWheelAdapter extends WheelAdapter {
 		this.currentIndex = currentIndex;
 	}
 
-	public void a(String[] items) {
+	public void setItems(String[] items) {
 		this.items = items;
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the wheel picker library that RemindActivity imports (no registry serves it): a small
  * replacement written from this project's callers, with only the members they use, under their names.
- * DayWheelAdapter labels the days 1 to dayCount of a month, as digits or, after a(true), as lunar
- * day names; the item at currentIndex (today) is drawn highlighted.
+ * DayWheelAdapter labels the days 1 to dayCount of a month, as digits or, after setLunar(true), as
+ * lunar day names; the item at currentIndex (today) is drawn highlighted.
  */
 package com.dorvotro.kankan.wheel.widget.adapters;
 
@@ -19,7 +19,7 @@ public class DayWheelAdapter extends WheelAdapter {
 		this.currentIndex = currentIndex;
 	}
 
-	public void a(boolean lunar) {
+	public void setLunar(boolean lunar) {
 		this.lunar = lunar;
 	}
 

@@ -40,7 +40,7 @@ public class ImageLoadThread extends Thread {
 			// use default picture
 			ImageView imageView = this.imageView;
 			ResourceHelper.setContext(context);
-			Drawable defaultDrawable = context.getResources().getDrawable(ResourceHelper.getIdentifier("exchange_zhanwei"));
+			Drawable defaultDrawable = context.getResources().getDrawable(ResourceHelper.getDrawableId("exchange_zhanwei"));
 			ImageDrawableMessage messageObj = new ImageDrawableMessage(this,
 					imageView, defaultDrawable);
 			message.obj = messageObj;

@@ -21,7 +21,7 @@ public final class ResourceHelper {
 		return find(name, "id");
 	}
 
-	public static int getIdentifier(String name) {
+	public static int getDrawableId(String name) {
 		return find(name, "drawable");
 	}
 

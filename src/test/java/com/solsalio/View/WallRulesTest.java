@@ -48,7 +48,7 @@ public class WallRulesTest {
 		assertEquals(R.layout.exchange_full_screen_list, ResourceHelper.getLayoutId("exchange_full_screen_list"));
 		assertEquals(-1, ResourceHelper.getLayoutId("exchange_none"));
 		assertEquals(-1, ResourceHelper.getId("exchange_none"));
-		assertEquals(-1, ResourceHelper.getIdentifier("exchange_none"));
+		assertEquals(-1, ResourceHelper.getDrawableId("exchange_none"));
 	}
 
 	@Test

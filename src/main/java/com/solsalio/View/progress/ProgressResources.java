@@ -12,12 +12,12 @@ public final class ProgressResources {
 	 */
 	public static int getLoadingId(Context ctxt) {
 		ResourceHelper.setContext(ctxt);
-		return ResourceHelper.getIdentifier("exchange_loading");
+		return ResourceHelper.getDrawableId("exchange_loading");
 	}
 	
 	public static int getProgressBarId(Context ctxt) {
 		ResourceHelper.setContext(ctxt);
-		return ResourceHelper.getIdentifier("exchange_progressbar");
+		return ResourceHelper.getDrawableId("exchange_progressbar");
 	}
 	
 }

@@ -25,7 +25,7 @@ public final class AppListView
 	boolean autoScroll = true;
 	int swipeThreshold = 150;
 
-	int maxItems;
+	int pageType;
 
 	/** Drops the items flagged as hidden. */
 	private static void removeHidden(List items)
@@ -41,13 +41,13 @@ public final class AppListView
 	}
 	public AppPageListener owner = null;
 	public AppListView(ListView lv, Context context, int layoutRes,
-		boolean showHeader, List items, int maxItems)
+		boolean showHeader, List items, int pageType)
 	{
 		listView = lv;
 		this.layoutRes = layoutRes;
 		this.context = context;
 		this.showHeader = showHeader;
-		this.maxItems = maxItems;
+		this.pageType = pageType;
 		this.items = new ArrayList();
 		// Copies into a new list, so hidden items are dropped without touching the caller's list.
 		// Any element that is not an AdItem throws here.

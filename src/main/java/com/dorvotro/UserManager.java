@@ -236,7 +236,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("处理中，请等待");
-            progressDialog.setButton("取消", new UserManagerNoopClickD(UserManager.this));
+            progressDialog.setButton("取消", new AccountProgressCancelListener(UserManager.this));
             progressDialog.setIndeterminate(false);
             progressDialog.show();
             syncThread.start();
@@ -273,7 +273,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setMessage("请求新浪授权中，请等待");
-                progressDialog.setButton("取消", new UserManagerNoopClickE(this));
+                progressDialog.setButton("取消", new SinaAuthProgressCancelListener(this));
                 progressDialog.setIndeterminate(false);
                 progressDialog.show();
                 syncThread.start();
@@ -455,13 +455,13 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                 if (syncStatus == 0) {
                     // Success replaces any earlier message.
                     msg = "登陆成功";
-                    dbuilder.setPositiveButton("确定", new UserManagerNoopClickA(this));
+                    dbuilder.setPositiveButton("确定", new SinaBindSuccessOkListener(this));
                 } else if (syncStatus == -32733) {
                     // Only the conflict case offers a choice.
                     dbuilder.setPositiveButton("确定", new BindAccountClickListener(this))
-                            .setNegativeButton("取消", new UserManagerNoopClickB(this));
+                            .setNegativeButton("取消", new SinaBindConflictCancelListener(this));
                 } else {
-                    dbuilder.setPositiveButton("确定", new UserManagerNoopClickC(this));
+                    dbuilder.setPositiveButton("确定", new SinaBindFailedOkListener(this));
                 }
                 dbuilder.setMessage(msg);
                 final Dialog dalg = dbuilder.create();

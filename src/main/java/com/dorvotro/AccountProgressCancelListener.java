@@ -3,19 +3,20 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class UserManagerNoopClickB implements OnClickListener{
+final class AccountProgressCancelListener implements OnClickListener{
 	
 	final UserManager userManager;
 	
-	UserManagerNoopClickB(UserManager userManager) {
+	AccountProgressCancelListener(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
 	/**
-	 * Empty click handler; the stored userManager is never used here.
+	 * Click handler with no effect; userManager is held but unused.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int paramInt) {
+		
 	}
 	
 }

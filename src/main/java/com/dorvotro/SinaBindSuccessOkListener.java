@@ -3,11 +3,11 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class UserManagerNoopClickA implements OnClickListener{
+final class SinaBindSuccessOkListener implements OnClickListener{
 	
 	final UserManager userManager;
 	
-	UserManagerNoopClickA(UserManager userManager) {
+	SinaBindSuccessOkListener(UserManager userManager) {
 		this.userManager = userManager;
 	}
 

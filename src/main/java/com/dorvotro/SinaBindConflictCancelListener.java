@@ -3,19 +3,19 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class UserManagerNoopClickE implements OnClickListener{
+final class SinaBindConflictCancelListener implements OnClickListener{
 	
 	final UserManager userManager;
 	
-	UserManagerNoopClickE(UserManager userManager) {
+	SinaBindConflictCancelListener(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
 	/**
-	 * Does nothing when clicked; the stored userManager is never read.
+	 * Empty click handler; the stored userManager is never used here.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int paramInt) {
-		
 	}
+	
 }

@@ -3,20 +3,19 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class UserManagerNoopClickD implements OnClickListener{
+final class SinaBindFailedOkListener implements OnClickListener{
 	
 	final UserManager userManager;
 	
-	UserManagerNoopClickD(UserManager userManager) {
+	SinaBindFailedOkListener(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
 	/**
-	 * Click handler with no effect; userManager is held but unused.
+	 * Clicking has no effect; userManager is kept but not read.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int paramInt) {
-		
 	}
 	
 }

@@ -3,19 +3,19 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class UserManagerNoopClickC implements OnClickListener{
+final class SinaAuthProgressCancelListener implements OnClickListener{
 	
 	final UserManager userManager;
 	
-	UserManagerNoopClickC(UserManager userManager) {
+	SinaAuthProgressCancelListener(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
 	/**
-	 * Clicking has no effect; userManager is kept but not read.
+	 * Does nothing when clicked; the stored userManager is never read.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int paramInt) {
+		
 	}
-	
 }

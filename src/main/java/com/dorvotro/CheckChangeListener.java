@@ -12,7 +12,7 @@ final class CheckChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        ViewHolder2 viewholder2 = (ViewHolder2)adapter.checkedMap.get(compoundbutton);
+        CheckBoxPosition viewholder2 = (CheckBoxPosition)adapter.checkedMap.get(compoundbutton);
         if(viewholder2 != null)
         {
             SkinFileInfo fileinfo = (SkinFileInfo)adapter.getItem(viewholder2.position);

@@ -218,7 +218,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		SyncSession item = (SyncSession) this.getItem(position);
 
 		CheckBox checkBox = (CheckBox) queryView.findViewById(R.id.checked);
-		ViewHolder2 holder2 = new ViewHolder2();
+		CheckBoxPosition holder2 = new CheckBoxPosition();
 		holder2.checkBox = checkBox;
 		holder2.position = position;
 		// A recycled checkbox is re-keyed to its new position before binding, so a change fired

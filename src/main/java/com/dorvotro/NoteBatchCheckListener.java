@@ -18,7 +18,7 @@ final class NoteBatchCheckListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		ViewHolder2 holder2 = (ViewHolder2)adapter.checkedMap.get(buttonView);
+		CheckBoxPosition holder2 = (CheckBoxPosition)adapter.checkedMap.get(buttonView);
 		// Checkboxes never bound to a row are ignored.
 		if(holder2 != null)
 		{

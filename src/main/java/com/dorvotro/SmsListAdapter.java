@@ -324,7 +324,7 @@ final class SmsListAdapter extends ArrayAdapter
       }
       try
       {
-         ViewHolder2 checkInfo = new ViewHolder2();
+         CheckBoxPosition checkInfo = new CheckBoxPosition();
          checkInfo.checkBox = ((ViewHolder)itemView.getTag()).checkBox;
          checkInfo.position = position;
          // This must happen before setChecked below. setChecked fires the listener, which would

@@ -2,7 +2,7 @@ package com.dorvotro;
 
 import android.widget.CheckBox;
 
-final class ViewHolder2 {
+final class CheckBoxPosition {
 	/**
 	 * position starts as AppState.selectedIndex and checkBox as null until assigned.
 	 */

@@ -421,15 +421,15 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     // the Sina account belongs to another user and -32733 is reported.
                     if (syncStatus == 0) {
                         int hostId = client.state.mainId;
-                        int vipDays = accountManager.getMainUserId();
-                        if (vipDays == AppState.selectedIndex) {
+                        int localMainId = accountManager.getMainUserId();
+                        if (localMainId == AppState.selectedIndex) {
                             accountManager.saveUser(client.state.username, hostId,
                                     UserOrigin.UserOrigin_xinshou);
                             String token2 = AppState.syncState.getToken();
                             accountManager.saveSinaUser(AppState.syncState.getKey(),
                                     AppState.syncState.getSecret(), token2);
                             uploadVipAccount2();
-                        } else if (hostId == vipDays) {
+                        } else if (hostId == localMainId) {
                             String token2 = AppState.syncState.getToken();
                             accountManager.saveSinaUser(AppState.syncState.getKey(),
                                     AppState.syncState.getSecret(), token2);

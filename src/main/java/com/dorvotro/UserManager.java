@@ -139,7 +139,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
     private void updateLoginState(UserStatus state) {
         if (state == UserStatus.UserStatus_login) {
             // This runs first, and the lines below then override its filters and focus. The final
-            // logged-in state is non-focusable with UserNameInputFilter.
+            // logged-in state is non-focusable with ReadOnlyInputFilter.
             setFieldsFocusable();
             labelView.setText("用户ID:");
             // In the logged-in state the password field shows the main user id as visible text
@@ -157,8 +157,8 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
             unregisterButton.setVisibility(View.VISIBLE);
             bindButton.setVisibility(View.GONE);
             registerButton.setVisibility(View.GONE);
-            accountInput.setFilters(new InputFilter[] { new UserNameInputFilter(this) });
-            passwordInput.setFilters(new InputFilter[] { new UserNameInputFilter(this) });
+            accountInput.setFilters(new InputFilter[] { new ReadOnlyInputFilter(this) });
+            passwordInput.setFilters(new InputFilter[] { new ReadOnlyInputFilter(this) });
 
             passwordInput.setFocusable(false);
             accountInput.setFocusable(false);

@@ -3,15 +3,15 @@ package com.dorvotro;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-final class UserNameInputFilter implements InputFilter{
+final class ReadOnlyInputFilter implements InputFilter{
 	
 	final UserManager userManager;
 	
-	UserNameInputFilter(UserManager userManager) {
+	ReadOnlyInputFilter(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
-	UserNameInputFilter(UserManager userManager, byte unused) {
+	ReadOnlyInputFilter(UserManager userManager, byte unused) {
 		this(userManager);
 	}
 

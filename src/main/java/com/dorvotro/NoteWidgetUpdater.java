@@ -408,7 +408,7 @@ public final class NoteWidgetUpdater
 					}
 					intent = new Intent(context, WidgetBroadcastReceiver.class);
 					intent.setAction(action);
-					intent.putExtra(WidgetBroadcastReceiver.ACTION_MEDIA_EXTRA_KEY, note.extra);
+					intent.putExtra(WidgetBroadcastReceiver.EXTRA_DELETE_NOTE_UUID, note.extra);
 					pendingIntent = PendingIntent.getBroadcast(context, 20+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					views.setOnClickPendingIntent(resId, pendingIntent); 
 					continue;

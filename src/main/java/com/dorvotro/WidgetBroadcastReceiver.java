@@ -14,7 +14,7 @@ import com.dorvotro.db.WidgetDb;
  * 接收更新动作及系统的“媒体存储已挂载”动作时，更新所有小部件界面
  */
 public class WidgetBroadcastReceiver extends BroadcastReceiver {
-	public static String ACTION_MEDIA_EXTRA_KEY = "com.main.ExtraData_DeleteRec_UUID";
+	public static String EXTRA_DELETE_NOTE_UUID = "com.main.ExtraData_DeleteRec_UUID";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -25,17 +25,17 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
 		// 删除小部件对应的事项
 		if (action.equals("com.dorvotro.widget4x3_deleteWidget")) {
 			widgetdb.deleteByIndexNo(
-					(String) intent.getSerializableExtra(ACTION_MEDIA_EXTRA_KEY), false);
+					(String) intent.getSerializableExtra(EXTRA_DELETE_NOTE_UUID), false);
 			isFresh = true;
 		}
 		if (action.equals("com.dorvotro.widget4x4_deleteWidget")) {
 			widgetdb.deleteByIndexNo(
-					(String) intent.getSerializableExtra(ACTION_MEDIA_EXTRA_KEY), false);
+					(String) intent.getSerializableExtra(EXTRA_DELETE_NOTE_UUID), false);
 			isFresh = true;
 		}
 		if (action.equals("com.dorvotro.widget4x2_deleteWidget")) {
 			widgetdb.deleteByIndexNo(
-					(String) intent.getSerializableExtra(ACTION_MEDIA_EXTRA_KEY), false);
+					(String) intent.getSerializableExtra(EXTRA_DELETE_NOTE_UUID), false);
 			isFresh = true;
 		}
 		if (action.equals("com.dorvotro.widget_updateWidget")) {

@@ -11,7 +11,7 @@ final class UuidCursorReader {
 			cursor.moveToFirst();
 			do {
 				RemindFilter indexEntry = new RemindFilter();
-				indexEntry.startId = (int) cursor.getInt(cursor.getColumnIndex("_id"));
+				indexEntry.startId = cursor.getInt(cursor.getColumnIndex("_id"));
 				indexEntry.endId = cursor.getInt(cursor.getColumnIndex("uuid"));
 				indexEntry.name = cursor.getString(cursor.getColumnIndex("IndexNo"));
 				notelist.add(indexEntry);

@@ -73,7 +73,7 @@ public final class NoteListAdapter extends ArrayAdapter {
     public final void sort(SortType sortType) {
         switch (sortType) {
             case SortType_LastModify:
-                Collections.sort(items, new ItemIComparator());
+                Collections.sort(items, new NoteRemindTimeComparator());
                 break;
             case SortType_ForRootList_LMTime:
                 Collections.sort(items, new CollatedDateComparator());
@@ -82,7 +82,7 @@ public final class NoteListAdapter extends ArrayAdapter {
                 Collections.sort(items, new CollatedComparator());
                 break;
             case SortType_CreateTime:
-                Collections.sort(items, new ItemHComparator());
+                Collections.sort(items, new NoteUpdateTimeComparator());
                 break;
             case SortType_RemindFirst:
                 Collections.sort(items, new ItemSortComparator());

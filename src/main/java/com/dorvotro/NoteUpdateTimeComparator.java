@@ -3,13 +3,13 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by remindTime, latest first. Equal times give 0.
+ * Orders by updateTime, newest first. Equal times give 0.
  */
-final class ItemIComparator
+final class NoteUpdateTimeComparator
     implements Comparator
 {
 
-    ItemIComparator()
+    NoteUpdateTimeComparator()
     {
     }
 
@@ -17,12 +17,12 @@ final class ItemIComparator
     {
         Note remindentry = ((SyncSession)obj).data;
         Note remindentry1 = ((SyncSession)obj1).data;
-        if(remindentry1.remindTime > remindentry.remindTime)
+        if(remindentry1.updateTime > remindentry.updateTime)
         {
             return 1;
         } else
         {
-            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+            return Long.signum(remindentry1.updateTime - remindentry.updateTime);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by updateTime, newest first. Equal times give 0.
+ * Orders by remindTime, latest first. Equal times give 0.
  */
-final class ItemHComparator
+final class NoteRemindTimeComparator
     implements Comparator
 {
 
-    ItemHComparator()
+    NoteRemindTimeComparator()
     {
     }
 
@@ -17,12 +17,12 @@ final class ItemHComparator
     {
         Note remindentry = ((SyncSession)obj).data;
         Note remindentry1 = ((SyncSession)obj1).data;
-        if(remindentry1.updateTime > remindentry.updateTime)
+        if(remindentry1.remindTime > remindentry.remindTime)
         {
             return 1;
         } else
         {
-            return Long.signum(remindentry1.updateTime - remindentry.updateTime);
+            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
         }
     }
 }

@@ -121,7 +121,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 			    	final ProgressDialog m_pDialog = new ProgressDialog(this);
 			    	// The task is both the worker and the dismiss listener. It starts only after
 			    	// the dialog is showing.
-			    	final DataSyncThread exptask =new DataSyncThread(this, m_pDialog);
+			    	final RecycleDeleteThread exptask =new RecycleDeleteThread(this, m_pDialog);
 			    	
 		    		m_pDialog.setOnDismissListener(exptask);
 		    		m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * Runs the remote delete off the UI thread and reports the outcome when its progress dialog is
  * dismissed.
  */
-final class DataSyncThread extends Thread implements android.content.DialogInterface.OnDismissListener
+final class RecycleDeleteThread extends Thread implements android.content.DialogInterface.OnDismissListener
 {
 	final RecycleManager manager;
 	private ProgressDialog progressDialog;
 	private short resultCode;
 
-	public DataSyncThread(final RecycleManager manager, final ProgressDialog pd)
+	public RecycleDeleteThread(final RecycleManager manager, final ProgressDialog pd)
 	{
 		this.resultCode = 0;
 		this.manager = manager;

@@ -300,7 +300,7 @@ final class SmsListAdapter extends ArrayAdapter
          {
             view = inflater.inflate(R.layout.sms_list_item, viewgroup, false);
             CheckBox checkbox = (CheckBox)view.findViewById(R.id.sms_check_box);
-            checkbox.setOnCheckedChangeListener(new CheckChangeListener(this));
+            checkbox.setOnCheckedChangeListener(new SmsCheckChangeListener(this));
             ViewHolder holder = new ViewHolder(this, (byte)0);
             holder.checkBox = checkbox;
             holder.nameView = (TextView)view.findViewById(R.id.sms_to);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Copies a row's check state into its item. Boxes not yet in checkedMap are ignored.
  */
-final class CheckChangeListener
+final class SmsCheckChangeListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
@@ -22,7 +22,7 @@ final class CheckChangeListener
 
     final SmsListAdapter adapter;
 
-    CheckChangeListener(SmsListAdapter smslistadapter)
+    SmsCheckChangeListener(SmsListAdapter smslistadapter)
     {
         super();
         adapter = smslistadapter;

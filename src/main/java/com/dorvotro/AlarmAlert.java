@@ -27,7 +27,7 @@ import java.util.Timer;
 /**
  * The screen an alarm opens (AlarmReceiver starts it with the note id). It shows the note, rings
  * and vibrates as the ringer-mode setting says, unless a call is on, and stops by itself after
- * alarmTimeout. "Remind again" offers seven delays (AlarmTypeListener); "close" stops it and, when
+ * alarmTimeout. "Remind again" offers seven delays (AlarmSnoozeListener); "close" stops it and, when
  * the recycle box is ticked, deletes the note; tapping the note opens it in the editor.
  */
 public class AlarmAlert extends Activity implements View.OnClickListener, CallStateObserver {
@@ -164,7 +164,7 @@ public class AlarmAlert extends Activity implements View.OnClickListener, CallSt
 		case R.id.RemindAgainBt:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("再次提醒");
-			builder.setItems(snoozeNames, new AlarmTypeListener(this));
+			builder.setItems(snoozeNames, new AlarmSnoozeListener(this));
 			builder.setNegativeButton("取消", new AlarmCancelListener(this));
 			builder.show();
 			break;

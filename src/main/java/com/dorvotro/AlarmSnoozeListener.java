@@ -3,11 +3,11 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-final class AlarmTypeListener implements android.content.DialogInterface.OnClickListener
+final class AlarmSnoozeListener implements android.content.DialogInterface.OnClickListener
 {
 	final AlarmAlert alert;
 	
-	AlarmTypeListener(final AlarmAlert alert)
+	AlarmSnoozeListener(final AlarmAlert alert)
 	{
 		this.alert = alert;
 	}

@@ -147,7 +147,7 @@ final class ShareHelper {
 			progressDialog.setMessage("发布中，请等待");
 			// A button must exist before it can be fetched and hidden below. Together with
 			// setCancelable(false), the user cannot leave the dialog while posting.
-			progressDialog.setButton("发布中", new EmptyClickListener2());
+			progressDialog.setButton("发布中", new ShareProgressNoopListener());
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

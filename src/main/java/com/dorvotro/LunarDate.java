@@ -3,7 +3,7 @@ package com.dorvotro;
 /**
  * chineseDigits is indexed by numeric value 0 to 10. Any larger index throws.
  */
-final class LunarDate extends LunarDate2 {
+final class LunarDate extends LunarDateBase {
     private String[] chineseDigits = {"\u96f6", "\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u4e03", "\u516b", "\u4e5d", "\u5341"};
 
     public LunarDate() {

@@ -1,13 +1,13 @@
 package com.dorvotro;
 
-class LunarDate2 {
-    public LunarDate2() {
+class LunarDateBase {
+    public LunarDateBase() {
         this.year = 1981;
         this.month = 1;
         this.day = 1;
     }
 
-    public LunarDate2(int _year) {
+    public LunarDateBase(int _year) {
         // Accepted years run from 1902 to 2049. Anything else falls back to 1981.
         if (_year <= 1901 || _year >= 2050) {
             System.out.println("The Year out of range, I think you want 1981");

@@ -19,8 +19,8 @@ public final class AppState {
 	/** 工具栏处于三种状态 */
 	public static ToolbarStatus toolbarStatus = ToolbarStatus.ToolbarStatus_Normal;
 
-	/** 当前选中行 */
-	public static int selectedIndex = -1;
+	/** 预设-1：未设定的id */
+	public static int unsetId = -1;
 	public static int selectedCount = -1;
 
 	public static int maxInputLength = 65;

@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 final class CheckBoxPosition {
 	/**
-	 * position starts as AppState.selectedIndex and checkBox as null until assigned.
+	 * position starts as AppState.unsetId and checkBox as null until assigned.
 	 */
-	int position = AppState.selectedIndex;
+	int position = AppState.unsetId;
 	CheckBox checkBox = null;
 }

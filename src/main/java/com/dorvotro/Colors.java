@@ -42,7 +42,7 @@ final class Colors {
 	public static Drawable titleBackground = null;
 	public static Drawable toolbarBackground = null;
 	
-	public static int windowTextColor = AppState.selectedIndex;
+	public static int windowTextColor = 0xffffffff;
 
 	public static int toolbarTextColor = 0xffffffff;
 

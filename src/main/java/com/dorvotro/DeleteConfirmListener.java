@@ -24,6 +24,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         RemindOperator.cancelAlarm(owner.activity, item.data.startHour.intValue());
         // a pinned note leaves its widget slot when the widgets are drawn again
         NoteWidgetHelper.notifyWidgetUpdate(owner.activity);
-        owner.refreshList(AppState.selectedIndex);
+        owner.refreshList(AppState.unsetId);
     }
 }

@@ -99,7 +99,7 @@ public class FolderViewList extends JustActivityBase implements DataLoadCallback
 	@Override
 	public void onRefreshData()
 	{
-		noteList.refreshList(AppState.selectedIndex);
+		noteList.refreshList(AppState.unsetId);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class FolderViewList extends JustActivityBase implements DataLoadCallback
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		noteList.refreshList(data != null ? data.getIntExtra(
-				NoteListManager.EXTRA_INIT_LIST_DBID, AppState.selectedIndex)
-				: AppState.selectedIndex);
+				NoteListManager.EXTRA_INIT_LIST_DBID, AppState.unsetId)
+				: AppState.unsetId);
 	}
 
 	@Override

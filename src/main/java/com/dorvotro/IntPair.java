@@ -5,7 +5,7 @@ final class IntPair {
     int second;
 
     IntPair() {
-        first = AppState.selectedIndex;
-        second = AppState.selectedIndex;
+        first = AppState.unsetId;
+        second = AppState.unsetId;
     }
 }

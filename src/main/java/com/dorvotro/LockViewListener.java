@@ -18,7 +18,7 @@ final class LockViewListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
 		RootViewList.access$100(activity, Note.typeNone);
-		activity.noteList.refreshList(AppState.selectedIndex);
+		activity.noteList.refreshList(AppState.unsetId);
 		Toast toast = Toast.makeText(activity, "已设置查看锁", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -34,7 +34,7 @@ final class MoveFolderItemClickListener implements
             owner.hasChanges = true;
             owner.folderDialog.cancel();
             owner.resetState();
-            owner.refreshList(AppState.selectedIndex);
+            owner.refreshList(AppState.unsetId);
         } else if (owner.moveOperateType == MoveOperateType.MoveOprateType_SelectSingle
                 && owner.moveTargetFolder != Note.statusUnset.intValue()) {
             // Single move: startHour names the moved item and startMinute its new folder; endHour
@@ -55,7 +55,7 @@ final class MoveFolderItemClickListener implements
                 syncThread.addUploadRec(session.data.extra);
             }
             owner.folderDialog.cancel();
-            owner.refreshList(AppState.selectedIndex);
+            owner.refreshList(AppState.unsetId);
         } else {
             Toast toast = Toast.makeText(owner.activity, "记录移动失败",
                     Toast.LENGTH_SHORT);

@@ -44,7 +44,7 @@ final class NewNoteFolderListener implements DialogInterface.OnClickListener {
 			}
 			AutoSyncThread autoSyncThread = AutoSyncThread.getInstance(activity);
 			autoSyncThread.addUploadRec(uuid);
-			activity.noteList.refreshList(AppState.selectedIndex);
+			activity.noteList.refreshList(AppState.unsetId);
 			arg0.cancel();
 		} else {
 			Toast toast = Toast.makeText(activity, "请输入文件夹名称", Toast.LENGTH_SHORT);

@@ -277,7 +277,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	/** Inserts a note whose startHour is unset, otherwise updates row startHour; returns the id. */
 	public final int saveNote(Note note)
 	{
-		if (note.startHour.intValue() == AppState.selectedIndex)
+		if (note.startHour.intValue() == AppState.unsetId)
 		{
 			return insertNote(note);
 		}

@@ -188,7 +188,7 @@ final class NoteListManager implements View.OnClickListener,
         if (!deleteMode) {
             deleteMode = true;
             updateToolbar();
-            refreshList(AppState.selectedIndex);
+            refreshList(AppState.unsetId);
         } else {
             ArrayList selected = new ArrayList();
             adapter.collectSelected(selected);
@@ -209,7 +209,7 @@ final class NoteListManager implements View.OnClickListener,
                 NoteWidgetHelper.notifyWidgetUpdate(activity);
             }
             resetState();
-            refreshList(AppState.selectedIndex);
+            refreshList(AppState.unsetId);
         }
     }
 
@@ -256,7 +256,7 @@ final class NoteListManager implements View.OnClickListener,
         if (moveState == MoveInState.MoveIn_Invalid) {
             moveState = MoveInState.MoveIn_SelectMoveItem;
             updateToolbar();
-            refreshList(AppState.selectedIndex);
+            refreshList(AppState.unsetId);
         } else {
             if (moveState == MoveInState.MoveIn_SelectMoveItem) {
                 moveState = MoveInState.MoveIn_SelectFolder;
@@ -269,7 +269,7 @@ final class NoteListManager implements View.OnClickListener,
                 } else {
                     moveState = MoveInState.MoveIn_Invalid;
                     resetState();
-                    refreshList(AppState.selectedIndex);
+                    refreshList(AppState.unsetId);
                 }
             }
         }
@@ -278,9 +278,9 @@ final class NoteListManager implements View.OnClickListener,
     public final void uploadNote(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
             int accountId = AppState.getSettingsStore().getMainUserId();
-            // An active account id equal to AppState.selectedIndex means nobody is logged in, so
+            // An active account id equal to AppState.unsetId means nobody is logged in, so
             // the user is sent to UserManager instead.
-            if (accountId == AppState.selectedIndex) {
+            if (accountId == AppState.unsetId) {
                 Toast toast = Toast.makeText(activity, "请先登录账号",
                         Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -316,7 +316,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void cancelSelection() {
         resetState();
-        refreshList(AppState.selectedIndex);
+        refreshList(AppState.unsetId);
     }
 
     public final void shareNote(int pos) {
@@ -332,7 +332,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void bindListeners() {
         // Builds the list first, so the adapter exists before any click can arrive.
-        refreshList(AppState.selectedIndex);
+        refreshList(AppState.unsetId);
 
         listView.setOnItemClickListener(this);
         Button btnDelete = (Button) toolbarView.findViewById(R.id.DeleteButton);
@@ -459,9 +459,9 @@ final class NoteListManager implements View.OnClickListener,
             adapter.sort(listConfig.sortType);
             adapter.notifyDataSetChanged();
         }
-        // AppState.selectedIndex keeps the scroll position; rootId jumps to the first row when the
+        // AppState.unsetId keeps the scroll position; rootId jumps to the first row when the
         // list is not empty.
-        if (selectedId == AppState.selectedIndex || selectedId == rootId) {
+        if (selectedId == AppState.unsetId || selectedId == rootId) {
             if (selectedId == rootId && listView.getCount() > 0) {
                 listView.setSelection(0);
                 return;
@@ -469,9 +469,9 @@ final class NoteListManager implements View.OnClickListener,
             return;
         }
 
-        // Finds the row whose id matches selectedId; if none matches, AppState.selectedIndex is
+        // Finds the row whose id matches selectedId; if none matches, AppState.unsetId is
         // used as the position. The row is placed 30 pixels below the top.
-        int id = AppState.selectedIndex;
+        int id = AppState.unsetId;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             if (selectedId == adapter.getItemId(i)) {

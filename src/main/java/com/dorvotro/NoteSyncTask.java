@@ -73,7 +73,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 				moveTouchFile(note.extra);
 			}
 		}
-		note.startHour = AppState.selectedIndex;
+		note.startHour = AppState.unsetId;
 		
 		if (AppState.typeOne == note.status.intValue() 
 				|| AppState.typeThree == note.status.intValue()) {

@@ -181,9 +181,9 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 		this.startOperation = (StartOperationKind) intent.getSerializableExtra(EXTRA_START_OPERATION);
 		if (this.startOperation == null)
 			this.startOperation = StartOperationKind.StartOperationKind_Unknown;
-		this.widgetSlot = intent.getIntExtra(EXTRA_WIDGET_SLOT, AppState.selectedIndex);
+		this.widgetSlot = intent.getIntExtra(EXTRA_WIDGET_SLOT, AppState.unsetId);
 		if (this.operation == NoteOperation.OperationNoteKind_Edit)
-			this.note = loadNote(intent.getIntExtra(EXTRA_NOTE_ID, AppState.selectedIndex));
+			this.note = loadNote(intent.getIntExtra(EXTRA_NOTE_ID, AppState.unsetId));
 		if (this.note == null)
 		{
 			this.operation = NoteOperation.OperationNoteKind_New;
@@ -816,7 +816,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 			stopRecording();
 		stopPlaying();
 		String text = this.contentEdit.getText().toString();
-		boolean isNew = this.note.startHour == AppState.selectedIndex;
+		boolean isNew = this.note.startHour == AppState.unsetId;
 		if (isNew && text.length() == 0 && !this.session.hasBlocks() && this.voiceFile == null
 				&& this.itemAdapter.getCount() == 0 && this.remindInfo == null)
 		{

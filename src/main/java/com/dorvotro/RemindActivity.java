@@ -66,7 +66,7 @@ public class RemindActivity
 	/**
 	 * Static, so it outlives any one instance; onCreate resets it on each start.
 	 */
-	public static int currentMode = AppState.selectedIndex;
+	public static int currentMode = AppState.unsetId;
 
 	private Button lunarToggleButton;
 	private Button weekdayButton0;
@@ -757,7 +757,7 @@ public class RemindActivity
 		RemindInfo remindInfoTemp = (RemindInfo) this.getIntent()
 				.getSerializableExtra(NoteWithYourMind.EXTRA_REMIND_INFO);
 
-		currentMode = AppState.selectedIndex;
+		currentMode = AppState.unsetId;
 		initializing = true;
 		if (remindInfoTemp != null) {
 			remindInfo = remindInfoTemp;

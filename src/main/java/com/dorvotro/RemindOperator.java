@@ -25,13 +25,13 @@ public final class RemindOperator {
 	
 	/**
 	 * Returns AppState.rightIndex when rinfo is null and nothing is scheduled. When currentId
-	 * equals AppState.selectedIndex the alarm is scheduled without cancelling first; otherwise the
+	 * equals AppState.unsetId the alarm is scheduled without cancelling first; otherwise the
 	 * existing alarm for that id is cancelled before rescheduling.
 	 */
 	public static int reschedule(Context ctx, int currentId, RemindInfo rinfo) {
 		int ret = AppState.rightIndex;
 		if (rinfo != null) {
-			if (currentId == AppState.selectedIndex)
+			if (currentId == AppState.unsetId)
 				ret = scheduleAlarm(ctx, currentId, rinfo);			
 			else {
 				// cancel the current alarm first

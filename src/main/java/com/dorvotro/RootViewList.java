@@ -77,7 +77,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 		folder.type = Note.typeOn;
 		activity.noteDatabase.insertNote(folder);
 		AutoSyncThread.getInstance(activity).addUploadRec(folder.extra);
-		activity.noteList.refreshList(AppState.selectedIndex);
+		activity.noteList.refreshList(AppState.unsetId);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	void onUnlocked()
 	{
 		access$100(this, Note.typeOn);
-		noteList.refreshList(AppState.selectedIndex);
+		noteList.refreshList(AppState.unsetId);
 		Toast toast = Toast.makeText(this, "已取消查看锁", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -222,7 +222,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	@Override
 	public void onRefreshData()
 	{
-		noteList.refreshList(AppState.selectedIndex);
+		noteList.refreshList(AppState.unsetId);
 	}
 
 	@Override
@@ -233,8 +233,8 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 		listConfig.sortType = rootSortType();
 		noteList.setListConfig(listConfig);
 		noteList.refreshList(data != null ? data.getIntExtra(
-				NoteListManager.EXTRA_INIT_LIST_DBID, AppState.selectedIndex)
-				: AppState.selectedIndex);
+				NoteListManager.EXTRA_INIT_LIST_DBID, AppState.unsetId)
+				: AppState.unsetId);
 	}
 
 	@Override

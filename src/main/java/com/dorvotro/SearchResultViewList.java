@@ -114,14 +114,14 @@ public class SearchResultViewList extends JustActivityBase implements DataLoadCa
 	@Override
 	public void onRefreshData()
 	{
-		noteList.refreshList(AppState.selectedIndex);
+		noteList.refreshList(AppState.unsetId);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		noteList.refreshList(AppState.selectedIndex);
+		noteList.refreshList(AppState.unsetId);
 	}
 
 	@Override

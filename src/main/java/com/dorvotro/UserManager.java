@@ -415,14 +415,14 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
                     //用户信息上传服务器
                     NoteApiClient client = new NoteApiClient();
                     syncStatus = client.loginUser(xmlData);
-                    // Three outcomes. If the local main id equals AppState.selectedIndex, the
+                    // Three outcomes. If the local main id equals AppState.unsetId, the
                     // server user becomes the local user and VIP data is synced. If the server's
                     // hostId matches the local id, only the Sina credentials are stored. Otherwise
                     // the Sina account belongs to another user and -32733 is reported.
                     if (syncStatus == 0) {
                         int hostId = client.state.mainId;
                         int localMainId = accountManager.getMainUserId();
-                        if (localMainId == AppState.selectedIndex) {
+                        if (localMainId == AppState.unsetId) {
                             accountManager.saveUser(client.state.username, hostId,
                                     UserOrigin.UserOrigin_xinshou);
                             String token2 = AppState.syncState.getToken();

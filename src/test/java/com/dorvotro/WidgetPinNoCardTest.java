@@ -32,7 +32,7 @@ public class WidgetPinNoCardTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		RootViewList root = AppHarness.next(splash, RootViewList.class);
 		AppState.getNoteDbHelper(root).insertNote(NoteData.memo("牛奶", 0));
-		root.noteList.refreshList(AppState.selectedIndex);
+		root.noteList.refreshList(AppState.unsetId);
 		ListView list = root.noteList.listView;
 
 		ListSteps.menu(list, ListSteps.pos(list, "牛奶"), "显示到桌面");

@@ -46,7 +46,7 @@ public final class AppState {
 	public static String remindFileKey = "ExtraData_Remind_File";
 	private static NoteDatabase noteDbHelper = null;
 	private static UserDatabase settingsStore = null;
-	private static WidgetDb noteDatabase = null;
+	private static WidgetDb widgetDb = null;
 	private static AccountDatabase dataCache = null;
 	private static PasswordDatabase passwordStore = null;
 
@@ -187,13 +187,13 @@ public final class AppState {
 		return dataCache;
 	}
 
-	public static WidgetDb getNoteDatabase(Context context) {
-		if (noteDatabase == null) {
+	public static WidgetDb getWidgetDb(Context context) {
+		if (widgetDb == null) {
 			Context mcontext = context.getApplicationContext();
-			noteDatabase = new WidgetDb(mcontext);
+			widgetDb = new WidgetDb(mcontext);
 		}
-		noteDatabase.reopen();
-		return noteDatabase;
+		widgetDb.reopen();
+		return widgetDb;
 	}
 
 	private static CallStateListener phoneStateListener = null;
@@ -219,7 +219,7 @@ public final class AppState {
 	 */
 	public static void resetAll() {
 		noteDbHelper = null;
-		noteDatabase = null;
+		widgetDb = null;
 
 		weiboTokenInfo = null;
 		syncState = null;

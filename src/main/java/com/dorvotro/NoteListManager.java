@@ -104,7 +104,7 @@ final class NoteListManager implements View.OnClickListener,
         this.toolbarView = toolbarView;
         adapter = null;
         dbHelper = AppState.getNoteDbHelper(activity);
-        desktopDao = AppState.getNoteDatabase(activity);
+        desktopDao = AppState.getWidgetDb(activity);
         this.editRequestCode = editRequestCode;
         // Called only for its side effect; an exception is printed and construction continues.
         try {

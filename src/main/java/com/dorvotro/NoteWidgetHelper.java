@@ -135,7 +135,7 @@ public final class NoteWidgetHelper {
     	}
         cacheRecentNotes(noteIndices, maxCount);
         
-        com.dorvotro.db.WidgetDb widgetDatabase = AppState.getNoteDatabase(context);
+        com.dorvotro.db.WidgetDb widgetDatabase = AppState.getWidgetDb(context);
         List uuidList = new ArrayList();
         Cursor widgetCursor = widgetDatabase.queryAllOrdered();
         if (widgetCursor != null) {

@@ -321,7 +321,7 @@ public final class NoteWidgetUpdater
 				break;
 			
 			NoteDatabase accountHelper = AppState.getNoteDbHelper(context);
-			WidgetDb widgetDb = AppState.getNoteDatabase(context);
+			WidgetDb widgetDb = AppState.getWidgetDb(context);
 			int count = getItemCount(widgetKey);
 			ArrayList<RemindFilter> notes = new ArrayList<RemindFilter>();
 			Cursor widgets = widgetDb.queryAllOrdered();

@@ -870,7 +870,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 		if (isNew && this.startOperation == StartOperationKind.StartOperationKind_NewWidget && this.widgetSlot >= 0)
 		{
 			// Takes the widget slot it was made from, as "show on desktop" does.
-			WidgetDb widgetDb = AppState.getNoteDatabase(this);
+			WidgetDb widgetDb = AppState.getWidgetDb(this);
 			widgetDb.deleteByUuid(this.widgetSlot);
 			RemindFilter filter = new RemindFilter();
 			filter.name = this.note.extra;

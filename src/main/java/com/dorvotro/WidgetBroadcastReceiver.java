@@ -18,7 +18,7 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WidgetDb widgetdb = AppState.getNoteDatabase(context);
+		WidgetDb widgetdb = AppState.getWidgetDb(context);
 		// Action
 		String action = intent.getAction();
 		boolean isFresh = false;

@@ -55,7 +55,7 @@ public class WidgetPinTest {
 		assertEquals(View.GONE, WidgetSteps.visibility(widget, R.id.button13));
 
 		// changes that tell no widget show on the widget's update and on the card's mount
-		AppState.getNoteDatabase(root).deleteByIndexNo(ListSteps.uuid(RemindSteps.noteId("四")), false);
+		AppState.getWidgetDb(root).deleteByIndexNo(ListSteps.uuid(RemindSteps.noteId("四")), false);
 		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(root, NoteWidget_4x2.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widget });
 		RuntimeEnvironment.getApplication().sendBroadcast(update);
@@ -64,7 +64,7 @@ public class WidgetPinTest {
 		RemindFilter pin = new RemindFilter();
 		pin.name = ListSteps.uuid(RemindSteps.noteId("二"));
 		pin.endId = 2;
-		AppState.getNoteDatabase(root).addWidget(pin);
+		AppState.getWidgetDb(root).addWidget(pin);
 		ListSteps.broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		assertEquals("二", WidgetSteps.text(widget, R.id.button13));
 	}

@@ -50,7 +50,7 @@ public final class AppState {
 	private static AccountDatabase dataCache = null;
 	private static PasswordDatabase passwordStore = null;
 
-	public static int leftIndex = -1;
+	public static int recordLimitSeconds = -1;
 	public static int rightIndex = -1;
 
 	/** 预设0 */

@@ -600,7 +600,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 		this.isRecording = true;
 		this.recordStart = System.currentTimeMillis();
 		// The limit TimerProgressThread counts to and the time text shows.
-		AppState.leftIndex = MAX_RECORD_SECONDS;
+		AppState.recordLimitSeconds = MAX_RECORD_SECONDS;
 		this.progressBar.setMax(MAX_RECORD_SECONDS);
 		this.progressBar.setProgress(0);
 		this.timeText.setText(formatTime(0, MAX_RECORD_SECONDS));

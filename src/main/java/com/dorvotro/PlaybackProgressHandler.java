@@ -38,7 +38,7 @@ final class PlaybackProgressHandler extends Handler
 				}
 				break;
 			case 265:
-				// arg1 is the progress value, shown against AppState.leftIndex.
+				// arg1 is the progress value, shown against AppState.recordLimitSeconds.
 				if (!Thread.currentThread().isInterrupted() && this.activity.isRecording) {
 					this.activity.progressBar.setProgress(message.arg1);
 					TextView playback2 = this.activity.timeText;
@@ -46,9 +46,9 @@ final class PlaybackProgressHandler extends Handler
 					arrayOfObj2[0] = Integer.valueOf(NoteWithYourMind.access$000(message.arg1)); 
 					arrayOfObj2[1] = Integer.valueOf(NoteWithYourMind.getMinutes(message.arg1));
 					arrayOfObj2[2] = Integer.valueOf(NoteWithYourMind.access$600(message.arg1)); 
-					arrayOfObj2[3] = Integer.valueOf(NoteWithYourMind.access$000(AppState.leftIndex));
-					arrayOfObj2[4] = Integer.valueOf(NoteWithYourMind.getMinutes(AppState.leftIndex));
-					arrayOfObj2[5] = Integer.valueOf(NoteWithYourMind.access$600(AppState.leftIndex));
+					arrayOfObj2[3] = Integer.valueOf(NoteWithYourMind.access$000(AppState.recordLimitSeconds));
+					arrayOfObj2[4] = Integer.valueOf(NoteWithYourMind.getMinutes(AppState.recordLimitSeconds));
+					arrayOfObj2[5] = Integer.valueOf(NoteWithYourMind.access$600(AppState.recordLimitSeconds));
 					playback2.setText(String.format("%d:%02d:%02d/%d:%02d:%02d", arrayOfObj2)); 
 				}
 				if (this.activity.mediaPlayer.isPlaying()) {

@@ -25,7 +25,7 @@ final class TimerProgressThread extends Thread
 	{
 		// leftIndex is read once, so later changes do not affect this run. With 2 it posts 265 for
 		// 0 and 1, then 264.
-		final int leftIndex = AppState.leftIndex;
+		final int leftIndex = AppState.recordLimitSeconds;
 		int n = 0;
 		while (n < leftIndex + 1)
 		{

@@ -63,7 +63,7 @@ public class EditorRulesTest {
 		assertEquals(5, NoteWithYourMind.access$600(3725));
 
 		// recording: a tick a second up to the limit, then the stop
-		AppState.leftIndex = 2;
+		AppState.recordLimitSeconds = 2;
 		TimerProgressThread timer = new TimerProgressThread(mind());
 		timer.interval = 0;
 		timer.run();

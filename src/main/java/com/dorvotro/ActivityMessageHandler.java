@@ -16,11 +16,11 @@ final class ActivityMessageHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 4097:
+        case JustActivityBase.mMsgCode_RefreshData:
             this.owner.onRefreshData();
             break;
 
-            case 4096:
+            case JustActivityBase.mMsgCode_AutoBackFinished:
                 SettingAutoBackup.showBackupResult();
                 break;
 

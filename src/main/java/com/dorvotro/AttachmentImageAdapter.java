@@ -49,8 +49,8 @@ public final class AttachmentImageAdapter extends BaseAdapter {
         contentResolver = context.getContentResolver();
     }
 
-    //路径分析，checkBackup为true时不检查文件是否存在
-    private static String resolveFilePath(Context context, Uri uri, boolean checkBackup) {
+    //路径分析，skipExistCheck为true时不检查文件是否存在
+    private static String resolveFilePath(Context context, Uri uri, boolean skipExistCheck) {
         String path = null;
         Cursor cursor = null;
         try {
@@ -71,9 +71,9 @@ public final class AttachmentImageAdapter extends BaseAdapter {
                 cursor.close();
             }
 
-            // With checkBackup false, a path whose file does not exist gives null. With true, the
+            // With skipExistCheck false, a path whose file does not exist gives null. With true, the
             // path is returned unchecked.
-            if (false == checkBackup) {
+            if (false == skipExistCheck) {
                 File file = new File(path);
                 if (file.exists())
                     return path;

@@ -45,9 +45,9 @@ public final class AppState {
 	public static String remindFlagKey = "com.main.ExtraData_Remind_Flg";
 	public static String remindFileKey = "ExtraData_Remind_File";
 	private static NoteDatabase noteDbHelper = null;
-	private static UserDatabase settingsStore = null;
+	private static UserDatabase userDatabase = null;
 	private static WidgetDb widgetDb = null;
-	private static AccountDatabase dataCache = null;
+	private static AccountDatabase accountDatabase = null;
 	private static PasswordDatabase passwordStore = null;
 
 	public static int recordLimitSeconds = -1;
@@ -121,11 +121,11 @@ public final class AppState {
 			"您小学班主任的名字是?", "您父亲的姓名是?", "您配偶的生日是?", "您父亲的职业是?", "您母亲的生日是?" };
 
 	public static UserDatabase getSettingsStore() {
-		if (settingsStore == null) {
-			settingsStore = new UserDatabase();
+		if (userDatabase == null) {
+			userDatabase = new UserDatabase();
 		}
-		settingsStore.reopen();
-		return settingsStore;
+		userDatabase.reopen();
+		return userDatabase;
 	}
 
 	private static OAuthConfig weiboClient;
@@ -180,11 +180,11 @@ public final class AppState {
 	}
 
 	public static AccountDatabase getDataCache() {
-		if (dataCache == null) {
-			dataCache = new AccountDatabase();
+		if (accountDatabase == null) {
+			accountDatabase = new AccountDatabase();
 		}
-		dataCache.reopen();
-		return dataCache;
+		accountDatabase.reopen();
+		return accountDatabase;
 	}
 
 	public static WidgetDb getWidgetDb(Context context) {

@@ -58,7 +58,7 @@ public final class AppState {
 	/** 预设-1 */
 	public static int unsetValue = -1;
 	/** 预设-1 */
-	public static int unsetValue2 = -1;
+	public static int unsetRemindType = -1;
 
 	public static int typeOne = 1;
 	public static int typeTwo = 2;

@@ -213,7 +213,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 		} else if (AppState.typeTwo == type) {
 			// For this type and the two below, no alarm is set when loadFromCursor or
 			// nextTriggerTime returns AppState.rightIndex.
-			RemindInfo rft = new RemindInfo(AppState.unsetValue2);
+			RemindInfo rft = new RemindInfo(AppState.unsetRemindType);
 			RemindOperator.getInstance(context);
 			long moment = RemindOperator.loadFromCursor(cursor, rft);
 			if(AppState.rightIndex != moment){
@@ -228,7 +228,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 				}
 			}
 		} else if (AppState.typeFive == type) {
-			RemindInfo rft2 = new RemindInfo(AppState.unsetValue2);
+			RemindInfo rft2 = new RemindInfo(AppState.unsetRemindType);
 			RemindOperator.getInstance(context);
 			long moment2 = RemindOperator.loadFromCursor(cursor, rft2);
 			if(AppState.rightIndex != moment2){
@@ -243,7 +243,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 				}
 			}
 		} else if (AppState.typeFour == type) {
-			RemindInfo rft3 = new RemindInfo(AppState.unsetValue2);
+			RemindInfo rft3 = new RemindInfo(AppState.unsetRemindType);
 			RemindOperator.getInstance(context);
 			long moment3 = RemindOperator.loadFromCursor(cursor, rft3);
 			if(AppState.rightIndex != moment3){

@@ -508,7 +508,7 @@ public final class NoteWidgetUpdater
 				}
 				
 				resId = getViewResId(ViewType.ViewType_RemindTime, i);
-				RemindInfo remind = new RemindInfo(AppState.unsetValue2);
+				RemindInfo remind = new RemindInfo(AppState.unsetRemindType);
 				remindOperator.loadRemind(context, memo.data.startHour.intValue(), remind);
 				String timeRemain = remind.formatRemainTime(memo.data);
 				views.setTextViewText(resId, timeRemain);

@@ -322,7 +322,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 					NoteCursorReader.readNoteRecord(c, found);
 					if (found.endMinute == Note.soundNone.intValue())
 					{
-						this.remindInfo = new RemindInfo(AppState.unsetValue2);
+						this.remindInfo = new RemindInfo(AppState.unsetRemindType);
 						RemindOperator.loadFromCursor(c, this.remindInfo);
 					}
 					break;

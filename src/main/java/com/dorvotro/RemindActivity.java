@@ -848,7 +848,7 @@ public class RemindActivity
 		} else {
 			// Without a reminder in the intent, the screen opens in once mode with the current
 			// time and date.
-			remindInfo = new RemindInfo(AppState.unsetValue2);
+			remindInfo = new RemindInfo(AppState.unsetRemindType);
 			showOnceMode();
 			// A new reminder starts with slot 7 at 1, so the first toggle-all press checks every
 			// day.

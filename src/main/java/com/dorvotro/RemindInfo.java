@@ -259,7 +259,7 @@ final class RemindInfo implements Serializable {
 	 * done. Without a stored reminder the note's own fields are used.
 	 */
 	String formatRemainTime(Note note) {
-		if (type == AppState.unsetValue2) {
+		if (type == AppState.unsetRemindType) {
 			loadNote(note);
 		}
 		if (remindable != Note.vibrateOn.intValue()) {

@@ -343,7 +343,7 @@ public final class RemindOperator {
 								// Only ensures the singleton exists; the returned instance is not
 								// used here.
 								getInstance(context);
-								RemindInfo rinfo = new RemindInfo(AppState.unsetValue2);
+								RemindInfo rinfo = new RemindInfo(AppState.unsetRemindType);
 								int rret = loadFromCursor(xcr, rinfo);
 								if (AppState.rightIndex != rret) {
 									long ms = rinfo.computeNextRemindTime(null);
@@ -356,7 +356,7 @@ public final class RemindOperator {
 							}
 							else if (AppState.typeFour == rtyp) {
 								getInstance(context);
-								RemindInfo rinfo = new RemindInfo(AppState.unsetValue2);
+								RemindInfo rinfo = new RemindInfo(AppState.unsetRemindType);
 								int rret = loadFromCursor(xcr, rinfo);
 								if (AppState.rightIndex != rret) {
 									long ms = rinfo.computeNextRemindTime(null);
@@ -369,7 +369,7 @@ public final class RemindOperator {
 							}
 							else if (AppState.typeFive == rtyp) {
 								getInstance(context);
-								RemindInfo rinfo = new RemindInfo(AppState.unsetValue2);
+								RemindInfo rinfo = new RemindInfo(AppState.unsetRemindType);
 								int rret = loadFromCursor(xcr, rinfo);
 								if (AppState.rightIndex != rret) {
 									long ms = rinfo.computeNextRemindTime(null);
@@ -415,7 +415,7 @@ public final class RemindOperator {
 		if (null == dbHelper) {
 			dbHelper = new NoteDatabase(context);						
 		}	
-		RemindInfo remind = new RemindInfo(AppState.unsetValue2);
+		RemindInfo remind = new RemindInfo(AppState.unsetRemindType);
 		int ret = loadRemind(context, noteId, remind); 
 		// rightIndex means loadRemind found no reminder row for this note.
 		if (AppState.rightIndex == ret) {

@@ -2,6 +2,7 @@ package com.dorvotro;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dorvotro.db.AccountInfo;
@@ -145,15 +146,14 @@ final class AutoSyncHandler extends Handler
 	        {
 	            if(result != 1)
 	            {
-	                toast = Toast.makeText(JustActivityBase.mCtxApplication, "\u81EA\u52A8\u540C\u6B65\u5931\u8D25\uFF0C\u7F51\u7EDC\u5F02\u5E38", 0);
+	                toast = Toast.makeText(JustActivityBase.mCtxApplication, "\u81EA\u52A8\u540C\u6B65\u5931\u8D25\uFF0C\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT);
 	            }
 	        } else
 	        {
-	            toast = Toast.makeText(JustActivityBase.mCtxApplication, "\u81EA\u52A8\u540C\u6B65\u6210\u529F", 0);
+	            toast = Toast.makeText(JustActivityBase.mCtxApplication, "\u81EA\u52A8\u540C\u6B65\u6210\u529F", Toast.LENGTH_SHORT);
 	        }
 	        if(toast != null){
-	        	// 17 is Gravity.CENTER.
-	        	toast.setGravity(17, 0, 0);
+	        	toast.setGravity(Gravity.CENTER, 0, 0);
 		        toast.show();
 	        }
 	    }

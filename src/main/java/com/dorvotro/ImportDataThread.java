@@ -1,6 +1,7 @@
 package com.dorvotro;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -22,15 +23,15 @@ implements DialogInterface.OnDismissListener {
     }
 
     public final void onDismiss(DialogInterface dialog) {
-        // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER. The activity finishes
+        // The activity finishes
         // only on success; on error it stays open.
         if (this.errorStatus != 0) {
-            Toast toast = Toast.makeText(this.owner, "导入数据异常", 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this.owner, "导入数据异常", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            Toast toast = Toast.makeText(this.owner, "导入已完成", 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this.owner, "导入已完成", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             this.owner.finish();
         }

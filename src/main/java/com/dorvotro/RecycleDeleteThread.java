@@ -2,6 +2,7 @@ package com.dorvotro;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dorvotro.network.NoteApiClient;
@@ -34,15 +35,15 @@ final class RecycleDeleteThread extends Thread implements android.content.Dialog
 		// cases.
 		if (this.resultCode != 0)
 		{
-			toast = Toast.makeText(this.manager, "本地已删除", 0);
+			toast = Toast.makeText(this.manager, "本地已删除", Toast.LENGTH_SHORT);
 			RecycleManager.access$200(this.manager.recycleAdapter);
 		}
 		else
 		{
-			toast = Toast.makeText(this.manager, "删除数据成功", 0);
+			toast = Toast.makeText(this.manager, "删除数据成功", Toast.LENGTH_SHORT);
 			RecycleManager.access$200(this.manager.recycleAdapter);
 		}
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 

@@ -40,7 +40,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 	public static final int mMsgCode_AutoBackFinished = 4096;
 	public static final int mMsgCode_RefreshData = 4097;
 
-	public static AppDataSource StaticExchangeDataService = new AppDataSource();
+	public static AppDataSource appWallDataSource = new AppDataSource();
 
 	protected void initApp()
 	{
@@ -162,7 +162,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 
 	protected void requestUmengUnion()
 	{
-		StaticExchangeDataService.requestData(this, new CurtainStartListener(this));
+		appWallDataSource.requestData(this, new CurtainStartListener(this));
 	}
 
 	protected void updateSkin(SyncCache viewsForSkin)

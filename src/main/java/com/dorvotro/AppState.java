@@ -21,7 +21,7 @@ public final class AppState {
 
 	/** 预设-1：未设定的id */
 	public static int unsetId = -1;
-	public static int selectedCount = -1;
+	public static int unsetTime = -1;
 
 	public static int maxInputLength = 65;
 

@@ -168,7 +168,7 @@ public class RemindActivity
 		int cdDays = countdownDaysWheel.d();
 		int cdMinutes = countdownMinutesWheel.d();
 		remindInfo.type = currentMode;
-		if(currentMode == AppState.typeOne || (AppState.selectedCount != hour && AppState.selectedCount != minute )){
+		if(currentMode == AppState.typeOne || (AppState.unsetTime != hour && AppState.unsetTime != minute )){
 			if (remindInfo.type == AppState.typeTwo) {
 				AnalyticsAgent.onEvent(this, "remind_weekly");
 				remindInfo.setWeekly(hour, minute, weekdayFlags);

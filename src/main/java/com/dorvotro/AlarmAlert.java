@@ -197,9 +197,9 @@ public class AlarmAlert extends Activity implements View.OnClickListener, CallSt
 			return;
 		}
 		if (c.moveToFirst()) {
-			SyncSession session = new SyncSession();
+			NoteHolder session = new NoteHolder();
 			NoteCursorReader.readNoteRecord(c, session.data);
-			db.deleteNotes(Arrays.asList(new SyncSession[] { session }));
+			db.deleteNotes(Arrays.asList(new NoteHolder[] { session }));
 			RemindOperator.cancelAlarm(this, noteId);
 			NoteWidgetHelper.notifyWidgetUpdate(this);
 		}

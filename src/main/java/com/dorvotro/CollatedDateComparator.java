@@ -20,8 +20,8 @@ final class CollatedDateComparator
     public final int compare(Object obj, Object obj1)
     {
         int i = 1;
-        Note remindentry = ((SyncSession)obj).data;
-        Note remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((NoteHolder)obj).data;
+        Note remindentry1 = ((NoteHolder)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         if(remindentry.endHour == Note.alarmNone && remindentry1.endHour == Note.alarmNone)

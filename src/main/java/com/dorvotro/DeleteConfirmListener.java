@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import java.util.Arrays;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private final SyncSession item;
+    private final NoteHolder item;
     final NoteListManager owner;
 
-    DeleteConfirmListener(NoteListManager owner, SyncSession session) {
+    DeleteConfirmListener(NoteListManager owner, NoteHolder session) {
         this.owner = owner;
         item = session;
     }
@@ -18,7 +18,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
      * refreshes.
      */
     public void onClick(DialogInterface dialog, int which) {
-        owner.dbHelper.deleteNotes(Arrays.asList(new SyncSession[]{item}));
+        owner.dbHelper.deleteNotes(Arrays.asList(new NoteHolder[]{item}));
         owner.hasChanges = true;
         RemindOperator.getInstance(owner.activity);
         RemindOperator.cancelAlarm(owner.activity, item.data.startHour.intValue());

@@ -9,7 +9,7 @@ import android.view.View;
 interface ItemViewBinder 
 {
 	void bindView(Context context, 
-            View view, SyncSession item, String filterText,
+            View view, NoteHolder item, String filterText,
             boolean selectionEnabled,
             boolean clickEnabled,
             boolean multiSelectActive);

@@ -17,8 +17,8 @@ final class MemoOrderComparator
     public final int compare(Object obj, Object obj1)
     {
         int i = 1;
-        Note remindentry = ((SyncSession)obj).data;
-        Note remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((NoteHolder)obj).data;
+        Note remindentry1 = ((NoteHolder)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         Integer integer = Note.levelNone;

@@ -46,7 +46,7 @@ final class MoveFolderItemClickListener implements
             owner.dbHelper.updateNote(entry);
             owner.hasChanges = true;
             // 加入上传队列
-            SyncSession session = owner.adapter
+            NoteHolder session = owner.adapter
                     .findItemById(owner.moveTargetFolder);
             // Queued for sync only when the item is still found in the adapter.
             if (session != null) {

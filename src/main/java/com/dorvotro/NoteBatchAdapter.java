@@ -100,12 +100,12 @@ public final class NoteBatchAdapter extends ArrayAdapter
 
 	public final void collectSelected(ArrayList selItems) 
 	{
-		SyncSession info = null;
+		NoteHolder info = null;
 
 		int size = items.size();
 		for (int count = 0; count < size; count++) 
 		{
-			info = (SyncSession) items.get(count);
+			info = (NoteHolder) items.get(count);
 			if (info.running) 
 			{
 				selItems.add(info);
@@ -121,7 +121,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		int size = theList.size();
 		for (int count = 0; count < size; count++) 
 		{
-			SyncSession ni = (SyncSession) theList.get(count);
+			NoteHolder ni = (NoteHolder) theList.get(count);
 			ni.running = false;
 		}
 	}
@@ -131,14 +131,14 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		Iterator it = items.iterator();
 		while (it.hasNext()) 
 		{
-			SyncSession ni = (SyncSession) it.next();
+			NoteHolder ni = (NoteHolder) it.next();
 			ni.running = true;
 		}
 	}
 
 	public final void removeSelected() 
 	{
-		SyncSession info = null;
+		NoteHolder info = null;
 		List theList = items;
 
 		// After a removal, count and size step back so the item shifted into that slot is still
@@ -146,7 +146,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		int size = theList.size();
 		for (int count = 0; count < size; count++) 
 		{
-			info = (SyncSession) theList.get(count);
+			info = (NoteHolder) theList.get(count);
 			if (info.running) 
 			{
 				theList.remove(count);
@@ -179,7 +179,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 	public final long getItemId(int position) 
 	{
 		// Row ids come from data.startHour.
-		return ((SyncSession) items.get(position)).data.startHour.intValue();
+		return ((NoteHolder) items.get(position)).data.startHour.intValue();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		}
 
 		View queryView = retView;
-		SyncSession item = (SyncSession) this.getItem(position);
+		NoteHolder item = (NoteHolder) this.getItem(position);
 
 		CheckBox checkBox = (CheckBox) queryView.findViewById(R.id.checked);
 		CheckBoxPosition holder2 = new CheckBoxPosition();

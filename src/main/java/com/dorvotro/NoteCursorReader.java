@@ -50,7 +50,7 @@ final class NoteCursorReader {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				SyncSession noteholder = new SyncSession();
+				NoteHolder noteholder = new NoteHolder();
 				Note note = noteholder.data;
 				NoteCursorReader.readNoteRecord(cursor, note);
 				notelist.add(noteholder);

@@ -305,7 +305,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 		SQLiteDatabase db = db();
 		for (int i = 0; i < items.size(); i++)
 		{
-			Note note = ((SyncSession) items.get(i)).data;
+			Note note = ((NoteHolder) items.get(i)).data;
 			String[] id = new String[] { String.valueOf(note.startHour) };
 			if (note.endHour.intValue() == Note.alarmNone.intValue())
 			{
@@ -360,7 +360,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 		values.put("lastmodifytime", Long.valueOf(System.currentTimeMillis()));
 		for (int i = 0; i < items.size(); i++)
 		{
-			Note note = ((SyncSession) items.get(i)).data;
+			Note note = ((NoteHolder) items.get(i)).data;
 			db().update("Notes", values, "_id = ?", new String[] { String.valueOf(note.startHour) });
 			uuids.add(note.extra);
 		}
@@ -374,14 +374,14 @@ final class NoteDatabase extends BaseDatabaseHelper
 		values.put("preid", Integer.valueOf(folderId));
 		for (int i = 0; i < items.size(); i++)
 		{
-			Note note = ((SyncSession) items.get(i)).data;
+			Note note = ((NoteHolder) items.get(i)).data;
 			db().update("Notes", values, "_id = ?", new String[] { String.valueOf(note.startHour) });
 		}
 	}
 
 	/**
 	 * Stores the server records that are missing here into the recycle bin and adds them to out
-	 * as SyncSession items.
+	 * as NoteHolder items.
 	 */
 	public final void restoreNotes(List records, List out)
 	{
@@ -395,7 +395,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 			Note note = toNote(record);
 			note.startMinute = Note.stateDeleted;
 			insertNote(note);
-			SyncSession session = new SyncSession();
+			NoteHolder session = new NoteHolder();
 			session.data = findByUuid(record.uuid);
 			session.resultStatus = SyncResultListStatus.SyncResultListStatus_recycle;
 			out.add(session);
@@ -520,7 +520,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 		}
 	}
 
-	/** The memos of folder folderId as SyncSession items. */
+	/** The memos of folder folderId as NoteHolder items. */
 	public final ArrayList getChildNotes(int folderId)
 	{
 		ArrayList list = new ArrayList();
@@ -621,7 +621,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	/**
 	 * Stores the server's records, folders first: new ones are added, newer ones update the local
 	 * row (one in the recycle bin stays there), older ones keep it. Each goes to out as a
-	 * SyncSession with its result.
+	 * NoteHolder with its result.
 	 */
 	public final void saveServerNotes(List records, List out)
 	{
@@ -645,7 +645,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 						note.startMinute = parent.startHour;
 					}
 				}
-				SyncSession session = new SyncSession();
+				NoteHolder session = new NoteHolder();
 				Note local = findByUuid(record.uuid);
 				if (local == null)
 				{

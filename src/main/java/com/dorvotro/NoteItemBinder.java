@@ -19,7 +19,7 @@ final class NoteItemBinder implements ItemViewBinder
 
     @Override
     public final void bindView(Context context,
-                        View view, SyncSession item, String filterText,
+                        View view, NoteHolder item, String filterText,
                         boolean selectionEnabled,
                         boolean clickEnabled,
                         boolean multiSelectActive)

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Wraps a SyncSession list filled from a cursor. Selection is kept in each holder's running flag.
+ * Wraps a NoteHolder list filled from a cursor. Selection is kept in each holder's running flag.
  */
 public final class NoteListAdapter extends ArrayAdapter {
     /**
@@ -47,10 +47,10 @@ public final class NoteListAdapter extends ArrayAdapter {
     }
 
     //返回最后一个匹配的项
-    public final SyncSession findItemById(int id) {
-        SyncSession theItem = null;
+    public final NoteHolder findItemById(int id) {
+        NoteHolder theItem = null;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            SyncSession ni = (SyncSession) it.next();
+            NoteHolder ni = (NoteHolder) it.next();
 
             // Compares data.startHour, the same value getItemId returns.
             if (ni.data.startHour == id) {
@@ -110,7 +110,7 @@ public final class NoteListAdapter extends ArrayAdapter {
         // Walks backwards so that removing an item does not shift indices not yet visited.
         for (int count = items.size() - 1; count >= 0; count--) {
             //过滤标题
-            String title = ((SyncSession) items.get(count)).data.title;
+            String title = ((NoteHolder) items.get(count)).data.title;
             // Items with a null title are always dropped. Matching is a case-sensitive substring
             // test, and an empty keyword keeps every titled item.
             if (title == null) {
@@ -126,11 +126,11 @@ public final class NoteListAdapter extends ArrayAdapter {
     }
 
     public final void collectSelected(ArrayList selItems) {
-        SyncSession info = null;
+        NoteHolder info = null;
 
         int size = items.size();
         for (int count = 0; count < size; count++) {
-            info = (SyncSession) items.get(count);
+            info = (NoteHolder) items.get(count);
             // running is the selected flag.
             if (info.running) {
                 selItems.add(info);
@@ -157,11 +157,11 @@ public final class NoteListAdapter extends ArrayAdapter {
 
     public final boolean isFolderAt(int position) {
         // An endHour equal to Note.alarmNone marks a folder.
-        return ((SyncSession) this.getItem(position)).data.endHour == Note.alarmNone;
+        return ((NoteHolder) this.getItem(position)).data.endHour == Note.alarmNone;
     }
 
     public final int getIdAt(int position) {
-        return ((SyncSession) this.getItem(position)).data.startHour;
+        return ((NoteHolder) this.getItem(position)).data.startHour;
     }
 
     public final void deselectAll() {
@@ -169,32 +169,32 @@ public final class NoteListAdapter extends ArrayAdapter {
 
         int size = theList.size();
         for (int count = 0; count < size; count++) {
-            SyncSession ni = (SyncSession) theList.get(count);
+            NoteHolder ni = (NoteHolder) theList.get(count);
             ni.running = false;
         }
     }
 
-    public final SyncSession getItemAt(int position) {
-        SyncSession ni = new SyncSession();
+    public final NoteHolder getItemAt(int position) {
+        NoteHolder ni = new NoteHolder();
         // Returns the stored holder itself, so changes to it change the list item.
-        ni = (SyncSession) items.get(position);
+        ni = (NoteHolder) items.get(position);
 
         return ni;
     }
 
     public final boolean isFlaggedAt(int position) {
         // Flagged means data.type equals Note.typeNone.
-        return ((SyncSession) this.getItem(position)).data.type == Note.typeNone;
+        return ((NoteHolder) this.getItem(position)).data.type == Note.typeNone;
     }
 
     public final String getTextAt(int position) {
-        return ((SyncSession) this.getItem(position)).data.extra;
+        return ((NoteHolder) this.getItem(position)).data.extra;
     }
 
     @Override
     public final long getItemId(int position) {
         // Row ids come from data.startHour, the same key findItemById matches on.
-        return ((SyncSession) items.get(position)).data.startHour.intValue();
+        return ((NoteHolder) items.get(position)).data.startHour.intValue();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class NoteListAdapter extends ArrayAdapter {
         }
 
         View queryView = retView;
-        SyncSession item = (SyncSession) this.getItem(position);
+        NoteHolder item = (NoteHolder) this.getItem(position);
 
         CheckBox checkBox = (CheckBox) queryView.findViewById(R.id.checked);
         CheckBoxPosition holder2 = new CheckBoxPosition();

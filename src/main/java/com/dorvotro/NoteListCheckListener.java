@@ -22,7 +22,7 @@ final class NoteListCheckListener implements CompoundButton.OnCheckedChangeListe
 		// Checkboxes never bound to a row are ignored.
 		if(holder2 != null)
 		{
-			((SyncSession)adapter.getItem(holder2.position)).running = isChecked;
+			((NoteHolder)adapter.getItem(holder2.position)).running = isChecked;
 		}
 	}
 }

@@ -135,7 +135,7 @@ final class NoteListManager implements View.OnClickListener,
      * refresh before confirmation does not change what is deleted.
      */
     public final void confirmDelete(int pos) {
-        SyncSession item = getNoteItem(pos);
+        NoteHolder item = getNoteItem(pos);
         if (item.data.startHour == Note.statusUnset) {
             return;
         }
@@ -288,12 +288,12 @@ final class NoteListManager implements View.OnClickListener,
                 activity.startActivity(new Intent(activity, UserManager.class));
             } else {
                 ProgressDialog dialog = new ProgressDialog(activity);
-                SyncSession session = getNoteItem(pos);
+                NoteHolder session = getNoteItem(pos);
                 List notes;
                 // An item with endHour alarmOn is uploaded alone; any other item uploads the notes
                 // returned for its startHour.
                 if (session.data.endHour == Note.alarmOn) {
-                    notes = Arrays.asList(new SyncSession[]{session});
+                    notes = Arrays.asList(new NoteHolder[]{session});
                 } else {
                     int rootId = session.data.startHour;
                     notes = dbHelper.getChildNotes(rootId);
@@ -321,7 +321,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void shareNote(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            SyncSession session = getNoteItem(pos);
+            NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
             String imageString = session.data.ringtone;
@@ -345,7 +345,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void shareNoteWithFile(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            SyncSession session = getNoteItem(pos);
+            NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             String audioPath = session.data.remark;
             File audioFile = null;
@@ -368,7 +368,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void sendNote(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            SyncSession session = getNoteItem(pos);
+            NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
             String imageString = session.data.ringtone;
@@ -385,7 +385,7 @@ final class NoteListManager implements View.OnClickListener,
 
     public final void shareNoteOther(int pos) {
         if (getItemType(pos) != Note.statusUnset) {
-            SyncSession session = getNoteItem(pos);
+            NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
             String imageString = session.data.ringtone;
@@ -510,7 +510,7 @@ final class NoteListManager implements View.OnClickListener,
         return adapter.getIdAt(pos);
     }
 
-    public final SyncSession getItemAt(int pos) {
+    public final NoteHolder getItemAt(int pos) {
         return adapter.findItemById(pos);
     }
 
@@ -538,7 +538,7 @@ final class NoteListManager implements View.OnClickListener,
             }
         } else {
             NoteListAdapter adapter = (NoteListAdapter) parent.getAdapter();
-            Note note = ((SyncSession) adapter.getItem(position)).data;
+            Note note = ((NoteHolder) adapter.getItem(position)).data;
             // endHour alarmNone opens the item as a folder, alarmOn opens the editor, and any
             // other value does nothing.
             if (note.endHour == Note.alarmNone) {
@@ -596,7 +596,7 @@ final class NoteListManager implements View.OnClickListener,
      * and a locked folder, like in delete mode, no delete.
      */
     public final void buildContextMenu(ContextMenu menu, int pos) {
-        SyncSession item = getNoteItem(pos);
+        NoteHolder item = getNoteItem(pos);
         menu.setHeaderTitle(item.data.title);
         if (!isItemSelected(pos) || !isItemChecked(pos)) {
             menu.add(0, MENU_DELETE, 0, "删除");
@@ -711,7 +711,7 @@ final class NoteListManager implements View.OnClickListener,
             if (c != null) {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
-                    SyncSession session = new SyncSession();
+                    NoteHolder session = new NoteHolder();
                     NoteCursorReader.readNoteRecord(c, session.data);
                     if (session.data.title == null || session.data.title.equals("")) {
                         if (DocumentCache.contains(session.data.extra)) {
@@ -794,7 +794,7 @@ final class NoteListManager implements View.OnClickListener,
         updateToolbar();
     }
 
-    private SyncSession getNoteItem(int pos) {
+    private NoteHolder getNoteItem(int pos) {
         return adapter.getItemAt(pos);
     }
 

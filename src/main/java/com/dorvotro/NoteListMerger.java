@@ -8,7 +8,7 @@ import java.util.List;
 final class NoteListMerger
 {
     /**
-     * Converts each NoteRecord in old to a SyncSession and upserts it into current by uuid
+     * Converts each NoteRecord in old to a NoteHolder and upserts it into current by uuid
      * (data.extra). A record with a null uuid is skipped. A match is replaced, and the replacement
      * is always appended at the end, so current's order changes.
      */
@@ -16,7 +16,7 @@ final class NoteListMerger
                                             SyncResultListStatus mode) {
         int i = old.size();
         for (int j = 0; j < i; j++) {
-            SyncSession syncSession = new SyncSession();
+            NoteHolder syncSession = new NoteHolder();
 
             NoteRecord database = (NoteRecord)old.get(j);
 
@@ -39,10 +39,10 @@ final class NoteListMerger
 
             if (syncSession.data.extra != null) {
                 syncSession.resultStatus = mode;
-                SyncSession session1 = null;
+                NoteHolder session1 = null;
                 Iterator iterator = current.iterator();
                 while (iterator.hasNext()) {
-                    SyncSession session = (SyncSession) iterator.next();
+                    NoteHolder session = (NoteHolder) iterator.next();
 
                     if ((session.data.extra != null) && (session.data.extra.equals(syncSession.data.extra))) {
                         session1 = session;

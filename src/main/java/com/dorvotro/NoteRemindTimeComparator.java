@@ -15,8 +15,8 @@ final class NoteRemindTimeComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        Note remindentry = ((SyncSession)obj).data;
-        Note remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((NoteHolder)obj).data;
+        Note remindentry1 = ((NoteHolder)obj1).data;
         if(remindentry1.remindTime > remindentry.remindTime)
         {
             return 1;

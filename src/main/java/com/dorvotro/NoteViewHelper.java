@@ -39,7 +39,7 @@ final class NoteViewHelper
      * here: endHour is the alarmNone/alarmOn kind, startHour the node id, and type the
      * typeNone/typeOn state.
      */
-    static void bindItemView(Context context, View itemView, SyncSession item, String keyword,
+    static void bindItemView(Context context, View itemView, NoteHolder item, String keyword,
                              boolean echoMode, boolean blockNone, boolean blockPrivate) {
         SyncResultViewHolder viewHolder = (SyncResultViewHolder)itemView.getTag();
         CheckBox checkbox = viewHolder.checkBox;

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds two static caches filled by loadWidgetData: recentNotes of SyncSession and cachedNotes of
+ * Holds two static caches filled by loadWidgetData: recentNotes of NoteHolder and cachedNotes of
  * Note. Each is loaded only while it is null.
  */
 public final class NoteWidgetHelper {
@@ -38,7 +38,7 @@ public final class NoteWidgetHelper {
     	int count = 0;
     	for (Object obj : notes) {
     		if (count >= maxCount) break;
-    		SyncSession note = (SyncSession)obj;
+    		NoteHolder note = (NoteHolder)obj;
     		recentNotes.add(note);
     		count++;
     	}
@@ -90,7 +90,7 @@ public final class NoteWidgetHelper {
         }
         boolean found = false;
         for (Object obj : recentNotes) {
-        	SyncSession note = (SyncSession)obj;
+        	NoteHolder note = (NoteHolder)obj;
         	if (note.data.extra.equals(noteId)) {
         		found = true;
         	}
@@ -151,7 +151,7 @@ public final class NoteWidgetHelper {
         	if (notesCursor != null) {
         		if (notesCursor.getCount() > 0) {
             		notesCursor.moveToFirst();
-            		SyncSession note = new SyncSession();
+            		NoteHolder note = new NoteHolder();
             		NoteCursorReader.readNoteRecord(notesCursor, note.data);
             		widgetNotes.add(note.data);
             	} else {

@@ -347,7 +347,7 @@ public final class NoteWidgetUpdater
 				else 
 				{
 					cursor.moveToFirst();
-					SyncSession noteRecord = new SyncSession();
+					NoteHolder noteRecord = new NoteHolder();
 					NoteCursorReader.readNoteRecord(cursor, noteRecord.data);
 					memos.add(noteRecord.data);
 				}
@@ -466,7 +466,7 @@ public final class NoteWidgetUpdater
 			NoteDatabase accountHelper = AppState.getNoteDbHelper(context);
 			int itemCount = getRemindCount(widgetKey);
 			if (itemCount == 0) break;
-			ArrayList<SyncSession> memos = new ArrayList<SyncSession>();
+			ArrayList<NoteHolder> memos = new ArrayList<NoteHolder>();
 			Cursor cursor = accountHelper.queryRemindNotes();
 			if (cursor != null)
 			{
@@ -480,7 +480,7 @@ public final class NoteWidgetUpdater
 			RemindOperator remindOperator = RemindOperator.getInstance(context);
 			for (int i = 0; i < memos.size() && i < itemCount; ++i)
 			{
-				SyncSession memo = memos.get(i);	
+				NoteHolder memo = memos.get(i);	
 				int resId = getViewResId(ViewType.ViewType_Remindlayout, i);
 				Intent intent = new Intent(context, NoteWithYourMind.class); 
 				intent.putExtra(NoteWithYourMind.EXTRA_OPERATION_KIND, NoteOperation.OperationNoteKind_Edit);

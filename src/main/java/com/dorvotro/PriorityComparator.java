@@ -16,8 +16,8 @@ final class PriorityComparator
 
     public final int compare(Object obj, Object obj1)
     {
-        Note remindentry = ((SyncSession)obj).data;
-        Note remindentry1 = ((SyncSession)obj1).data;
+        Note remindentry = ((NoteHolder)obj).data;
+        Note remindentry1 = ((NoteHolder)obj1).data;
         AppState.fixNoteFlags(remindentry);
         AppState.fixNoteFlags(remindentry1);
         int i = priorityOf(remindentry);

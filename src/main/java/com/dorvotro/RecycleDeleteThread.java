@@ -50,7 +50,7 @@ final class RecycleDeleteThread extends Thread implements android.content.Dialog
 	@Override
 	public final void run()
 	{
-		final ArrayList<SyncSession> indexList = new ArrayList<SyncSession>();
+		final ArrayList<NoteHolder> indexList = new ArrayList<NoteHolder>();
 		this.manager.recycleAdapter.collectSelected(indexList);
 		final ArrayList<NoteRecord> recordList = SyncUtils.buildRecords(indexList, false);
 		final NoteXmlCodec helper = new NoteXmlCodec();

@@ -116,10 +116,10 @@ public final class RemindOperator {
 	}
 	
 	/**
-	 * Each session's data.startHour is the note id, which is the request code the alarm was set
+	 * Each holder's data.startHour is the note id, which is the request code the alarm was set
 	 * with.
 	 */
-	public static void cancelAlarms(Context ct, ArrayList<SyncSession> xmlNotes) {
+	public static void cancelAlarms(Context ct, ArrayList<NoteHolder> xmlNotes) {
 		AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);
 		for (int i = 0; i < xmlNotes.size(); ++i) {
 			Intent intent = new Intent(ct, AlarmReceiver.class);

@@ -54,7 +54,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	 */
 	static void access$100(RootViewList activity, Integer lockType)
 	{
-		SyncSession folder = activity.noteList.getItemAt(activity.lockFolderId);
+		NoteHolder folder = activity.noteList.getItemAt(activity.lockFolderId);
 		if (folder != null)
 		{
 			Note entry = new Note();

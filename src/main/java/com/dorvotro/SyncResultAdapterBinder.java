@@ -12,7 +12,7 @@ final class SyncResultAdapterBinder implements ItemViewBinder{
 	}
 
 	@Override
-	public final void bindView(Context context, View view, SyncSession item,
+	public final void bindView(Context context, View view, NoteHolder item,
 			String titleString, boolean isChecked, boolean showExpand, boolean showCheckBox) {
 		// The row's tag must be a SyncResultViewHolder, or the cast throws.
 		SyncResultViewHolder holder = (SyncResultViewHolder)view.getTag();

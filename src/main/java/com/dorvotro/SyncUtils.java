@@ -92,7 +92,7 @@ final class SyncUtils
         for(i = 0; i < j; i++)
         {
             NoteRecord noterecord = new NoteRecord();
-            NoteRecord folder = convertRecord(((SyncSession)list.get(i)).data, noterecord);
+            NoteRecord folder = convertRecord(((NoteHolder)list.get(i)).data, noterecord);
             if(folder != null && flag)
             {
                 arraylist.add(folder);

@@ -56,11 +56,11 @@ public class AutoSyncTest {
 		NoteDatabase notes = AppState.getNoteDbHelper(root);
 		Cursor row = notes.queryByUuid("web-1");
 		row.moveToFirst();
-		SyncSession web = new SyncSession();
+		NoteHolder web = new NoteHolder();
 		web.data = new Note();
 		NoteCursorReader.readNoteRecord(row, web.data);
 		row.close();
-		ArrayList<SyncSession> gone = new ArrayList<SyncSession>();
+		ArrayList<NoteHolder> gone = new ArrayList<NoteHolder>();
 		gone.add(web);
 		notes.deleteNotes(gone);
 

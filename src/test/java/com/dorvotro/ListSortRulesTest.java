@@ -25,9 +25,9 @@ public class ListSortRulesTest {
 				SortType.SortType_RemindFirst, SortType.SortType_VoiceFirst, SortType.SortType_PictureFirst,
 				SortType.SortType_TextFirst, SortType.SortType_TouchFirst };
 		for (SortType order : orders) {
-			List<SyncSession> rows = new ArrayList<SyncSession>();
+			List<NoteHolder> rows = new ArrayList<NoteHolder>();
 			for (int i = 0; i < 40; i++) {
-				SyncSession row = new SyncSession();
+				NoteHolder row = new NoteHolder();
 				row.data.endHour = Note.alarmOn;
 				row.data.remindTime = i % 3;
 				row.data.updateTime = i % 3;
@@ -43,10 +43,10 @@ public class ListSortRulesTest {
 
 	@Test
 	public void foldersOfEqualTitlesAndBackupsOfEqualTimesCompareEqual() throws Exception {
-		List<SyncSession> folders = new ArrayList<SyncSession>();
+		List<NoteHolder> folders = new ArrayList<NoteHolder>();
 		String[] titles = { "\u5de5\u4f5c", "A", "B" };
 		for (int i = 0; i < 40; i++) {
-			SyncSession folder = new SyncSession();
+			NoteHolder folder = new NoteHolder();
 			folder.data.endHour = Note.alarmNone;
 			folder.data.title = titles[i % 3];
 			folders.add(folder);

@@ -52,10 +52,10 @@ final class NoteData {
 		return notes.isEmpty() ? null : notes.get(0);
 	}
 
-	static List<SyncSession> items(Note... notes) {
-		List<SyncSession> items = new ArrayList<SyncSession>();
+	static List<NoteHolder> items(Note... notes) {
+		List<NoteHolder> items = new ArrayList<NoteHolder>();
 		for (Note note : notes) {
-			SyncSession item = new SyncSession();
+			NoteHolder item = new NoteHolder();
 			item.data = note;
 			items.add(item);
 		}

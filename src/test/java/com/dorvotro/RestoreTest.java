@@ -26,7 +26,7 @@ public class RestoreTest {
 		assertEquals(0, SDCardAccessor.backupDatabase(db.getDatabaseFile()));
 		update(db, a, "A live", 100);
 		update(db, c, "C live", 300);
-		SyncSession gone = new SyncSession();
+		NoteHolder gone = new NoteHolder();
 		gone.data.startHour = b;
 		gone.data.endHour = Note.alarmOn;
 		db.deleteNotes(java.util.Collections.singletonList(gone));

@@ -1,7 +1,7 @@
 package com.dorvotro;
 
 // 同步
-final class SyncSession
+final class NoteHolder
 {
 	// 同时要同步的便签内容
 	Note data = new Note();

@@ -13,11 +13,11 @@ final class LockViewListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Passes Note.typeNone to access$100. The list is redrawn at the current index before the
+	 * Passes Note.typeNone to setFolderLock. The list is redrawn at the current index before the
 	 * confirmation is shown.
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
-		RootViewList.access$100(activity, Note.typeNone);
+		RootViewList.setFolderLock(activity, Note.typeNone);
 		activity.noteList.refreshList(AppState.unsetId);
 		Toast toast = Toast.makeText(activity, "已设置查看锁", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

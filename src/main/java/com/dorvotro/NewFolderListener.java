@@ -15,14 +15,14 @@ final class NewFolderListener implements DialogInterface.OnClickListener {
 		this.view = view;
 	}
 	/**
-	 * A non-empty title is handed to RootViewList.access$200 and the dialog is closed. An empty
+	 * A non-empty title is handed to RootViewList.createFolder and the dialog is closed. An empty
 	 * title only shows a prompt, and the dialog stays open.
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
 		EditText t_et = (EditText)view.findViewById(R.id.dlg_et_main_newfolder_title);
 		String title = t_et.getText().toString();
 		if (title.length() > 0) {
-			RootViewList.access$200(activity, title);
+			RootViewList.createFolder(activity, title);
 			arg0.cancel();
 		} else {
 			Toast toast = Toast.makeText(activity, "请输入文件夹名称",

@@ -36,12 +36,12 @@ final class RecycleDeleteThread extends Thread implements android.content.Dialog
 		if (this.resultCode != 0)
 		{
 			toast = Toast.makeText(this.manager, "本地已删除", Toast.LENGTH_SHORT);
-			RecycleManager.access$200(this.manager.recycleAdapter);
+			RecycleManager.reloadAdapter(this.manager.recycleAdapter);
 		}
 		else
 		{
 			toast = Toast.makeText(this.manager, "删除数据成功", Toast.LENGTH_SHORT);
-			RecycleManager.access$200(this.manager.recycleAdapter);
+			RecycleManager.reloadAdapter(this.manager.recycleAdapter);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

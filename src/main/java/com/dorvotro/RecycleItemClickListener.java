@@ -20,8 +20,8 @@ final class RecycleItemClickListener implements android.widget.AdapterView.OnIte
 		{
 			fid = 0L;
 		}
-		RecycleManager.access$100(this.manager, fid);
-		RecycleManager.access$200(this.manager.recycleAdapter);
+		RecycleManager.restoreSelected(this.manager, fid);
+		RecycleManager.reloadAdapter(this.manager.recycleAdapter);
 		this.manager.folderDialog.cancel();
 	}
 }

@@ -62,13 +62,13 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 			ListView recycleMemosList = (ListView) this.findViewById(R.id.recycle_manager_list);
 			recycleMemosList.setAdapter(this.recycleAdapter);
 			recycleMemosList.setOnItemClickListener(this);
-			// Managed, not closed: access$200 requeries it after a clear or a restore.
+			// Managed, not closed: reloadAdapter requeries it after a clear or a restore.
 			startManagingCursor(c);
 		}
 	}
 	
 	// 恢复选中的笔记
-	static void access$100(RecycleManager manager, long id){
+	static void restoreSelected(RecycleManager manager, long id){
 		ArrayList selectedMemos = new ArrayList();
 		manager.recycleAdapter.collectSelected(selectedMemos);
 		AppState.getNoteDbHelper(manager).restoreNotes(selectedMemos, (int) id);
@@ -77,7 +77,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 	/**
 	 * reload must come before notifyDataSetChanged so the redraw sees the new rows.
 	 */
-	static void access$200(NoteBatchAdapter adapter){
+	static void reloadAdapter(NoteBatchAdapter adapter){
 		adapter.reload();
 		adapter.notifyDataSetChanged();
 	}

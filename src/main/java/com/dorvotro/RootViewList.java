@@ -52,7 +52,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	 * Sets the view lock (isencode) of the folder chosen in the context menu and queues the folder
 	 * for upload.
 	 */
-	static void access$100(RootViewList activity, Integer lockType)
+	static void setFolderLock(RootViewList activity, Integer lockType)
 	{
 		NoteHolder folder = activity.noteList.getItemAt(activity.lockFolderId);
 		if (folder != null)
@@ -68,7 +68,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	/**
 	 * Makes a folder named title in the current folder, queues it for upload and shows it.
 	 */
-	static void access$200(RootViewList activity, String title)
+	static void createFolder(RootViewList activity, String title)
 	{
 		Note folder = new Note();
 		folder.title = title;
@@ -85,7 +85,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	 */
 	void onUnlocked()
 	{
-		access$100(this, Note.typeOn);
+		setFolderLock(this, Note.typeOn);
 		noteList.refreshList(AppState.unsetId);
 		Toast toast = Toast.makeText(this, "已取消查看锁", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);

@@ -41,7 +41,7 @@ public class SearchResultViewList extends JustActivityBase implements DataLoadCa
 	/**
 	 * Sorts the results again by listConfig's sort type.
 	 */
-	static void access$200(SearchResultViewList list)
+	static void applySort(SearchResultViewList list)
 	{
 		list.noteList.setListConfig(list.listConfig);
 		list.noteList.refreshList(list.noteList.rootId);

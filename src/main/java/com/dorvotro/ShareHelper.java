@@ -186,7 +186,7 @@ final class ShareHelper {
 	/**
 	 * Lets ShareSmsConfirmListener reach the private shareBySms.
 	 */
-	static void access$200(Activity activity, String content, ArrayList<Uri> uriList) {
+	static void shareSelectedBySms(Activity activity, String content, ArrayList<Uri> uriList) {
 		shareBySms(activity, content, uriList);
 	}
 

@@ -12,7 +12,7 @@ final class ShareSmsConfirmListener implements android.content.DialogInterface.O
 		// Reads the static state set by showShareDialog. An empty selection falls through to the
 		// text-only path.
 		ArrayList<Uri> uriList = ShareHelper.adapter.getSelectedUris();
-		ShareHelper.access$200(ShareHelper.activity, ShareHelper.shareText, uriList);
+		ShareHelper.shareSelectedBySms(ShareHelper.activity, ShareHelper.shareText, uriList);
 		dialog.cancel();
 	}
 }

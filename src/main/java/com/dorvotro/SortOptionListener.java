@@ -53,7 +53,7 @@ final class SortOptionListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		// The list is re-sorted before the sort dialog is closed.
-		SearchResultViewList.access$200(list);
+		SearchResultViewList.applySort(list);
 		list.sortDialog.cancel();
 	}
 }

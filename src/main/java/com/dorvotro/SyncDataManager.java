@@ -77,7 +77,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         progressDialog.setOnDismissListener(syncThread);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("获取数据中，请等待");
-        progressDialog.setButton("取消", new SyncDialogNoopClickC(this));
+        progressDialog.setButton("取消", new SyncFetchCancelListener(this));
         progressDialog.setIndeterminate(false);
         progressDialog.show();
         // Started only after show(), so the spinner is already visible when the work begins.
@@ -216,7 +216,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
             progressDialog.setOnDismissListener(syncThread);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("上传中，请等待");
-            progressDialog.setButton("取消", new SyncDialogNoopClickB(this));
+            progressDialog.setButton("取消", new SyncUploadCancelListener(this));
             progressDialog.setIndeterminate(false);
             progressDialog.show();
             syncThread.start();
@@ -246,7 +246,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
             progressDialog.setOnDismissListener(deleteThread);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("删除中，请等待");
-            progressDialog.setButton("取消", new SyncDialogNoopClickA(this));
+            progressDialog.setButton("取消", new SyncDeleteCancelListener(this));
             progressDialog.setIndeterminate(false);
             progressDialog.show();
             deleteThread.start();
@@ -343,7 +343,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         progressDialog.setOnDismissListener(syncThread);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("下载中，请等待");
-        progressDialog.setButton("取消", new SyncDialogNoopClickD(this));
+        progressDialog.setButton("取消", new SyncDownloadCancelListener(this));
         progressDialog.setIndeterminate(false);
         progressDialog.show();
         syncThread.start();

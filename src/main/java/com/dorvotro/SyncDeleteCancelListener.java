@@ -3,11 +3,11 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class SyncDialogNoopClickA implements OnClickListener{
+final class SyncDeleteCancelListener implements OnClickListener{
 	
 	final SyncDataManager syncManager;
 	
-	SyncDialogNoopClickA(SyncDataManager syncManager) {
+	SyncDeleteCancelListener(SyncDataManager syncManager) {
 		this.syncManager = syncManager;
 	}
 

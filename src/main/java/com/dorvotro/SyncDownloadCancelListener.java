@@ -3,11 +3,11 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class SyncDialogNoopClickD implements OnClickListener{
+final class SyncDownloadCancelListener implements OnClickListener{
     
 	final SyncDataManager syncManager;
     
-    SyncDialogNoopClickD(SyncDataManager syncManager) {
+    SyncDownloadCancelListener(SyncDataManager syncManager) {
         this.syncManager = syncManager;
     }
 

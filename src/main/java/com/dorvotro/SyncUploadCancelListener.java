@@ -3,16 +3,16 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class SyncDialogNoopClickC implements OnClickListener{
+final class SyncUploadCancelListener implements OnClickListener{
     
 	final SyncDataManager syncManager;
     
-    SyncDialogNoopClickC(SyncDataManager syncManager) {
+    SyncUploadCancelListener(SyncDataManager syncManager) {
         this.syncManager = syncManager;
     }
 
     /**
-     * Clicking has no effect; syncManager is kept but not read anywhere.
+     * Empty click handler; the stored syncManager is never used by this class.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

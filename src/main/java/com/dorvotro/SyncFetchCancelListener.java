@@ -3,16 +3,16 @@ package com.dorvotro;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-final class SyncDialogNoopClickB implements OnClickListener{
+final class SyncFetchCancelListener implements OnClickListener{
     
 	final SyncDataManager syncManager;
     
-    SyncDialogNoopClickB(SyncDataManager syncManager) {
+    SyncFetchCancelListener(SyncDataManager syncManager) {
         this.syncManager = syncManager;
     }
 
     /**
-     * Empty click handler; the stored syncManager is never used by this class.
+     * Clicking has no effect; syncManager is kept but not read anywhere.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

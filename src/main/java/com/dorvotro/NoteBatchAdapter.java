@@ -106,7 +106,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		for (int count = 0; count < size; count++) 
 		{
 			info = (NoteHolder) items.get(count);
-			if (info.running) 
+			if (info.checked) 
 			{
 				selItems.add(info);
 			}
@@ -122,7 +122,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		for (int count = 0; count < size; count++) 
 		{
 			NoteHolder ni = (NoteHolder) theList.get(count);
-			ni.running = false;
+			ni.checked = false;
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		while (it.hasNext()) 
 		{
 			NoteHolder ni = (NoteHolder) it.next();
-			ni.running = true;
+			ni.checked = true;
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		for (int count = 0; count < size; count++) 
 		{
 			info = (NoteHolder) theList.get(count);
-			if (info.running) 
+			if (info.checked) 
 			{
 				theList.remove(count);
 				count--;

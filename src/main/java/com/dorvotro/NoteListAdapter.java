@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Wraps a NoteHolder list filled from a cursor. Selection is kept in each holder's running flag.
+ * Wraps a NoteHolder list filled from a cursor. Selection is kept in each holder's checked flag.
  */
 public final class NoteListAdapter extends ArrayAdapter {
     /**
@@ -131,8 +131,8 @@ public final class NoteListAdapter extends ArrayAdapter {
         int size = items.size();
         for (int count = 0; count < size; count++) {
             info = (NoteHolder) items.get(count);
-            // running is the selected flag.
-            if (info.running) {
+            // checked is the selected flag.
+            if (info.checked) {
                 selItems.add(info);
             }
         }
@@ -170,7 +170,7 @@ public final class NoteListAdapter extends ArrayAdapter {
         int size = theList.size();
         for (int count = 0; count < size; count++) {
             NoteHolder ni = (NoteHolder) theList.get(count);
-            ni.running = false;
+            ni.checked = false;
         }
     }
 

@@ -3,7 +3,7 @@ package com.dorvotro;
 import android.widget.CompoundButton;
 
 /**
- * Copies checkbox state into the running flag of the item at the position last bound to that
+ * Copies checkbox state into the checked flag of the item at the position last bound to that
  * checkbox.
  */
 final class NoteListCheckListener implements CompoundButton.OnCheckedChangeListener 
@@ -22,7 +22,7 @@ final class NoteListCheckListener implements CompoundButton.OnCheckedChangeListe
 		// Checkboxes never bound to a row are ignored.
 		if(holder2 != null)
 		{
-			((NoteHolder)adapter.getItem(holder2.position)).running = isChecked;
+			((NoteHolder)adapter.getItem(holder2.position)).checked = isChecked;
 		}
 	}
 }

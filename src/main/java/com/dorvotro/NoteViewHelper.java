@@ -70,7 +70,7 @@ final class NoteViewHelper
 
             if (shouldShow) {
                 checkbox.setVisibility(View.VISIBLE);
-                checkbox.setChecked(item.running);
+                checkbox.setChecked(item.checked);
             } else {
                 checkbox.setVisibility(View.GONE);
             }

@@ -54,7 +54,7 @@ final class ItemSortComparator
                 if(remindentry.weekStates[6].byteValue() == 1)
                 {
                     RemindInfo remindinfo = new RemindInfo(AppState.typeThree);
-                    remindinfo.isOnSunday = true;
+                    remindinfo.isLunar = true;
                     remindinfo.remindTime = remindentry.createTime;
                     l = remindinfo.computeRemindTime();
                 } else
@@ -90,7 +90,7 @@ final class ItemSortComparator
                 if(remindentry1.weekStates[6].byteValue() == 1)
                 {
                     RemindInfo remindinfo4 = new RemindInfo(AppState.typeThree);
-                    remindinfo4.isOnSunday = true;
+                    remindinfo4.isLunar = true;
                     remindinfo4.remindTime = remindentry1.createTime;
                     l1 = remindinfo4.computeRemindTime();
                 } else

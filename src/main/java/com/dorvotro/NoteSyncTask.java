@@ -184,7 +184,7 @@ final class NoteSyncTask extends BaseDatabaseHelper {
 	private static long fireTime(Cursor cursor) {
 		RemindInfo remind = new RemindInfo(cursor.getInt(cursor.getColumnIndex("remindtype")));
 		remind.remindTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
-		remind.isOnSunday = cursor.getInt(cursor.getColumnIndex("sunday")) == 1;
+		remind.isLunar = cursor.getInt(cursor.getColumnIndex("sunday")) == 1;
 		return remind.computeRemindTime();
 	}
 

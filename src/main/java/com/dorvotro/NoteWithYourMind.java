@@ -853,7 +853,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 				this.note.weekStates[i] = this.remindInfo.weekDay[i];
 			// For a once or yearly reminder the Sunday column is the lunar flag.
 			if (this.remindInfo.type == AppState.typeThree || this.remindInfo.type == AppState.typeFive)
-				this.note.weekStates[6] = (byte) (this.remindInfo.isOnSunday ? 1 : 0);
+				this.note.weekStates[6] = (byte) (this.remindInfo.isLunar ? 1 : 0);
 		}
 		long now = System.currentTimeMillis();
 		if (this.note.updateTime == -1)

@@ -10,7 +10,7 @@ import java.util.Calendar;
  * remindTime holds the time of day for every type and, by type: countdown, the fire time (the
  * hours and minutes set are kept in weekDay[0..1], read as countdownValues); once, the date;
  * monthly, the day of month in January 2000; yearly, month and day in 2000. A lunar date (once or
- * yearly with isOnSunday, stored in the sunday column) is kept as the day 30 * month + day - 1 of
+ * yearly with isLunar, stored in the sunday column) is kept as the day 30 * month + day - 1 of
  * its year, so that no lunar day is lost to a shorter solar month.
  */
 final class RemindInfo implements Serializable {
@@ -21,7 +21,7 @@ final class RemindInfo implements Serializable {
 	int remindable = Note.vibrateUnset.intValue();
 	int isRemind = Note.soundUnset.intValue();
 	long remindTime = -1;
-	boolean isOnSunday = false;
+	boolean isLunar = false;
 	Byte[] weekDay = { 0, 0, 0, 0, 0, 0, 0 };
 	/** The countdown's hours and minutes: the first two weekday slots. */
 	Byte[] countdownValues = weekDay;
@@ -65,8 +65,8 @@ final class RemindInfo implements Serializable {
 		out.year = cal.get(Calendar.YEAR);
 		out.hour = cal.get(Calendar.HOUR_OF_DAY);
 		out.minute = cal.get(Calendar.MINUTE);
-		out.leap = isOnSunday;
-		if (isOnSunday) {
+		out.leap = isLunar;
+		if (isLunar) {
 			int days = cal.get(Calendar.DAY_OF_YEAR) - 1;
 			out.month = days / 30;
 			out.day = days % 30 + 1;
@@ -92,7 +92,7 @@ final class RemindInfo implements Serializable {
 	void setCountdown(int hours, int minutes) {
 		weekDay[0] = (byte) hours;
 		weekDay[1] = (byte) minutes;
-		isOnSunday = false;
+		isLunar = false;
 		setTime(hours, minutes, System.currentTimeMillis() + hours * 3600000L + minutes * 60000L);
 	}
 
@@ -102,25 +102,25 @@ final class RemindInfo implements Serializable {
 			weekDay[i] = flags[i];
 		}
 		monday = weekDay[0].byteValue();
-		isOnSunday = false;
+		isLunar = false;
 		Calendar now = Calendar.getInstance();
 		setTime(hour, minute, at(now.get(Calendar.YEAR), now.get(Calendar.MONTH),
 				now.get(Calendar.DAY_OF_MONTH), hour, minute).getTimeInMillis());
 	}
 
 	void setOnce(int hour, int minute, int year, int month0, int day, boolean lunar) {
-		isOnSunday = lunar;
+		isLunar = lunar;
 		weekDay[6] = (byte) (lunar ? 1 : 0);
 		setTime(hour, minute, encode(year, month0, day, hour, minute, lunar));
 	}
 
 	void setMonthly(int hour, int minute, byte day) {
-		isOnSunday = false;
+		isLunar = false;
 		setTime(hour, minute, at(containerYear, Calendar.JANUARY, day, hour, minute).getTimeInMillis());
 	}
 
 	void setYearly(int hour, int minute, byte month0, byte day, boolean lunar) {
-		isOnSunday = lunar;
+		isLunar = lunar;
 		weekDay[6] = (byte) (lunar ? 1 : 0);
 		setTime(hour, minute, encode(containerYear, month0, day, hour, minute, lunar));
 	}
@@ -165,7 +165,7 @@ final class RemindInfo implements Serializable {
 			weekDay[i] = note.weekStates[i];
 		}
 		monday = weekDay[0].byteValue();
-		isOnSunday = (type == AppState.typeThree || type == AppState.typeFive)
+		isLunar = (type == AppState.typeThree || type == AppState.typeFive)
 				&& weekDay[6].byteValue() == 1;
 	}
 
@@ -183,7 +183,7 @@ final class RemindInfo implements Serializable {
 
 	/** The fire time of a once reminder, a lunar date turned solar; for the others remindTime. */
 	long computeRemindTime() {
-		if (type != AppState.typeThree || !isOnSunday) {
+		if (type != AppState.typeThree || !isLunar) {
 			return remindTime;
 		}
 		LunarDate date = new LunarDate();
@@ -236,7 +236,7 @@ final class RemindInfo implements Serializable {
 			// one year back. 29 February is found within eight years.
 			for (int y = year - 1; y <= year + 8; y++) {
 				long time;
-				if (isOnSunday) {
+				if (isLunar) {
 					time = lunarTime(y, date.month, date.day, date.hour, date.minute);
 				} else {
 					Calendar cal = at(y, date.month, 1, date.hour, date.minute);

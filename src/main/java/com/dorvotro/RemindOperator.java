@@ -83,15 +83,15 @@ public final class RemindOperator {
 		int weekdaysun = crs.getInt(crs.getColumnIndex("sunday"));
 		rinfo.weekDay[6] = (byte)weekdaysun;
 		
-		// isOnSunday is true only for typeThree or typeFive when the sunday column holds exactly
+		// isLunar is true only for typeThree or typeFive when the sunday column holds exactly
 		// 1; every other type or value clears it.
 		if ((remindType == AppState.typeOne) || (remindType == AppState.typeTwo) 
 				|| (remindType == AppState.typeFour))
-			rinfo.isOnSunday = false;
+			rinfo.isLunar = false;
 		else if ((remindType == AppState.typeThree) || (remindType == AppState.typeFive))
-			rinfo.isOnSunday = weekdaysun != 1 ? false : true;
+			rinfo.isLunar = weekdaysun != 1 ? false : true;
 		else {
-			rinfo.isOnSunday = false;
+			rinfo.isLunar = false;
 		}
 		
 		// the stored ring and vibrate flags are read but the defaults are always used
@@ -323,7 +323,7 @@ public final class RemindOperator {
 										// uses the stored remindtime unchanged.
 										if ((reahit == 1) && (AppState.typeThree == rtyp)) {
 											RemindInfo rinfo = new RemindInfo(AppState.typeThree);
-											rinfo.isOnSunday = true;
+											rinfo.isLunar = true;
 											rinfo.remindTime = rtime;
 											rtime = rinfo.computeRemindTime();		
 										}

@@ -246,8 +246,8 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
 
     private void setFieldsFocusable() {
 
-        accountInput.setFilters(new InputFilter[] { new RejectInputFilter(this) });
-        passwordInput.setFilters(new InputFilter[] { new RejectInputFilter(this) });
+        accountInput.setFilters(new InputFilter[] { new PassThroughInputFilter(this) });
+        passwordInput.setFilters(new InputFilter[] { new PassThroughInputFilter(this) });
         passwordInput.setFocusable(true);
         accountInput.setFocusable(true);
         passwordInput.setFocusableInTouchMode(true);

@@ -3,15 +3,15 @@ package com.dorvotro;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-final class RejectInputFilter implements InputFilter{
+final class PassThroughInputFilter implements InputFilter{
 	
 	final UserManager userManager;
 	
-	RejectInputFilter(UserManager userManager) {
+	PassThroughInputFilter(UserManager userManager) {
 		this.userManager = userManager;
 	}
 
-	RejectInputFilter(UserManager userManager, byte unused) {
+	PassThroughInputFilter(UserManager userManager, byte unused) {
 		this(userManager);
 	}
 

@@ -128,7 +128,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 		morePanel.setVisibility(View.GONE);
 		new AlertDialog.Builder(this).setTitle("密码")
 				.setItems(new String[] { "密码设置", "找回密码" }, new RootOptionListener(this))
-				.setNegativeButton("取消", new RemindCancelListener(this)).show();
+				.setNegativeButton("取消", new PasswordOptionsCancelListener(this)).show();
 	}
 
 	@Override
@@ -277,7 +277,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 					.setView(view)
 					.setPositiveButton("确定", new ViewPasswordOkListener(this, view))
 					.setNeutralButton("取消", new ListCancelListener(this))
-					.setNegativeButton("找回密码", new RootExportListener(this)).create();
+					.setNegativeButton("找回密码", new RecoverPasswordListener(this)).create();
 			DialogFixer.fixDialogHandler(dialog);
 			dialog.show();
 			return true;

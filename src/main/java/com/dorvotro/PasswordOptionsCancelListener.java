@@ -3,13 +3,13 @@ package com.dorvotro;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog only; no reminder is set or changed.
+ * Dismisses the dialog only; no password option is run.
  */
-final class RemindCancelListener implements DialogInterface.OnClickListener {
+final class PasswordOptionsCancelListener implements DialogInterface.OnClickListener {
 
 	final RootViewList activity;
 
-	RemindCancelListener(RootViewList activity) {
+	PasswordOptionsCancelListener(RootViewList activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.dorvotro.password.PasswordRecovery;
 /**
  * Runs password recovery, then closes the dialog whatever the recovery does.
  */
-final class RootExportListener implements DialogInterface.OnClickListener {
+final class RecoverPasswordListener implements DialogInterface.OnClickListener {
 
 	final RootViewList activity;
 
-	RootExportListener(RootViewList activity) {
+	RecoverPasswordListener(RootViewList activity) {
 		this.activity = activity;
 	}
 

@@ -200,7 +200,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 			Button backGroundButton = (Button) retView.findViewById(R.id.background_btn);
 			Button remainButton = (Button) retView.findViewById(R.id.remain_btn);
 			CheckBox checkBox = (CheckBox) retView.findViewById(R.id.checked);
-			SyncResultViewHolder holder = new SyncResultViewHolder();
+			NoteRowViewHolder holder = new NoteRowViewHolder();
 			holder.checkBox = checkBox;
 			holder.extraView = extraView;
 			holder.firstButton = cameraButton;

@@ -25,8 +25,8 @@ final class NoteItemBinder implements ItemViewBinder
                         boolean multiSelectActive)
     {
 
-        // Expects the SyncResultViewHolder tag set by the adapter when it inflated the row.
-        SyncResultViewHolder holder = (SyncResultViewHolder)view.getTag();
+        // Expects the NoteRowViewHolder tag set by the adapter when it inflated the row.
+        NoteRowViewHolder holder = (NoteRowViewHolder)view.getTag();
         TextView statusView = holder.statusView;
 
         statusView.setTextColor(Colors.windowTextColor);

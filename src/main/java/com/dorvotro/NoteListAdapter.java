@@ -202,7 +202,7 @@ public final class NoteListAdapter extends ArrayAdapter {
 
         View retView = convertView;
         if (convertView == null) {
-            // Fresh rows get the SyncResultViewHolder tag the binder reads. The check listener is
+            // Fresh rows get the NoteRowViewHolder tag the binder reads. The check listener is
             // attached once per inflated view.
             retView = inflater.inflate(R.layout.note_item, parent, false);
 
@@ -215,7 +215,7 @@ public final class NoteListAdapter extends ArrayAdapter {
             Button backGroundButton = (Button) retView.findViewById(R.id.background_btn);
             Button remainButton = (Button) retView.findViewById(R.id.remain_btn);
             CheckBox checkBox = (CheckBox) retView.findViewById(R.id.checked);
-            SyncResultViewHolder holder = new SyncResultViewHolder();
+            NoteRowViewHolder holder = new NoteRowViewHolder();
             holder.checkBox = checkBox;
             holder.extraView = extraView;
             holder.firstButton = cameraButton;

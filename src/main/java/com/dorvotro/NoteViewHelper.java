@@ -41,7 +41,7 @@ final class NoteViewHelper
      */
     static void bindItemView(Context context, View itemView, NoteHolder item, String keyword,
                              boolean echoMode, boolean blockNone, boolean blockPrivate) {
-        SyncResultViewHolder viewHolder = (SyncResultViewHolder)itemView.getTag();
+        NoteRowViewHolder viewHolder = (NoteRowViewHolder)itemView.getTag();
         CheckBox checkbox = viewHolder.checkBox;
         TextView title = viewHolder.titleView;
         title.setTextColor(Colors.windowTextColor);

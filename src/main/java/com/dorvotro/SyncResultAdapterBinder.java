@@ -14,8 +14,8 @@ final class SyncResultAdapterBinder implements ItemViewBinder{
 	@Override
 	public final void bindView(Context context, View view, NoteHolder item,
 			String titleString, boolean isChecked, boolean showExpand, boolean showCheckBox) {
-		// The row's tag must be a SyncResultViewHolder, or the cast throws.
-		SyncResultViewHolder holder = (SyncResultViewHolder)view.getTag();
+		// The row's tag must be a NoteRowViewHolder, or the cast throws.
+		NoteRowViewHolder holder = (NoteRowViewHolder)view.getTag();
 		NoteViewHelper.bindItemView(context, view, item, titleString, isChecked, showExpand, showCheckBox);
 		TextView statusTextView = holder.statusView;
 		statusTextView.setVisibility(View.VISIBLE);

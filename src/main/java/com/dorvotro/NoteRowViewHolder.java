@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Row views read by SyncResultAdapterBinder through getTag(); each starts null.
  */
-final class SyncResultViewHolder {
+final class NoteRowViewHolder {
 	CheckBox checkBox = null;
     TextView titleView = null;
     TextView statusView = null;

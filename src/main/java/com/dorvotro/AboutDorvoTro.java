@@ -44,7 +44,7 @@ public class AboutDorvoTro extends JustActivityBase implements View.OnClickListe
     	
 		// Maps each view to the skin role it takes. The map is applied on every onResume, so a
 		// skin change made elsewhere shows on return.
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache=new HashMap<>();
 		m_viewsForSkin.cache.put(findViewById(R.id.about_bk),Colors.createPlainView("list_background"));
 		m_viewsForSkin.cache.put((TextView)findViewById(R.id.version_filed),Colors.createTextView("g_windowTextColor"));

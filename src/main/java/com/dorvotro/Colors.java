@@ -126,7 +126,7 @@ final class Colors {
 	 * skinRestricted, even with an empty cache. Otherwise it returns -32572 and touches no view.
 	 */
 	public static short applySkinToViews(Context paramContext,
-			SyncCache paramSyncCache) {
+			SkinViewMap paramSyncCache) {
 		int resultCode;
 		Context skinContext = getSkinContext(paramContext);
 		AccountInfo accountInfo = VipManager.getCurrentUser();

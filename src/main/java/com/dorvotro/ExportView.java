@@ -200,7 +200,7 @@ public class ExportView extends JustActivityBase implements View.OnClickListener
         listView.setAdapter(simpleAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        m_viewsForSkin = new SyncCache();
+        m_viewsForSkin = new SkinViewMap();
         m_viewsForSkin.cache = new HashMap<View, Object>();
         m_viewsForSkin.cache.put(findViewById(R.id.includeBodyPanner),
                 Colors.createPlainView("list_background"));

@@ -159,7 +159,7 @@ public class FolderViewList extends JustActivityBase implements DataLoadCallback
 		View newNote = findViewById(R.id.folderviewlist_toolbar_newnote);
 		newNote.setOnClickListener(this);
 
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap();
 		m_viewsForSkin.cache.put(findViewById(R.id.folderviewlist),
 				Colors.createPlainView("list_background"));

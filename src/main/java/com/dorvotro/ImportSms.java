@@ -207,7 +207,7 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		searchBox.addTextChangedListener(watcher);
 
 		//skin support
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<Object, Object>();
 		m_viewsForSkin.cache.put(findViewById(R.id.sms_list),
 				Colors.createListView("", "listitem_divider_simple"));

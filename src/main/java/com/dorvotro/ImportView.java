@@ -136,7 +136,7 @@ public class ImportView extends JustActivityBase implements View.OnClickListener
 		cancelButton.setOnClickListener(this);
 
 		//skin support
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<Object, Object>();
 		m_viewsForSkin.cache.put(findViewById(R.id.folderbg),
 				Colors.createPlainView("list_background"));

@@ -28,7 +28,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 	private static int m_iActivityCnt = 0;
 	private boolean mIsFirst = true;
 	private boolean mIsSkinChanged = false;
-	protected SyncCache m_viewsForSkin;
+	protected SkinViewMap m_viewsForSkin;
 	protected View mTitleLayout;
 	protected ImageButton mTitleLayout_back;
 	protected ImageButton mTitleLayout_sync;
@@ -165,7 +165,7 @@ public class JustActivityBase extends Activity implements MemoListListener,
 		appWallDataSource.requestData(this, new CurtainStartListener(this));
 	}
 
-	protected void updateSkin(SyncCache viewsForSkin)
+	protected void updateSkin(SkinViewMap viewsForSkin)
 	{
 		// Runs only on the first resume or after onSkinChanged. Title views come from subclass
 		// fields when set, otherwise from a lookup by id.

@@ -354,7 +354,7 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
 		featureFlags.attachView(this);
      //-----------------------------------------------------------------------
 		
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		// Maps each view to the background rule that updateSkin applies in onResume. A view left
 		// out here keeps its layout background.
 		m_viewsForSkin.cache = new HashMap<>();

@@ -146,7 +146,7 @@ public class PasswordSetting extends JustActivityBase implements View.OnClickLis
 		
         SDCardAccessor.addListener(this, this);
 		
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<>();
 		m_viewsForSkin.cache.put(findViewById(R.id.password_setting_screen), Colors.createPlainView("list_background"));
 		

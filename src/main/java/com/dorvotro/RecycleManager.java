@@ -235,7 +235,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 	//-----------------------------------------------------------------------
 		this.loadRecycleItems();
 		
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<>();
 		m_viewsForSkin.cache.put(findViewById(R.id.recycle_manager_list), Colors.createListView("","listitem_divider_simple"));
 		m_viewsForSkin.cache.put(findViewById(R.id.toolbarFrame1),Colors.createPlainView("toolbar_background"));

@@ -111,7 +111,7 @@ public class RemindActivity
 	 * saveDraftButton, so bindViews must have run first.
 	 */
 	private void applySkin() {
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap();
 		m_viewsForSkin.cache.put(findViewById(R.id.mainarea2),
 				Colors.createPlainView("list_background"));

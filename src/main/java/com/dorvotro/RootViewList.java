@@ -377,7 +377,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 			findViewById(panelIds[i]).setOnClickListener(this);
 		}
 
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap();
 		m_viewsForSkin.cache.put(findViewById(R.id.rootviewlist),
 				Colors.createPlainView("list_background"));

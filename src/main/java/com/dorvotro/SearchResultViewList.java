@@ -168,7 +168,7 @@ public class SearchResultViewList extends JustActivityBase implements DataLoadCa
 		View sortButton = findViewById(R.id.searchresultviewlist_toolbar_SortSetting);
 		sortButton.setOnClickListener(this);
 
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap();
 		m_viewsForSkin.cache.put(findViewById(R.id.searchresultviewlist),
 				Colors.createPlainView("list_background"));

@@ -36,7 +36,7 @@ public final class SkinListAdapter extends ArrayAdapter
 	Activity activity = null;
 	
 	//Skin管理哈希表
-	private SyncCache skinManager = null;
+	private SkinViewMap skinManager = null;
 	
 	//当前的皮肤在皮肤列表中的位置
 	public int selectedIndex = -1;
@@ -64,7 +64,7 @@ public final class SkinListAdapter extends ArrayAdapter
 	 * @param activity
 	 * @param objects
 	 */
-	public SkinListAdapter(Activity activity, List objects, SyncCache skinManager)
+	public SkinListAdapter(Activity activity, List objects, SkinViewMap skinManager)
 	{
 		super(activity, R.layout.skin_item, objects);
 		// 初始化xml布局加载器

@@ -104,7 +104,7 @@ public class SkinViewList extends JustActivityBase implements View.OnClickListen
 		
 		listView = (ListView) findViewById(R.id.skinviewlist_list);
 		
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap();
 		m_viewsForSkin.cache.put(findViewById(R.id.skinviewlist_background), Colors.createPlainView("list_background"));
 		m_viewsForSkin.cache.put(listView, Colors.createListView("", "listitem_divider_simple"));

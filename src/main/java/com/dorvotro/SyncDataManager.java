@@ -56,7 +56,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
     Button deleteButton;
     Button uploadButton;
     Button selectAllButton;
-    private SyncCache skinViews;
+    private SkinViewMap skinViews;
     private TabHost tabHost;
     private Boolean allSelected = false;
     Handler handler = new SyncHandler(this);
@@ -278,7 +278,7 @@ public class SyncDataManager extends TabActivity implements View.OnClickListener
         localTab = findViewById(R.id.sync_local_tab);
         serverTab = findViewById(R.id.sync_server_tab);
 
-        skinViews = new SyncCache();
+        skinViews = new SkinViewMap();
         skinViews.cache = new HashMap();
         skinViews.cache.put(findViewById(R.id.header_layout), Colors.createPlainView("title_background"));
         skinViews.cache.put(findViewById(R.id.header_title), Colors

@@ -318,7 +318,7 @@ public class UserManager extends JustActivityBase implements View.OnClickListene
         ((TextView) findViewById(R.id.header_title)).setText("账号管理");
         ((ImageButton) findViewById(R.id.header_back)).setOnClickListener(this);
 
-        m_viewsForSkin = new SyncCache();
+        m_viewsForSkin = new SkinViewMap();
         m_viewsForSkin.cache = new HashMap();
         m_viewsForSkin.cache.put(findViewById(R.id.form_layout), Colors
                 .createPlainView("list_background"));

@@ -74,7 +74,7 @@ public class VipInstruction extends JustActivityBase implements OnClickListener 
 				.setOnClickListener(this);
 
 		// 换肤helper，把皮肤文件所需控件“塞入”helper
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<>();
 		m_viewsForSkin.cache.put(
 				findViewById(R.id.vipinstruction_content_layout),

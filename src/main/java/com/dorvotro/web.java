@@ -58,7 +58,7 @@ public class web extends JustActivityBase implements View.OnClickListener {
 		
 		// Created here so that onResume, which runs after onCreate, has a cache to pass to
 		// updateSkin.
-		m_viewsForSkin = new SyncCache();
+		m_viewsForSkin = new SkinViewMap();
 		m_viewsForSkin.cache = new HashMap<>(); 
     }
     

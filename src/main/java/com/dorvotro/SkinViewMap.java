@@ -2,7 +2,7 @@ package com.dorvotro;
 
 import java.util.HashMap;
 
-final class SyncCache {
+final class SkinViewMap {
 	/**
 	 * Raw map left null; whoever uses it must assign one first.
 	 */

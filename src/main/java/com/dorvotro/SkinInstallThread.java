@@ -66,6 +66,6 @@ final class SkinInstallThread extends Thread implements
 		}
 
 		// Runs after every outcome, the empty-file case included.
-		adapter.fileAuto();
+		adapter.closeProgressDialog();
 	}
 }

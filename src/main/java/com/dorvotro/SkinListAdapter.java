@@ -222,7 +222,7 @@ public final class SkinListAdapter extends ArrayAdapter
 	}
 	
 	//关闭进度窗口, 由安装线程在结束时调用
-	void fileAuto()
+	void closeProgressDialog()
 	{
 		this.progressDialog.cancel();
 	}

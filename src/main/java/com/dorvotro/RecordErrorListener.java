@@ -18,7 +18,7 @@ final class RecordErrorListener implements android.media.MediaRecorder.OnErrorLi
 		// Stops recording before showing a centred short toast. The what and extra codes are
 		// ignored.
 		this.mind.stopRecording();
-		final Toast toast = Toast.makeText(this.mind, "录音异常", 0);
+		final Toast toast = Toast.makeText(this.mind, "录音异常", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

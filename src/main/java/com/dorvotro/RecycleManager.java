@@ -90,7 +90,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 		// Only additions to the recycle bin schedule a refresh through mHandler. Other change
 		// types are ignored.
 		if (info == ChangeInfo.ChangedType_RecycleMemoAdd) {
-			mHandler.sendEmptyMessage(4097);
+			mHandler.sendEmptyMessage(mMsgCode_RefreshData);
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.Contacts;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.InflateException;
@@ -357,13 +358,13 @@ final class SmsListAdapter extends ArrayAdapter
 
             SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
             int k = filter.text.length();
-            // Only the first occurrence is highlighted. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // Only the first occurrence is highlighted.
             // Example: "hello world" with filter "wor" spans 6 to 9.
             int l = s.indexOf(filter.text, 0);
             if(l != -1)
             {
-               spannablestringbuilder.setSpan(new ForegroundColorSpan(Colors.highLightTextColor), l, l + k, 33);
-               spannablestringbuilder.setSpan(new BackgroundColorSpan(Colors.highLightTextColorBg), l, k + l, 33);
+               spannablestringbuilder.setSpan(new ForegroundColorSpan(Colors.highLightTextColor), l, l + k, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+               spannablestringbuilder.setSpan(new BackgroundColorSpan(Colors.highLightTextColorBg), l, k + l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textview.setText(spannablestringbuilder);
          } else

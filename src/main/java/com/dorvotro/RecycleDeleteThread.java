@@ -55,11 +55,11 @@ final class RecycleDeleteThread extends Thread implements android.content.Dialog
 		final ArrayList<NoteRecord> recordList = SyncUtils.buildRecords(indexList, false);
 		final NoteXmlCodec helper = new NoteXmlCodec();
 		// Falls back to the settings store when no source has been set.
-		if (this.manager.recycleMemoSource == null)
+		if (this.manager.userDatabase == null)
 		{
-			this.manager.recycleMemoSource = AppState.getSettingsStore();
+			this.manager.userDatabase = AppState.getSettingsStore();
 		}
-		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.recycleMemoSource.getMainUserId());
+		final String xmlData = NoteXmlCodec.toXml(recordList, this.manager.userDatabase.getMainUserId());
 		final NoteApiClient client = new NoteApiClient();
 		// Local rows are deleted after the server call whatever its result. Cancelling the dialog
 		// afterwards fires onDismiss.

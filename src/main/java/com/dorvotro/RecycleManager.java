@@ -38,7 +38,7 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
 	
 	AlertDialog folderDialog;
 	   
-	UserDatabase recycleMemoSource;
+	UserDatabase userDatabase;
 	
 	NoteBatchAdapter recycleAdapter;
 	

@@ -174,8 +174,8 @@ public class RecycleManager extends JustActivityBase implements View.OnClickList
     		
 	    		if(folders != null){
 	    			// Shows the "detail" column of each folder in android.R.id.text1.
-	    			SimpleCursorAdapter simpleportinstagram = new SimpleCursorAdapter(RecycleManager.this, android.R.layout.simple_list_item_1, folders, new String[]{"detail"}, new int[]{android.R.id.text1});
-					folderList.setAdapter(simpleportinstagram);
+	    			SimpleCursorAdapter folderAdapter = new SimpleCursorAdapter(RecycleManager.this, android.R.layout.simple_list_item_1, folders, new String[]{"detail"}, new int[]{android.R.id.text1});
+					folderList.setAdapter(folderAdapter);
 					folderList.setOnItemClickListener(new RecycleItemClickListener(this));
 					folderDialog.show();
 	    		}

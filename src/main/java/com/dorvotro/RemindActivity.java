@@ -50,7 +50,7 @@ public class RemindActivity
 	protected View yearWheelBackground;
 	protected View monthWheelBackground;
 	protected View dayWheelBackground;
-	protected View countdownDaysBackground;
+	protected View countdownHoursBackground;
 	protected View countdownMinutesBackground;
 
 	protected int selectedIndex = 0;
@@ -87,7 +87,7 @@ public class RemindActivity
 	WheelView monthWheel;
 	WheelView dayWheel;
 	private WheelView dayOfMonthWheel;
-	private WheelView countdownDaysWheel;
+	private WheelView countdownHoursWheel;
 	private WheelView countdownMinutesWheel;
 
 	@Override
@@ -165,7 +165,7 @@ public class RemindActivity
 		int minute = minuteWheel.d();
 		int year = yearWheel.d() + 1970;
 		int day2 = dayOfMonthWheel.d() + 1;
-		int cdDays = countdownDaysWheel.d();
+		int cdHours = countdownHoursWheel.d();
 		int cdMinutes = countdownMinutesWheel.d();
 		remindInfo.type = currentMode;
 		if(currentMode == AppState.typeOne || (AppState.unsetTime != hour && AppState.unsetTime != minute )){
@@ -174,7 +174,7 @@ public class RemindActivity
 				remindInfo.setWeekly(hour, minute, weekdayFlags);
 			} else if (remindInfo.type == AppState.typeOne) {
 				AnalyticsAgent.onEvent(this, "remind_countdown");
-				remindInfo.setCountdown(cdDays, cdMinutes);
+				remindInfo.setCountdown(cdHours, cdMinutes);
 			} else if (remindInfo.type == AppState.typeThree) {
 				AnalyticsAgent.onEvent(this, "remind_once");
 				remindInfo.setOnce(hour, minute, year, month, day, lunarMode);
@@ -360,7 +360,7 @@ public class RemindActivity
 		dayWheel = (WheelView) findViewById(R.id.day_wheel);
 
 		dayOfMonthWheel = (WheelView) findViewById(R.id.day_of_month_wheel);
-		countdownDaysWheel = (WheelView) findViewById(R.id.countdown_days_wheel);
+		countdownHoursWheel = (WheelView) findViewById(R.id.countdown_days_wheel);
 		countdownMinutesWheel = (WheelView) findViewById(R.id.countdown_minutes_wheel);
 
 		hourWheelBackground = (View) findViewById(R.id.hour_wheel_background);
@@ -369,7 +369,7 @@ public class RemindActivity
 		yearWheelBackground = (View) findViewById(R.id.row_lunar);
 		monthWheelBackground = (View) findViewById(R.id.month_wheel_background);
 		dayWheelBackground = (View) findViewById(R.id.day_wheel_background);
-		countdownDaysBackground = (View) findViewById(R.id.countdown_days_background);
+		countdownHoursBackground = (View) findViewById(R.id.countdown_days_background);
 		countdownMinutesBackground = (View) findViewById(R.id.countdown_minutes_background);
 
 		// mode buttons
@@ -398,7 +398,7 @@ public class RemindActivity
 		monthWheelBackground.setBackgroundResource(R.drawable.wheel_bg);
 		dayWheelBackground.setBackgroundResource(R.drawable.wheel_bg);
 		monthRow.setBackgroundResource(R.drawable.wheel_bg);
-		countdownDaysBackground.setBackgroundResource(R.drawable.wheel_bg);
+		countdownHoursBackground.setBackgroundResource(R.drawable.wheel_bg);
 		countdownMinutesBackground.setBackgroundResource(R.drawable.wheel_bg);
 	}
 
@@ -436,9 +436,9 @@ public class RemindActivity
 		dayWheel.a(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayOfMonthWheel.a(new NumericWheelAdapter(this, 1, 31));
 		dayOfMonthWheel.a(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		countdownDaysWheel.a(new NumericWheelAdapter(this, 0, 99, "%02d"));
+		countdownHoursWheel.a(new NumericWheelAdapter(this, 0, 99, "%02d"));
 		countdownMinutesWheel.a(new NumericWheelAdapter(this, 0, 59, "%02d"));
-		countdownDaysWheel.a(0);
+		countdownHoursWheel.a(0);
 		countdownMinutesWheel.a(0);
 		WheelScrollListener scrollListener = new WheelScrollListener(this);
 		yearWheel.a(scrollListener);
@@ -623,14 +623,14 @@ public class RemindActivity
 		int day = dayWheel.d() + 1;
 		int countDay = dayOfMonthWheel.d() + 1;
 
-		int cdDays = countdownDaysWheel.d();
+		int cdHours = countdownHoursWheel.d();
 		int cdMinutes = countdownMinutesWheel.d();
 
 		bindViews();
 		setupWheels();
 		if (currentMode == AppState.typeOne) {
 			showCountdownMode();
-			countdownDaysWheel.a(cdDays);
+			countdownHoursWheel.a(cdHours);
 			countdownMinutesWheel.a(cdMinutes);
 		}else if (currentMode == AppState.typeTwo) {
 			showWeeklyMode();
@@ -767,7 +767,7 @@ public class RemindActivity
 			int remindMinute = remindInfo.minute;
 			if (remindInfo.type == AppState.typeOne) {
 				showCountdownMode();
-				countdownDaysWheel.a(remindInfo.countdownValues[0].byteValue());
+				countdownHoursWheel.a(remindInfo.countdownValues[0].byteValue());
 				countdownMinutesWheel.a(remindInfo.countdownValues[1].byteValue());
 			} else if (remindInfo.type == AppState.typeTwo) {
 				showWeeklyMode();

@@ -59,7 +59,7 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		// The note takes Note.typeNone only when the target folder has that type. Every other
 		// folder type gives Note.typeOn.
 		int type = db.getFolderType(folderId) == Note.typeNone ? Note.typeNone : Note.typeOn;
-		List<SkinFileInfo> smsList = smsAdapter.getSelectedItems();
+		List<SmsListItem> smsList = smsAdapter.getSelectedItems();
 		int sz = smsList.size();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
 		db.beginTransaction();
@@ -70,7 +70,7 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		List<String> nrList = new ArrayList<String>();
 		for (int i = 0; i < sz; i++) {
 			uiNote.startMinute = folderId;
-			SkinFileInfo sms = smsList.get(i);
+			SmsListItem sms = smsList.get(i);
 			// The title is three lines: packageName, title, then the time. For example "2012/03/05
 			// 14:07:09". The kk pattern counts hours 1-24, so midnight prints as 24.
 			uiNote.title = sms.packageName + "\n" + sms.title + "\n" + sdf.format(sms.modifiedTime);

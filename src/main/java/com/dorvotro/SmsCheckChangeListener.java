@@ -15,7 +15,7 @@ final class SmsCheckChangeListener
         CheckBoxPosition viewholder2 = (CheckBoxPosition)adapter.checkedMap.get(compoundbutton);
         if(viewholder2 != null)
         {
-            SkinFileInfo fileinfo = (SkinFileInfo)adapter.getItem(viewholder2.position);
+            SmsListItem fileinfo = (SmsListItem)adapter.getItem(viewholder2.position);
             fileinfo.enabled = flag;
         }
     }

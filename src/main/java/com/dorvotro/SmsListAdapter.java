@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter over SkinFileInfo rows built from an SMS cursor. items is the visible list shared with
+ * Adapter over SmsListItem rows built from an SMS cursor. items is the visible list shared with
  * ArrayAdapter. allItems keeps every loaded row so that a wider filter can be rebuilt from it.
  */
 final class SmsListAdapter extends ArrayAdapter
@@ -146,10 +146,10 @@ final class SmsListAdapter extends ArrayAdapter
                name = (String)phoneNames.get(number);
             }
 
-            // SkinFileInfo fields carry SMS data: packageName is the body, path the address,
+            // SmsListItem fields carry SMS data: packageName is the body, path the address,
             // modifiedTime the date, code the row id, versionCode the type, and title the display
             // name.
-            SkinFileInfo fileinfo = new SkinFileInfo();
+            SmsListItem fileinfo = new SmsListItem();
             fileinfo.packageName = body;
             fileinfo.path = address;
             fileinfo.modifiedTime = date;
@@ -203,7 +203,7 @@ final class SmsListAdapter extends ArrayAdapter
       int j = source.size();
       for(int k = 0; k < j; k++)
       {
-         SkinFileInfo fileinfo = (SkinFileInfo)source.get(k);
+         SmsListItem fileinfo = (SmsListItem)source.get(k);
          boolean matches;
 
          matches = false;
@@ -254,7 +254,7 @@ final class SmsListAdapter extends ArrayAdapter
       {
          if(!iterator.hasNext())
         	 break;
-         ((SkinFileInfo)iterator.next()).enabled = true;
+         ((SmsListItem)iterator.next()).enabled = true;
       } while(true);
    }
 
@@ -263,7 +263,7 @@ final class SmsListAdapter extends ArrayAdapter
       int i = 0;
       for(int j = items.size(); i < j; i++)
       {
-         ((SkinFileInfo)items.get(i)).enabled = false;
+         ((SmsListItem)items.get(i)).enabled = false;
       }
 
    }
@@ -278,9 +278,9 @@ final class SmsListAdapter extends ArrayAdapter
       int j = items.size();
       for(i = 0; i < j; i++)
       {
-         if(((SkinFileInfo)items.get(i)).enabled)
+         if(((SmsListItem)items.get(i)).enabled)
          {
-            list.add((SkinFileInfo)items.get(i));
+            list.add((SmsListItem)items.get(i));
          }
       }
 
@@ -333,7 +333,7 @@ final class SmsListAdapter extends ArrayAdapter
          checkedMap.put(checkInfo.checkBox, checkInfo);
          String s;
 
-         SkinFileInfo fileinfo = (SkinFileInfo)getItem(position);
+         SmsListItem fileinfo = (SmsListItem)getItem(position);
          ViewHolder holder = (ViewHolder)itemView.getTag();
          holder.checkBox.setChecked(fileinfo.enabled);
          holder.nameView.setTextColor(Colors.windowTextColor);

@@ -1,7 +1,7 @@
 package com.dorvotro;
 
-// 皮肤文件信息
-final class SkinFileInfo {
+// 短信列表中的一条短信 (各字段的含义见 SmsListAdapter.loadMessages)
+final class SmsListItem {
 	/**
 	 * Plain data holder with no behaviour; fields are package-private.
 	 */

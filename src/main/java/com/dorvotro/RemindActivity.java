@@ -43,7 +43,7 @@ public class RemindActivity
 	protected View monthRow;
 	protected View countdownRow;
 	
-	protected View lunarRow;
+	protected View yearWheelRow;
 	
 	protected View hourWheelBackground;
 	protected View minuteWheelBackground;
@@ -350,7 +350,7 @@ public class RemindActivity
 		weekRow = ((View) findViewById(R.id.row_week));
 		monthRow = ((View) findViewById(R.id.row_month_day));
 		countdownRow = ((View) findViewById(R.id.row_countdown));
-		lunarRow = ((View) findViewById(R.id.row_lunar));
+		yearWheelRow = ((View) findViewById(R.id.row_lunar));
 
 		hourWheel = (WheelView) findViewById(R.id.hour_wheel);
 		minuteWheel = (WheelView) findViewById(R.id.minute_wheel);
@@ -493,7 +493,7 @@ public class RemindActivity
 		timeRow.setVisibility(View.VISIBLE);
 		dateRow.setVisibility(View.VISIBLE);
 		lunarToggleButton.setVisibility(View.VISIBLE);
-		lunarRow.setVisibility(View.VISIBLE);
+		yearWheelRow.setVisibility(View.VISIBLE);
 		weekLabel.setVisibility(View.VISIBLE);
 		timeLabel.setText("时间设定");
 		dateLabel.setText("日期设定");
@@ -566,7 +566,7 @@ public class RemindActivity
 		weekRow.setVisibility(View.GONE);
 		monthRow.setVisibility(View.GONE);
 		countdownRow.setVisibility(View.GONE);
-		lunarRow.setVisibility(View.GONE);
+		yearWheelRow.setVisibility(View.GONE);
 		weekLabel.setVisibility(View.GONE);
 		timeLabel.setText("时间设定");
 		dateLabel.setText("日期设定(点击按钮切换到农历)");

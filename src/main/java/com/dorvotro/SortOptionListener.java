@@ -15,7 +15,7 @@ final class SortOptionListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Each index must match the order of the sort dialog items. Cases 3 and 6 make no SortPreferenceSaver.onEvent call.
+	 * Each index must match the order of the sort dialog items. Cases 3 and 6 make no AnalyticsAgent.onEvent call.
 	 * Any other index sets SortType_Invalid.
 	 */
 	public final void onItemClick(AdapterView adapterView, View view, int index,

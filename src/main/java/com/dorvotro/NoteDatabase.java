@@ -50,7 +50,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	private static DbStoreMediaType storeLocation = null;
 	private DbStoreMediaType openLocation = null;
 	private NoteDatabaseHelper flashHelper = null;
-	private NoteDatabaseHelper2 sdHelper = null;
+	private SDCardNoteDatabaseHelper sdHelper = null;
 
 	public NoteDatabase(String dbName)
 	{
@@ -62,7 +62,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 
 	/**
 	 * Opens the notes store where DbStoreLocationSetting says it lives: the SD card
-	 * (NoteDatabaseHelper2) or the phone memory (NoteDatabaseHelper).
+	 * (SDCardNoteDatabaseHelper) or the phone memory (NoteDatabaseHelper).
 	 */
 	public NoteDatabase(Context context)
 	{
@@ -107,7 +107,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 		}
 		else if (SDCardAccessor.isMounted())
 		{
-			sdHelper = new NoteDatabaseHelper2();
+			sdHelper = new SDCardNoteDatabaseHelper();
 			sdHelper.setNoteDatabase(this);
 			database7 = sdHelper.getWritableDatabase();
 		}

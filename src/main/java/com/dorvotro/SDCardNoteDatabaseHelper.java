@@ -7,7 +7,7 @@ import com.dorvotro.db.BaseDatabaseHelper;
 /**笔记本数据库的辅助类
  *建表和升级交给 NoteDatabase 完成
  **/
-final class NoteDatabaseHelper2 extends BaseDatabaseHelper {
+final class SDCardNoteDatabaseHelper extends BaseDatabaseHelper {
 	/**
 	 * This must be set through setNoteDatabase before the file is first opened, because onCreate
 	 * and onUpgrade call it.
@@ -15,7 +15,7 @@ final class NoteDatabaseHelper2 extends BaseDatabaseHelper {
 	private NoteDatabase noteDatabase;
 	
 	// 构造函数
-	public NoteDatabaseHelper2() {
+	public SDCardNoteDatabaseHelper() {
 		super(SDCardAccessor.getNoteDbPath(), 3);
 	}
 

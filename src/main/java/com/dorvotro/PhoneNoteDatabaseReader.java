@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 //数据库打开工具类
-final class NoteDatabaseHelper3 extends SQLiteOpenHelper
+final class PhoneNoteDatabaseReader extends SQLiteOpenHelper
 {
 	//定义class
 	private NoteDatabase helper = null;
@@ -18,7 +18,7 @@ final class NoteDatabaseHelper3 extends SQLiteOpenHelper
 	
 	
 
-    public NoteDatabaseHelper3(Context context) 
+    public PhoneNoteDatabaseReader(Context context) 
     {
         //调用父类构造函数
         super(context, "NoteWithYourMind.db", null,3);

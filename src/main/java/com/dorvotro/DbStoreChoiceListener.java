@@ -108,7 +108,7 @@ final class DbStoreChoiceListener implements DialogInterface.OnClickListener
 					return;
 				}
 				AppState.getNoteDbHelper(
-						owner.activity).setSchemaCallback(newLocation);
+						owner.activity).setStoreLocation(newLocation);
 				owner.storeLocation = newLocation;
 
 				// 删除旧位置的数据库文件

@@ -46,7 +46,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	private static final String createAwardTable = "create table if not exists Award (_id INTEGER PRIMARY KEY AUTOINCREMENT, received INTEGER, notificationid INTEGER)";
 
 	private Context context;
-	// 数据存储位置: 启动时读取设置, setSchemaCallback 切换; 每个实例都跟随它
+	// 数据存储位置: 启动时读取设置, setStoreLocation 切换; 每个实例都跟随它
 	private static DbStoreMediaType storeLocation = null;
 	private DbStoreMediaType openLocation = null;
 	private NoteDatabaseHelper flashHelper = null;
@@ -139,7 +139,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 	 * may delete it, and the copy at the new location is opened. Other instances follow at their
 	 * next call.
 	 */
-	public final synchronized void setSchemaCallback(DbStoreMediaType location)
+	public final synchronized void setStoreLocation(DbStoreMediaType location)
 	{
 		storeLocation = location;
 		reopen();

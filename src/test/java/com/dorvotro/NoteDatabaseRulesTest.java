@@ -35,7 +35,7 @@ public class NoteDatabaseRulesTest {
 	/** A store of this test's own, in phone memory. */
 	private static NoteDatabase store() {
 		NoteDatabase db = new NoteDatabase(RuntimeEnvironment.getApplication());
-		db.setSchemaCallback(DbStoreMediaType.DBStoreMedia_Type_FlashMemory);
+		db.setStoreLocation(DbStoreMediaType.DBStoreMedia_Type_FlashMemory);
 		return db;
 	}
 
@@ -119,7 +119,7 @@ public class NoteDatabaseRulesTest {
 		card.delete();
 		SDCardAccessor.copyFile(phone, card);
 
-		db.setSchemaCallback(DbStoreMediaType.DBStoreMedia_Type_SDCard);
+		db.setStoreLocation(DbStoreMediaType.DBStoreMedia_Type_SDCard);
 		phone.delete();
 		db.insertNote(NoteData.memo("new", 0));
 

@@ -61,12 +61,12 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
     // 快捷面板设置
     NotifyBarSetting quickAccessPanel;
     
-    NoteSortSetting noteBackupPanel;
+    NoteSortSetting noteSortSetting;
     
     // 自动同步设置
     AutoSyncSetting autoSyncController;
     
-    private NoteDatabase accountHelper;
+    private NoteDatabase noteDatabase;
     
     // 个性皮肤设置    
     Button skinButton;
@@ -86,22 +86,22 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
     Button singleButton;
     
     // 数据保存位置设置
-    DbStoreLocationSetting folderManager;
+    DbStoreLocationSetting dbStoreLocationSetting;
     
     // 自动备份设置
     SettingAutoBackup autoBackupPanel;
     
-    RemindHandlingSetting skinSettingPanel;
+    RemindHandlingSetting remindHandlingSetting;
     
-    RingerModeSetting syncPanel;
+    RingerModeSetting ringerModeSetting;
     
-    AutoMakeSettingHelper aboutPanel;
+    AutoMakeSettingHelper autoMakeSetting;
     
-    TouchWordSeparatedTimeSetting notificationHelper;
+    TouchWordSeparatedTimeSetting touchWordSeparatedTimeSetting;
     
-    EditToolbarSetting featureFlags;
+    EditToolbarSetting editToolbarSetting;
     
-    public static int getSyncFlagValue(Context context) {
+    public static int getTouchWordSeparatedTime(Context context) {
     	return TouchWordSeparatedTimeSetting.getTouchWordSeparatedTime(context);
     }
     
@@ -319,39 +319,39 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
 		exportButton.setOnClickListener(this);
 		//------------------------------------------------------------------------
 		
-		accountHelper = AppState.getNoteDbHelper(this);
+		noteDatabase = AppState.getNoteDbHelper(this);
 		
 		// Each helper receives this activity through attachView or bind. These calls run after setContentView,
 		// so any view lookups they make see the inflated layout.
-		folderManager = new DbStoreLocationSetting();
-		folderManager.attachView(this);
+		dbStoreLocationSetting = new DbStoreLocationSetting();
+		dbStoreLocationSetting.attachView(this);
 		
 		autoBackupPanel = new SettingAutoBackup();
 		autoBackupPanel.setup((Activity)this);
 		
-		skinSettingPanel = new RemindHandlingSetting();
-		skinSettingPanel.attachView(this);
+		remindHandlingSetting = new RemindHandlingSetting();
+		remindHandlingSetting.attachView(this);
 		
-		syncPanel = new RingerModeSetting(); 
-		syncPanel.attachView(this);
+		ringerModeSetting = new RingerModeSetting(); 
+		ringerModeSetting.attachView(this);
 		
 		autoSyncController = new AutoSyncSetting();
 		autoSyncController.attachView(this);  //将此时的this作为Activity活动，传递给自动同步数据的Setting
 		
-		aboutPanel = new AutoMakeSettingHelper(); 
-		aboutPanel.bind(this);
+		autoMakeSetting = new AutoMakeSettingHelper(); 
+		autoMakeSetting.bind(this);
 		
 		quickAccessPanel = new NotifyBarSetting();
 		quickAccessPanel.attachView(this);
 		
-		notificationHelper = new TouchWordSeparatedTimeSetting(); 
-		notificationHelper.bind(this);
+		touchWordSeparatedTimeSetting = new TouchWordSeparatedTimeSetting(); 
+		touchWordSeparatedTimeSetting.bind(this);
 		
-		noteBackupPanel = new NoteSortSetting();
-		noteBackupPanel.attachView(this);
+		noteSortSetting = new NoteSortSetting();
+		noteSortSetting.attachView(this);
 		
-		featureFlags = new EditToolbarSetting();
-		featureFlags.attachView(this);
+		editToolbarSetting = new EditToolbarSetting();
+		editToolbarSetting.attachView(this);
      //-----------------------------------------------------------------------
 		
 		m_viewsForSkin = new SkinViewMap();
@@ -398,7 +398,7 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
 	public void onDestroy(){
 		super.onDestroy();
 		
-		folderManager.noOp();
+		dbStoreLocationSetting.noOp();
 	}
 	
     // -----------------------------------------------------------------------------------------------

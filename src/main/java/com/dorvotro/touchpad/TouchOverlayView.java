@@ -49,7 +49,7 @@ public final class TouchOverlayView extends View
 
 		this.isWriting = false;
 		this.timerInterval = 100;
-		this.wordTimeoutTicks = NoteSetting.getSyncFlagValue(context) / this.timerInterval;
+		this.wordTimeoutTicks = NoteSetting.getTouchWordSeparatedTime(context) / this.timerInterval;
 		this.drawLock = new Object();
 		this.finishedWord = new Path();
 		this.currentWord = new Path();

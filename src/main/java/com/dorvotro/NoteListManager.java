@@ -482,11 +482,11 @@ final class NoteListManager implements View.OnClickListener,
         listView.setSelectionFromTop(id, 30);
     }
 
-    public final boolean isItemSelected(int pos) {
+    public final boolean isFolder(int pos) {
         return adapter.isFolderAt(pos);
     }
 
-    public final boolean isItemChecked(int pos) {
+    public final boolean isLocked(int pos) {
         return adapter.isFlaggedAt(pos);
     }
 
@@ -598,10 +598,10 @@ final class NoteListManager implements View.OnClickListener,
     public final void buildContextMenu(ContextMenu menu, int pos) {
         NoteHolder item = getNoteItem(pos);
         menu.setHeaderTitle(item.data.title);
-        if (!isItemSelected(pos) || !isItemChecked(pos)) {
+        if (!isFolder(pos) || !isLocked(pos)) {
             menu.add(0, MENU_DELETE, 0, "删除");
         }
-        if (!isItemSelected(pos)) {
+        if (!isFolder(pos)) {
             menu.add(0, MENU_MOVE, 0, "移动");
             if (isOnDesktop(pos)) {
                 menu.add(0, MENU_CANCEL_DESKTOP, 0, "取消桌面显示");
@@ -610,7 +610,7 @@ final class NoteListManager implements View.OnClickListener,
             }
         }
         menu.add(0, MENU_UPLOAD, 0, "上传");
-        if (!isItemSelected(pos)) {
+        if (!isFolder(pos)) {
             menu.add(0, MENU_SHARE_SMS, 0, "短信分享");
             menu.add(0, MENU_SHARE_MAIL, 0, "邮件分享");
             menu.add(0, MENU_SHARE_WEIBO, 0, "分享到微博");

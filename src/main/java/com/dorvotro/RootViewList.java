@@ -244,9 +244,9 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 		super.onCreateContextMenu(menu, v, menuInfo);
 		int pos = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 		noteList.buildContextMenu(menu, pos);
-		if (noteList.isItemSelected(pos))
+		if (noteList.isFolder(pos))
 		{
-			if (noteList.isItemChecked(pos))
+			if (noteList.isLocked(pos))
 			{
 				menu.add(0, MENU_UNLOCK, 0, "取消查看锁");
 			}

@@ -25,7 +25,7 @@ final class ConfirmDeleteListener implements android.content.DialogInterface.OnC
 				&& this.mind.voiceFile != null && this.mind.voiceFile.exists())
 		{
 			this.mind.voiceFile.delete();
-			NoteWithYourMind.access$1600(this.mind);
+			NoteWithYourMind.forgetVoice(this.mind);
 		}
 		this.mind.session.release();
 		this.mind.finish();

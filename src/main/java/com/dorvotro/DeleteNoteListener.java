@@ -18,7 +18,7 @@ final class DeleteNoteListener implements android.content.DialogInterface.OnClic
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.mind.voiceFile.delete();
-		NoteWithYourMind.access$1600(this.mind);
+		NoteWithYourMind.forgetVoice(this.mind);
 		this.mind.onVoiceDeleted();
 	}
 }

@@ -13,7 +13,7 @@ final class NoteListCloseListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View view, int which, long id)
 	{
-		NoteWithYourMind.access$2100(this.activity);
+		NoteWithYourMind.addHandwritingPicture(this.activity);
 		this.activity.menuDialog.cancel();
 	}
 

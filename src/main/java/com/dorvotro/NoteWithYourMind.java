@@ -136,7 +136,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	}
 
 	/** Forgets the voice once its file is gone: saving then clears it from the note. */
-	static void access$1600(NoteWithYourMind mind)
+	static void forgetVoice(NoteWithYourMind mind)
 	{
 		mind.stopPlaying();
 		mind.voiceFile = null;
@@ -148,7 +148,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	}
 
 	/** The handwriting-picture menu's action: a picture of the handwriting joins the pictures. */
-	static void access$2100(NoteWithYourMind mind)
+	static void addHandwritingPicture(NoteWithYourMind mind)
 	{
 		if (!mind.session.hasBlocks())
 		{

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * alarmNone entries come first and sort among themselves by title in gb2312 order. Two alarmOn
- * entries sort by updateTime, newest first. Any other mix returns 1.
+ * entries sort by createTime, newest first. Any other mix returns 1.
  */
 final class CollatedComparator
     implements Comparator
@@ -30,12 +30,12 @@ final class CollatedComparator
         }
         if(remindentry.endHour == Note.alarmOn && remindentry1.endHour == Note.alarmOn)
         {
-            if(remindentry1.updateTime > remindentry.updateTime)
+            if(remindentry1.createTime > remindentry.createTime)
             {
                 return i;
             } else
             {
-                return Long.signum(remindentry1.updateTime - remindentry.updateTime);
+                return Long.signum(remindentry1.createTime - remindentry.createTime);
             }
         }
         if(remindentry.endHour == Note.alarmNone)

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * alarmNone entries come first and sort among themselves by title in gb2312 order. Two alarmOn
- * entries sort by remindTime, latest first. Any other mix returns 1.
+ * entries sort by lastModifyTime, latest first. Any other mix returns 1.
  */
 final class CollatedDateComparator
     implements Comparator
@@ -30,12 +30,12 @@ final class CollatedDateComparator
         }
         if(remindentry.endHour == Note.alarmOn && remindentry1.endHour == Note.alarmOn)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 return i;
             } else
             {
-                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
         }
         if(remindentry.endHour == Note.alarmNone)

@@ -3,8 +3,8 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Groups first by endMinute value, ascending. In the soundOn group the later remindTime comes
- * first. In the soundNone group, rows order by priority value descending, then by remindTime or by
+ * Groups first by endMinute value, ascending. In the soundOn group the later lastModifyTime comes
+ * first. In the soundNone group, rows order by priority value descending, then by lastModifyTime or by
  * next trigger time. Any other endMinute or priority value compares as equal.
  */
 final class ItemSortComparator
@@ -27,7 +27,7 @@ final class ItemSortComparator
         }
         if(remindentry.endMinute == Note.soundOn)
         {
-            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+            return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
         }
         	if(remindentry.endMinute != Note.soundNone)
     		return 0;
@@ -37,17 +37,17 @@ final class ItemSortComparator
             }
             if(remindentry.priority == Note.vibrateNone)
             {
-                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
             if(remindentry.priority != Note.vibrateOn)
             	return 0;
-            // Computes the next trigger time from status. typeOne uses createTime. typeThree
+            // Computes the next trigger time from status. typeOne uses remindTime. typeThree
             // computes only when weekStates[6] is 1. typeTwo, typeFour and typeFive compute from
             // their own fields. Any other status stays 0 and so sorts first.
             long l = 0L;
             if(remindentry.status.intValue() == AppState.typeOne)
             {
-                l = remindentry.createTime;
+                l = remindentry.remindTime;
             } else
             if(remindentry.status.intValue() == AppState.typeThree)
             {
@@ -55,11 +55,11 @@ final class ItemSortComparator
                 {
                     RemindInfo remindinfo = new RemindInfo(AppState.typeThree);
                     remindinfo.isLunar = true;
-                    remindinfo.remindTime = remindentry.createTime;
+                    remindinfo.remindTime = remindentry.remindTime;
                     l = remindinfo.computeRemindTime();
                 } else
                 {
-                    l = remindentry.createTime;
+                    l = remindentry.remindTime;
                 }
             } else
             if(remindentry.status.intValue() == AppState.typeTwo)
@@ -83,7 +83,7 @@ final class ItemSortComparator
             long l1 = 0L;
             if(remindentry1.status.intValue() == AppState.typeOne)
             {
-                l1 = remindentry1.createTime;
+                l1 = remindentry1.remindTime;
             } else
             if(remindentry1.status.intValue() == AppState.typeThree)
             {
@@ -91,11 +91,11 @@ final class ItemSortComparator
                 {
                     RemindInfo remindinfo4 = new RemindInfo(AppState.typeThree);
                     remindinfo4.isLunar = true;
-                    remindinfo4.remindTime = remindentry1.createTime;
+                    remindinfo4.remindTime = remindentry1.remindTime;
                     l1 = remindinfo4.computeRemindTime();
                 } else
                 {
-                    l1 = remindentry1.createTime;
+                    l1 = remindentry1.remindTime;
                 }
             } else
             if(remindentry1.status.intValue() == AppState.typeTwo)

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Entries with a non-empty ringtone get levelOn, others levelNone. Different levels order by
- * integer1 - integer. Within each level the later remindTime comes first.
+ * integer1 - integer. Within each level the later lastModifyTime comes first.
  */
 final class MemoOrderComparator
     implements Comparator
@@ -39,19 +39,19 @@ final class MemoOrderComparator
         } else
         if(integer == Note.levelNone)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 return i;
             } else
             {
-                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
         } else
         if(integer == Note.levelOn)
         {
-            if(remindentry1.remindTime <= remindentry.remindTime)
+            if(remindentry1.lastModifyTime <= remindentry.lastModifyTime)
             {
-                i = Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                i = Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
         } else
         {

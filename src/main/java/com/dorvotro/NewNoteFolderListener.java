@@ -26,9 +26,9 @@ final class NewNoteFolderListener implements DialogInterface.OnClickListener {
 			Note note = new Note();
 			note.title = value;
 			activity.calendar = Calendar.getInstance();
-			note.remindTime = activity.calendar.getTimeInMillis();
+			note.lastModifyTime = activity.calendar.getTimeInMillis();
 			// The new folder stores the current folder id in startMinute and the current time in
-			// remindTime.
+			// lastModifyTime.
 			note.startMinute = activity.currentFolderId;
 			note.endHour = Note.alarmNone;
 			activity.noteDatabase.insertNote(note);

@@ -41,9 +41,9 @@ public final class Note {
     Integer startMinute;
     Integer endHour;
     Integer endMinute;
-    long createTime;
-    long updateTime;
     long remindTime;
+    long createTime;
+    long lastModifyTime;
     Integer repeat;
     Integer priority;
     Integer status;
@@ -67,9 +67,9 @@ public final class Note {
         this.endMinute = -1;
         this.repeat = repeatWeekly;
         this.priority = -1;
-        this.createTime = -1;
-        this.updateTime = -1;
         this.remindTime = -1;
+        this.createTime = -1;
+        this.lastModifyTime = -1;
         this.status = -1;
         this.title = null;
         this.content = null;

@@ -11,11 +11,11 @@ final class NoteCursorReader {
 		note.startMinute = cursor.getInt(cursor.getColumnIndex("preid"));
 		note.endHour = cursor.getInt(cursor.getColumnIndex("type"));
 		note.endMinute = cursor.getInt(cursor.getColumnIndex("isremind"));
-		note.createTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
+		note.remindTime = cursor.getLong(cursor.getColumnIndex("remindtime"));
 		note.priority = cursor.getInt(cursor.getColumnIndex("isremindable"));
 		note.status = cursor.getInt(cursor.getColumnIndex("remindtype"));
-		note.updateTime = cursor.getLong(cursor.getColumnIndex("createtime"));
-		note.remindTime = cursor.getLong(cursor.getColumnIndex("lastmodifytime"));
+		note.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
+		note.lastModifyTime = cursor.getLong(cursor.getColumnIndex("lastmodifytime"));
 		note.defaultSound = cursor.getInt(cursor.getColumnIndex("iseditenable"));
 		note.title = cursor.getString(cursor.getColumnIndex("detail"));
 		note.content = cursor.getString(cursor.getColumnIndex("password"));

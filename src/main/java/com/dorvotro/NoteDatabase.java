@@ -228,11 +228,11 @@ final class NoteDatabase extends BaseDatabaseHelper
 		putInt(values, "preid", note.startMinute, all);
 		putInt(values, "type", note.endHour, all);
 		putInt(values, "isremind", note.endMinute, all);
-		putLong(values, "remindtime", note.createTime, all);
+		putLong(values, "remindtime", note.remindTime, all);
 		putInt(values, "isremindable", note.priority, all);
 		putInt(values, "remindtype", note.status, all);
-		putLong(values, "createtime", note.updateTime, all);
-		putLong(values, "lastmodifytime", note.remindTime, all);
+		putLong(values, "createtime", note.createTime, all);
+		putLong(values, "lastmodifytime", note.lastModifyTime, all);
 		putInt(values, "iseditenable", note.defaultSound, all);
 		putText(values, "detail", note.title, all);
 		putText(values, "password", note.content, all);
@@ -258,13 +258,13 @@ final class NoteDatabase extends BaseDatabaseHelper
 	public final int insertNote(Note note)
 	{
 		long now = System.currentTimeMillis();
-		if (note.updateTime == -1)
+		if (note.createTime == -1)
 		{
-			note.updateTime = now;
+			note.createTime = now;
 		}
-		if (note.remindTime == -1)
+		if (note.lastModifyTime == -1)
 		{
-			note.remindTime = now;
+			note.lastModifyTime = now;
 		}
 		if (note.extra == null)
 		{
@@ -408,8 +408,8 @@ final class NoteDatabase extends BaseDatabaseHelper
 		note.endHour = NoteRecord.TYPE_FOLDER.equals(record.nodeType) ? Note.alarmNone : Note.alarmOn;
 		note.type = record.isLocked == NoteRecord.FLAG_SET ? Note.typeNone : Note.typeOn;
 		note.title = record.detail;
-		note.updateTime = record.createTime;
-		note.remindTime = record.lastModifyTime;
+		note.createTime = record.createTime;
+		note.lastModifyTime = record.lastModifyTime;
 		note.extra = record.uuid;
 		return note;
 	}
@@ -592,10 +592,10 @@ final class NoteDatabase extends BaseDatabaseHelper
 		{
 			Note note = new Note();
 			NoteCursorReader.readNoteRecord(c, note);
-			localTimes.put(note.extra, Long.valueOf(note.remindTime));
+			localTimes.put(note.extra, Long.valueOf(note.lastModifyTime));
 			Long serverTime = (Long) serverTimes.get(note.extra);
 			if (note.startMinute.intValue() != Note.stateDeleted.intValue()
-					&& (serverTime == null || note.remindTime > serverTime.longValue()))
+					&& (serverTime == null || note.lastModifyTime > serverTime.longValue()))
 			{
 				NoteRecord record = new NoteRecord();
 				SyncUtils.convertRecord(note, record);
@@ -659,7 +659,7 @@ final class NoteDatabase extends BaseDatabaseHelper
 					updateNote(note);
 					session.resultStatus = SyncResultListStatus.SyncResultListStatus_recycle;
 				}
-				else if (record.lastModifyTime > local.remindTime)
+				else if (record.lastModifyTime > local.lastModifyTime)
 				{
 					note.startHour = local.startHour;
 					updateNote(note);

@@ -32,15 +32,15 @@ final class NoteItemBinder implements ItemViewBinder
         statusView.setTextColor(Colors.windowTextColor);
 
         Note data = item.data;
-        // Under create-time sorting the status shows the update time. Otherwise it shows the
-        // remind time.
+        // Under create-time sorting the status shows the creation time. Otherwise it shows the
+        // last modification time.
         if(NoteSortSetting.getSortType() == NoteSortType.DefaultSortType_CreateTime)
         {
-            statusView.setText(Note.formatRemindTime(data.updateTime));
+            statusView.setText(Note.formatRemindTime(data.createTime));
         }
         else
         {
-            statusView.setText(Note.formatRemindTime(data.remindTime));
+            statusView.setText(Note.formatRemindTime(data.lastModifyTime));
         }
 
         NoteViewHelper.bindItemView(context, view, item,

@@ -20,10 +20,8 @@ final class NoteListMerger
 
             NoteRecord database = (NoteRecord)old.get(j);
 
-            // createTime goes into updateTime and lastModifyTime into remindTime. bindItemView
-            // reads the mapped fields below, not these names.
-            syncSession.data.updateTime = database.createTime;
-            syncSession.data.remindTime = database.lastModifyTime;
+            syncSession.data.createTime = database.createTime;
+            syncSession.data.lastModifyTime = database.lastModifyTime;
 
             // Folders become alarmNone and everything else alarmOn. Locked records become
             // typeNone.

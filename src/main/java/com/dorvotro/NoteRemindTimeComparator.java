@@ -3,7 +3,7 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by remindTime, latest first. Equal times give 0.
+ * Orders by lastModifyTime, latest first. Equal times give 0.
  */
 final class NoteRemindTimeComparator
     implements Comparator
@@ -17,12 +17,12 @@ final class NoteRemindTimeComparator
     {
         Note remindentry = ((NoteHolder)obj).data;
         Note remindentry1 = ((NoteHolder)obj1).data;
-        if(remindentry1.remindTime > remindentry.remindTime)
+        if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
         {
             return 1;
         } else
         {
-            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+            return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
         }
     }
 }

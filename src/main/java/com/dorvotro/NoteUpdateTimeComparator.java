@@ -3,7 +3,7 @@ package com.dorvotro;
 import java.util.Comparator;
 
 /**
- * Orders by updateTime, newest first. Equal times give 0.
+ * Orders by createTime, newest first. Equal times give 0.
  */
 final class NoteUpdateTimeComparator
     implements Comparator
@@ -17,12 +17,12 @@ final class NoteUpdateTimeComparator
     {
         Note remindentry = ((NoteHolder)obj).data;
         Note remindentry1 = ((NoteHolder)obj1).data;
-        if(remindentry1.updateTime > remindentry.updateTime)
+        if(remindentry1.createTime > remindentry.createTime)
         {
             return 1;
         } else
         {
-            return Long.signum(remindentry1.updateTime - remindentry.updateTime);
+            return Long.signum(remindentry1.createTime - remindentry.createTime);
         }
     }
 }

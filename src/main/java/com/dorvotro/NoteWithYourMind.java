@@ -848,7 +848,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 			this.note.endMinute = this.remindInfo.isRemind;
 			this.note.priority = this.remindInfo.remindable;
 			this.note.status = this.remindInfo.type;
-			this.note.createTime = this.remindInfo.remindTime;
+			this.note.remindTime = this.remindInfo.remindTime;
 			for (int i = 0; i < 7; i++)
 				this.note.weekStates[i] = this.remindInfo.weekDay[i];
 			// For a once or yearly reminder the Sunday column is the lunar flag.
@@ -856,9 +856,9 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 				this.note.weekStates[6] = (byte) (this.remindInfo.isLunar ? 1 : 0);
 		}
 		long now = System.currentTimeMillis();
-		if (this.note.updateTime == -1)
-			this.note.updateTime = now;
-		this.note.remindTime = now;
+		if (this.note.createTime == -1)
+			this.note.createTime = now;
+		this.note.lastModifyTime = now;
 		int id = AppState.getNoteDbHelper(this).saveNote(this.note);
 		if (isNew)
 			this.note.startHour = id;

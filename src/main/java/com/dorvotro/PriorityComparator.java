@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * priorityOf only decides whether a priority is zero or nonzero. When exactly one side is zero,
- * that side comes first, e.g. 0 - 17 = -17. Otherwise the later remindTime comes first.
+ * that side comes first, e.g. 0 - 17 = -17. Otherwise the later lastModifyTime comes first.
  */
 final class PriorityComparator
     implements Comparator
@@ -24,19 +24,19 @@ final class PriorityComparator
         int j = priorityOf(remindentry1);
         if(i == 0 && j == 0)
         {
-            long otherTime = remindentry1.remindTime;
-            long ownTime = remindentry.remindTime;
+            long otherTime = remindentry1.lastModifyTime;
+            long ownTime = remindentry.lastModifyTime;
         }
         if(i == 0 && j != 0 || i != 0 && j == 0)
         {
             return i - j;
         }
-        if(remindentry1.remindTime > remindentry.remindTime)
+        if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
         {
             return 1;
         } else
         {
-            return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+            return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
         }
     }
 

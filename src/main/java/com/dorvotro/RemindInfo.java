@@ -160,7 +160,7 @@ final class RemindInfo implements Serializable {
 		type = note.status.intValue();
 		remindable = note.priority.intValue();
 		isRemind = note.endMinute.intValue();
-		remindTime = note.createTime;
+		remindTime = note.remindTime;
 		for (int i = 0; i < 7; i++) {
 			weekDay[i] = note.weekStates[i];
 		}

@@ -145,13 +145,13 @@ public final class RemindOperator {
 				if ((entry2.priority == entry1.priority) && (entry2.priority == Note.vibrateOn)) {
 					// now we check the title, create time and status !
 					boolean ret = false;
-					// A null title, or -1 for createTime or status, in entry2 means that field is
+					// A null title, or -1 for remindTime or status, in entry2 means that field is
 					// not compared. entry1.title must be non-null when entry2.title is set.
 					if (null != entry2.title)
 						if (!entry1.title.equals(entry2.title))
 							ret = true;
-					if (entry2.createTime != -1)
-						if (entry1.createTime != entry2.createTime)
+					if (entry2.remindTime != -1)
+						if (entry1.remindTime != entry2.remindTime)
 							ret = true;
 					if (entry2.status != -1)
 						if (entry1.status != entry2.status)
@@ -173,8 +173,8 @@ public final class RemindOperator {
 					if (null != entry2.title)
 						if (!entry1.title.equals(entry2.title))
 							ret = true;
-					if (entry2.createTime != -1)
-						if (entry1.createTime != entry2.createTime)
+					if (entry2.remindTime != -1)
+						if (entry1.remindTime != entry2.remindTime)
 							ret = true;
 					if (entry2.status != -1)
 						if (entry1.status != entry2.status)

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Different flags put the larger flag value first. With equal flagNone or flagOn the later
- * remindTime comes first. Any other equal flag compares as 0.
+ * lastModifyTime comes first. Any other equal flag compares as 0.
  */
 final class SortTypeComparator
     implements Comparator
@@ -31,23 +31,23 @@ final class SortTypeComparator
         }
         if(remindentry.flag == Note.flagNone)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 result = 1;
             } else
             {
-                result = Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                result = Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
             return result;
         }
         if(remindentry.flag == Note.flagOn)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 result = 1;
             } else
             {
-                result = Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                result = Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
             return result;
         } else

@@ -15,15 +15,15 @@ final class SyncUtils
 
     /**
      * Fills noterecord from the entry. alarmNone becomes a folder node. isLocked is set when type
-     * is typeNone. createTime comes from updateTime and lastModifyTime from remindTime. Returns
+     * is typeNone. createTime and lastModifyTime are copied as they are. Returns
      * the folder record for startMinute, or null, and copies its uuid into noterecord.folder.
      */
     public static NoteRecord convertRecord(Note remindentry, NoteRecord noterecord)
     {
     	noterecord.nodeType = remindentry.endHour == Note.alarmNone ? NoteRecord.TYPE_FOLDER : NoteRecord.TYPE_MEMO;
         noterecord.detail = remindentry.title;
-        noterecord.createTime = remindentry.updateTime;
-        noterecord.lastModifyTime = remindentry.remindTime;
+        noterecord.createTime = remindentry.createTime;
+        noterecord.lastModifyTime = remindentry.lastModifyTime;
         noterecord.uuid = remindentry.extra;
         noterecord.isLocked = remindentry.type == Note.typeNone ? NoteRecord.FLAG_SET : NoteRecord.FLAG_CLEAR;
         NoteRecord folder = AppState.getNoteDbHelper(JustActivityBase.mCtxApplication).getFolderRecord(remindentry.startMinute.intValue());

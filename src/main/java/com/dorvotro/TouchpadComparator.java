@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Entries whose extra is in DocumentCache come before the rest. Within each group the later
- * remindTime comes first.
+ * lastModifyTime comes first.
  */
 final class TouchpadComparator
     implements Comparator
@@ -47,22 +47,22 @@ final class TouchpadComparator
         }
         if(integer.intValue() < 0)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 return i;
             } else
             {
-                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
         }
         if(integer.intValue() > 0)
         {
-            if(remindentry1.remindTime > remindentry.remindTime)
+            if(remindentry1.lastModifyTime > remindentry.lastModifyTime)
             {
                 return i;
             } else
             {
-                return Long.signum(remindentry1.remindTime - remindentry.remindTime);
+                return Long.signum(remindentry1.lastModifyTime - remindentry.lastModifyTime);
             }
         } else
         {

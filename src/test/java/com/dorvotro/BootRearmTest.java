@@ -33,7 +33,7 @@ public class BootRearmTest {
 		// the phone is off while the last one's time goes by, and its alarms are gone
 		Note note = new Note();
 		note.startHour = past;
-		note.createTime = System.currentTimeMillis() - 60000L;
+		note.remindTime = System.currentTimeMillis() - 60000L;
 		AppState.getNoteDbHelper(root).updateNote(note);
 		Application app = RuntimeEnvironment.getApplication();
 		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -29,14 +29,14 @@ public class ListSortRulesTest {
 			for (int i = 0; i < 40; i++) {
 				NoteHolder row = new NoteHolder();
 				row.data.endHour = Note.alarmOn;
-				row.data.remindTime = i % 3;
-				row.data.updateTime = i % 3;
+				row.data.lastModifyTime = i % 3;
+				row.data.createTime = i % 3;
 				rows.add(row);
 			}
 			// A comparator that never answers 0 makes TimSort throw here.
 			new NoteListAdapter(RuntimeEnvironment.getApplication(), null, rows).sort(order);
 			for (int i = 1; i < rows.size(); i++) {
-				assertTrue(order.name(), rows.get(i - 1).data.remindTime >= rows.get(i).data.remindTime);
+				assertTrue(order.name(), rows.get(i - 1).data.lastModifyTime >= rows.get(i).data.lastModifyTime);
 			}
 		}
 	}

@@ -44,8 +44,8 @@ final class ListSteps {
 		note.title = title;
 		note.startMinute = parent;
 		note.endHour = Note.alarmOn;
-		note.remindTime = time;
-		note.updateTime = time;
+		note.lastModifyTime = time;
+		note.createTime = time;
 		return store().insertNote(note);
 	}
 

@@ -45,7 +45,7 @@ public class NoteDatabaseRulesTest {
 		Note memo = NoteData.memo("draft", 0);
 		memo.remark = "v.3gp";
 		memo.weekStates[2] = 1;
-		memo.createTime = 1234;
+		memo.remindTime = 1234;
 		int id = db.saveNote(memo);
 		assertNotNull(memo.extra);
 
@@ -60,7 +60,7 @@ public class NoteDatabaseRulesTest {
 		assertEquals("final", row.title);
 		assertEquals("v.3gp", row.remark);
 		assertEquals(1, row.weekStates[2].intValue());
-		assertEquals(1234, row.createTime);
+		assertEquals(1234, row.remindTime);
 		assertEquals(memo.extra, row.extra);
 		assertEquals(Note.alarmOn, row.endHour);
 	}

@@ -28,7 +28,7 @@ public class NoteImportRemindersTest {
 		for (String uuid : new String[] { "soon", "gone" }) {
 			Note local = NoteData.memo(uuid, 0);
 			local.extra = uuid;
-			local.remindTime = 1000;
+			local.lastModifyTime = 1000;
 			db.insertNote(local);
 		}
 		long now = System.currentTimeMillis();

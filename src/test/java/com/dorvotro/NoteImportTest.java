@@ -73,7 +73,7 @@ public class NoteImportTest {
 
 	private static Note stamped(Note note, String uuid, long modified) {
 		note.extra = uuid;
-		note.remindTime = modified;
+		note.lastModifyTime = modified;
 		return note;
 	}
 

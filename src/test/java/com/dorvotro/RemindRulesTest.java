@@ -104,12 +104,12 @@ public class RemindRulesTest {
 		vibrating.endMinute = Note.soundNone;
 		vibrating.priority = Note.vibrateOn;
 		vibrating.title = "开会";
-		vibrating.createTime = 100;
+		vibrating.remindTime = 100;
 		vibrating.status = 0;
 		Note unset = new Note();
 		unset.endMinute = Note.soundNone;
 		unset.title = "开会";
-		unset.createTime = 100;
+		unset.remindTime = 100;
 		unset.status = 0;
 		assertFalse(RemindOperator.isPreferred(vibrating, unset));
 		unset.title = "吃饭";

@@ -53,8 +53,8 @@ public class RestoreTest {
 		note.endHour = Note.alarmOn;
 		note.type = Note.typeOn;
 		note.title = text;
-		note.updateTime = modified;
-		note.remindTime = modified;
+		note.createTime = modified;
+		note.lastModifyTime = modified;
 		return note;
 	}
 
@@ -62,7 +62,7 @@ public class RestoreTest {
 		Note note = new Note();
 		note.startHour = id;
 		note.title = text;
-		note.remindTime = modified;
+		note.lastModifyTime = modified;
 		db.updateNote(note);
 	}
 }

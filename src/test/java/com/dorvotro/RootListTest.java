@@ -46,7 +46,7 @@ public class RootListTest {
 		Note touch = new Note();
 		touch.endHour = Note.alarmOn;
 		touch.startMinute = 0;
-		touch.remindTime = march;
+		touch.lastModifyTime = march;
 		ListSteps.store().insertNote(touch);
 		TouchDocument doc = new TouchDocument();
 		doc.setBlocks(new ArrayList(Arrays.asList(new KeyboardBlock("手"), new KeyboardBlock("写"))));

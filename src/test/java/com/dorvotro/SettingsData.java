@@ -36,8 +36,8 @@ final class SettingsData {
 		note.endHour = Note.alarmOn;
 		note.type = Note.typeOn;
 		note.title = text;
-		note.updateTime = created;
-		note.remindTime = modified;
+		note.createTime = created;
+		note.lastModifyTime = modified;
 		AppState.getNoteDbHelper(activity).insertNote(note);
 		return note.extra;
 	}

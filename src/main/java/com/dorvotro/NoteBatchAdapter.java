@@ -70,7 +70,7 @@ public final class NoteBatchAdapter extends ArrayAdapter
 		switch (sortType) 
 		{
 		case SortType_LastModify:
-			Collections.sort(items, new NoteRemindTimeComparator());
+			Collections.sort(items, new NoteModifyTimeComparator());
 			break;
 		// Both create-time sort types leave the order unchanged here.
 		case SortType_CreateTime:

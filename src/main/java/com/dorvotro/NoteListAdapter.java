@@ -73,7 +73,7 @@ public final class NoteListAdapter extends ArrayAdapter {
     public final void sort(SortType sortType) {
         switch (sortType) {
             case SortType_LastModify:
-                Collections.sort(items, new NoteRemindTimeComparator());
+                Collections.sort(items, new NoteModifyTimeComparator());
                 break;
             case SortType_ForRootList_LMTime:
                 Collections.sort(items, new CollatedDateComparator());
@@ -82,7 +82,7 @@ public final class NoteListAdapter extends ArrayAdapter {
                 Collections.sort(items, new CollatedComparator());
                 break;
             case SortType_CreateTime:
-                Collections.sort(items, new NoteUpdateTimeComparator());
+                Collections.sort(items, new NoteCreateTimeComparator());
                 break;
             case SortType_RemindFirst:
                 Collections.sort(items, new ItemSortComparator());

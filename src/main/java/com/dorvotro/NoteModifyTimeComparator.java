@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Orders by lastModifyTime, latest first. Equal times give 0.
  */
-final class NoteRemindTimeComparator
+final class NoteModifyTimeComparator
     implements Comparator
 {
 
-    NoteRemindTimeComparator()
+    NoteModifyTimeComparator()
     {
     }
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Orders by createTime, newest first. Equal times give 0.
  */
-final class NoteUpdateTimeComparator
+final class NoteCreateTimeComparator
     implements Comparator
 {
 
-    NoteUpdateTimeComparator()
+    NoteCreateTimeComparator()
     {
     }
 

@@ -118,7 +118,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	private View handwritingButton;
 
 	/** Whole hours of a time in seconds. */
-	static int access$000(int seconds)
+	static int getHours(int seconds)
 	{
 		return seconds / 3600;
 	}
@@ -130,7 +130,7 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 	}
 
 	/** Seconds within the minute of a time in seconds. */
-	static int access$600(int seconds)
+	static int getSeconds(int seconds)
 	{
 		return seconds % 60;
 	}
@@ -522,8 +522,8 @@ public class NoteWithYourMind extends JustActivityBase implements View.OnClickLi
 
 	private static String formatTime(int position, int total)
 	{
-		return String.format("%d:%02d:%02d/%d:%02d:%02d", access$000(position), getMinutes(position),
-				access$600(position), access$000(total), getMinutes(total), access$600(total));
+		return String.format("%d:%02d:%02d/%d:%02d:%02d", getHours(position), getMinutes(position),
+				getSeconds(position), getHours(total), getMinutes(total), getSeconds(total));
 	}
 
 	private void updateVoicePanel()

@@ -29,9 +29,9 @@ final class PlaybackProgressHandler extends Handler
 					arrayOfObj[0] = Integer.valueOf(0); 
 					arrayOfObj[1] = Integer.valueOf(0);
 					arrayOfObj[2] = Integer.valueOf(0); 
-					arrayOfObj[3] = Integer.valueOf(NoteWithYourMind.access$000(this.activity.totalDuration));
+					arrayOfObj[3] = Integer.valueOf(NoteWithYourMind.getHours(this.activity.totalDuration));
 					arrayOfObj[4] = Integer.valueOf(NoteWithYourMind.getMinutes(this.activity.totalDuration));
-					arrayOfObj[5] = Integer.valueOf(NoteWithYourMind.access$600(this.activity.totalDuration));
+					arrayOfObj[5] = Integer.valueOf(NoteWithYourMind.getSeconds(this.activity.totalDuration));
 					// The first number prints unpadded and the next two with two digits, so 1, 5,
 					// 7 print as "1:05:07".
 					playback.setText(String.format("%d:%02d:%02d/%d:%02d:%02d", arrayOfObj)); 
@@ -43,12 +43,12 @@ final class PlaybackProgressHandler extends Handler
 					this.activity.progressBar.setProgress(message.arg1);
 					TextView playback2 = this.activity.timeText;
 					Object[] arrayOfObj2 = new Object[6];
-					arrayOfObj2[0] = Integer.valueOf(NoteWithYourMind.access$000(message.arg1)); 
+					arrayOfObj2[0] = Integer.valueOf(NoteWithYourMind.getHours(message.arg1)); 
 					arrayOfObj2[1] = Integer.valueOf(NoteWithYourMind.getMinutes(message.arg1));
-					arrayOfObj2[2] = Integer.valueOf(NoteWithYourMind.access$600(message.arg1)); 
-					arrayOfObj2[3] = Integer.valueOf(NoteWithYourMind.access$000(AppState.recordLimitSeconds));
+					arrayOfObj2[2] = Integer.valueOf(NoteWithYourMind.getSeconds(message.arg1)); 
+					arrayOfObj2[3] = Integer.valueOf(NoteWithYourMind.getHours(AppState.recordLimitSeconds));
 					arrayOfObj2[4] = Integer.valueOf(NoteWithYourMind.getMinutes(AppState.recordLimitSeconds));
-					arrayOfObj2[5] = Integer.valueOf(NoteWithYourMind.access$600(AppState.recordLimitSeconds));
+					arrayOfObj2[5] = Integer.valueOf(NoteWithYourMind.getSeconds(AppState.recordLimitSeconds));
 					playback2.setText(String.format("%d:%02d:%02d/%d:%02d:%02d", arrayOfObj2)); 
 				}
 				if (this.activity.mediaPlayer.isPlaying()) {
@@ -58,12 +58,12 @@ final class PlaybackProgressHandler extends Handler
 					this.activity.progressBar.setProgress(i5);
 					TextView playback3 = this.activity.timeText;
 					Object[] arrayOfObj3 = new Object[6];
-					arrayOfObj3[0] = Integer.valueOf(NoteWithYourMind.access$000(i5));
+					arrayOfObj3[0] = Integer.valueOf(NoteWithYourMind.getHours(i5));
 					arrayOfObj3[1] = Integer.valueOf(NoteWithYourMind.getMinutes(i5));
-					arrayOfObj3[2] = Integer.valueOf(NoteWithYourMind.access$600(i5));
-					arrayOfObj3[3] = Integer.valueOf(NoteWithYourMind.access$000(this.activity.totalDuration));
+					arrayOfObj3[2] = Integer.valueOf(NoteWithYourMind.getSeconds(i5));
+					arrayOfObj3[3] = Integer.valueOf(NoteWithYourMind.getHours(this.activity.totalDuration));
 					arrayOfObj3[4] = Integer.valueOf(NoteWithYourMind.getMinutes(this.activity.totalDuration));
-					arrayOfObj3[5] = Integer.valueOf(NoteWithYourMind.access$600(this.activity.totalDuration));
+					arrayOfObj3[5] = Integer.valueOf(NoteWithYourMind.getSeconds(this.activity.totalDuration));
 					playback3.setText(String.format("%d:%02d:%02d/%d:%02d:%02d", arrayOfObj3)); 
 				}
 				break;

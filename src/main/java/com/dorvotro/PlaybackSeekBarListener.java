@@ -35,12 +35,12 @@ final class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener
 				this.activity.mediaPlayer.seekTo(i3 * 1000);
 				TextView playback = this.activity.timeText;
 				Object[] arrayOfObj = new Object[6];
-				arrayOfObj[0] = Integer.valueOf(NoteWithYourMind.access$000(i3));
+				arrayOfObj[0] = Integer.valueOf(NoteWithYourMind.getHours(i3));
 				arrayOfObj[1] = Integer.valueOf(NoteWithYourMind.getMinutes(i3));
-				arrayOfObj[2] = Integer.valueOf(NoteWithYourMind.access$600(i3));
-				arrayOfObj[3] = Integer.valueOf(NoteWithYourMind.access$000(this.activity.totalDuration));
+				arrayOfObj[2] = Integer.valueOf(NoteWithYourMind.getSeconds(i3));
+				arrayOfObj[3] = Integer.valueOf(NoteWithYourMind.getHours(this.activity.totalDuration));
 				arrayOfObj[4] = Integer.valueOf(NoteWithYourMind.getMinutes(this.activity.totalDuration));
-				arrayOfObj[5] = Integer.valueOf(NoteWithYourMind.access$600(this.activity.totalDuration));
+				arrayOfObj[5] = Integer.valueOf(NoteWithYourMind.getSeconds(this.activity.totalDuration));
 				playback.setText(String.format("%d:%02d:%02d/%d:%02d:%02d", arrayOfObj));
 			}
 		}

@@ -58,9 +58,9 @@ public class EditorRulesTest {
 
 	@Test
 	public void voiceTimesAndTicks() {
-		assertEquals(1, NoteWithYourMind.access$000(3725));
+		assertEquals(1, NoteWithYourMind.getHours(3725));
 		assertEquals(2, NoteWithYourMind.getMinutes(3725));
-		assertEquals(5, NoteWithYourMind.access$600(3725));
+		assertEquals(5, NoteWithYourMind.getSeconds(3725));
 
 		// recording: a tick a second up to the limit, then the stop
 		AppState.recordLimitSeconds = 2;

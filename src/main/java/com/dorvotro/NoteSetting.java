@@ -383,8 +383,8 @@ public class NoteSetting extends JustActivityBase implements View.OnClickListene
     	m_viewsForSkin.cache.put(findViewById(R.id.btn_setting_automakeword), Colors.createPlainView("setting_btn_top"));
     	m_viewsForSkin.cache.put(findViewById(R.id.TOUCH_WORD_SEPARATED_TIME_SETTING), Colors.createPlainView("setting_btn_bottom"));
     	
-    	m_viewsForSkin.cache.put(findViewById(2131230973), Colors.createPlainView("setting_btn_top"));
-    	m_viewsForSkin.cache.put(findViewById(2131230974), Colors.createPlainView("setting_btn_bottom"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.remind_button), Colors.createPlainView("setting_btn_top"));
+    	m_viewsForSkin.cache.put(findViewById(R.id.ringer_mode_button), Colors.createPlainView("setting_btn_bottom"));
     	
     	
     	m_viewsForSkin.cache.put(findViewById(R.id.setting_about), Colors.createPlainView("setting_btn_top"));

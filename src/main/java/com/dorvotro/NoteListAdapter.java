@@ -182,8 +182,8 @@ public final class NoteListAdapter extends ArrayAdapter {
         return ni;
     }
 
-    public final boolean isFlaggedAt(int position) {
-        // Flagged means data.type equals Note.typeNone.
+    public final boolean isLockedAt(int position) {
+        // Locked means data.type equals Note.typeNone.
         return ((NoteHolder) this.getItem(position)).data.type == Note.typeNone;
     }
 

@@ -154,7 +154,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void startMoveSingle(int pos) {
-        int folderId = getItemType(pos);
+        int folderId = getIdAt(pos);
         if (folderId != Note.statusUnset) {
             moveOperateType = MoveOperateType.MoveOprateType_SelectSingle;
             moveTargetFolder = folderId;
@@ -276,7 +276,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void uploadNote(int pos) {
-        if (getItemType(pos) != Note.statusUnset) {
+        if (getIdAt(pos) != Note.statusUnset) {
             int accountId = AppState.getSettingsStore().getMainUserId();
             // An active account id equal to AppState.unsetId means nobody is logged in, so
             // the user is sent to UserManager instead.
@@ -320,7 +320,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNote(int pos) {
-        if (getItemType(pos) != Note.statusUnset) {
+        if (getIdAt(pos) != Note.statusUnset) {
             NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -344,7 +344,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNoteWithFile(int pos) {
-        if (getItemType(pos) != Note.statusUnset) {
+        if (getIdAt(pos) != Note.statusUnset) {
             NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             String audioPath = session.data.remark;
@@ -367,7 +367,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void sendNote(int pos) {
-        if (getItemType(pos) != Note.statusUnset) {
+        if (getIdAt(pos) != Note.statusUnset) {
             NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -384,7 +384,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final void shareNoteOther(int pos) {
-        if (getItemType(pos) != Note.statusUnset) {
+        if (getIdAt(pos) != Note.statusUnset) {
             NoteHolder session = getNoteItem(pos);
             String title = session.data.title;
             AttachmentImageAdapter imgLoader = new AttachmentImageAdapter(activity);
@@ -487,7 +487,7 @@ final class NoteListManager implements View.OnClickListener,
     }
 
     public final boolean isLocked(int pos) {
-        return adapter.isFlaggedAt(pos);
+        return adapter.isLockedAt(pos);
     }
 
     /**
@@ -506,12 +506,12 @@ final class NoteListManager implements View.OnClickListener,
         return bOnDesktop;
     }
 
-    public final int getItemType(int pos) {
+    public final int getIdAt(int pos) {
         return adapter.getIdAt(pos);
     }
 
-    public final NoteHolder getItemAt(int pos) {
-        return adapter.findItemById(pos);
+    public final NoteHolder findItemById(int id) {
+        return adapter.findItemById(id);
     }
 
     public void onClick(View view) {

@@ -54,7 +54,7 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 	 */
 	static void setFolderLock(RootViewList activity, Integer lockType)
 	{
-		NoteHolder folder = activity.noteList.getItemAt(activity.lockFolderId);
+		NoteHolder folder = activity.noteList.findItemById(activity.lockFolderId);
 		if (folder != null)
 		{
 			Note entry = new Note();
@@ -264,14 +264,14 @@ public class RootViewList extends JustActivityBase implements DataLoadCallback,
 		switch (item.getItemId())
 		{
 		case MENU_LOCK:
-			lockFolderId = noteList.getItemType(pos);
+			lockFolderId = noteList.getIdAt(pos);
 			new AlertDialog.Builder(this).setTitle("设置查看锁")
 					.setMessage("设置后打开此文件夹需要输入密码")
 					.setPositiveButton("确定", new LockViewListener(this))
 					.setNegativeButton("取消", new RootCancelListener(this)).show();
 			return true;
 		case MENU_UNLOCK:
-			lockFolderId = noteList.getItemType(pos);
+			lockFolderId = noteList.getIdAt(pos);
 			View view = LayoutInflater.from(this).inflate(R.layout.view_password, null);
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("请输入查看密码")
 					.setView(view)

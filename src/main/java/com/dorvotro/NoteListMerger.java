@@ -16,44 +16,44 @@ final class NoteListMerger
                                             SyncResultListStatus mode) {
         int i = old.size();
         for (int j = 0; j < i; j++) {
-            NoteHolder syncSession = new NoteHolder();
+            NoteHolder holder = new NoteHolder();
 
-            NoteRecord database = (NoteRecord)old.get(j);
+            NoteRecord record = (NoteRecord)old.get(j);
 
-            syncSession.data.createTime = database.createTime;
-            syncSession.data.lastModifyTime = database.lastModifyTime;
+            holder.data.createTime = record.createTime;
+            holder.data.lastModifyTime = record.lastModifyTime;
 
             // Folders become alarmNone and everything else alarmOn. Locked records become
             // typeNone.
-            syncSession.data.endHour = ((database.nodeType.equals(NoteRecord.TYPE_FOLDER))
+            holder.data.endHour = ((record.nodeType.equals(NoteRecord.TYPE_FOLDER))
                                         ? Note.alarmNone
                                         : Note.alarmOn);
-            syncSession.data.type = ((database.isLocked == NoteRecord.FLAG_SET)
+            holder.data.type = ((record.isLocked == NoteRecord.FLAG_SET)
                                      ? Note.typeNone
                                      : Note.typeOn);
 
-            syncSession.data.title = database.detail;
-            syncSession.data.extra = database.uuid;
+            holder.data.title = record.detail;
+            holder.data.extra = record.uuid;
 
-            if (syncSession.data.extra != null) {
-                syncSession.resultStatus = mode;
+            if (holder.data.extra != null) {
+                holder.resultStatus = mode;
                 NoteHolder session1 = null;
                 Iterator iterator = current.iterator();
                 while (iterator.hasNext()) {
                     NoteHolder session = (NoteHolder) iterator.next();
 
-                    if ((session.data.extra != null) && (session.data.extra.equals(syncSession.data.extra))) {
+                    if ((session.data.extra != null) && (session.data.extra.equals(holder.data.extra))) {
                         session1 = session;
                         break;
                     }
                 }
 
                 if (session1 == null) {
-                    current.add(syncSession);
+                    current.add(holder);
 
                 } else {
                     current.remove(session1);
-                    current.add(syncSession);
+                    current.add(holder);
                 }
             }
         }

@@ -71,9 +71,9 @@ public class ImportSms extends JustActivityBase implements View.OnClickListener,
 		for (int i = 0; i < sz; i++) {
 			uiNote.startMinute = folderId;
 			SmsListItem sms = smsList.get(i);
-			// The title is three lines: packageName, title, then the time. For example "2012/03/05
+			// The title is three lines: body, title, then the time. For example "2012/03/05
 			// 14:07:09". The kk pattern counts hours 1-24, so midnight prints as 24.
-			uiNote.title = sms.packageName + "\n" + sms.title + "\n" + sdf.format(sms.modifiedTime);
+			uiNote.title = sms.body + "\n" + sms.title + "\n" + sdf.format(sms.date);
 			uiNote.endHour = Note.alarmOn;
 			db.insertNote(uiNote);
 			nrList.add(uiNote.extra);

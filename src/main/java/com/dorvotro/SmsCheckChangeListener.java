@@ -16,7 +16,7 @@ final class SmsCheckChangeListener
         if(viewholder2 != null)
         {
             SmsListItem fileinfo = (SmsListItem)adapter.getItem(viewholder2.position);
-            fileinfo.enabled = flag;
+            fileinfo.checked = flag;
         }
     }
 

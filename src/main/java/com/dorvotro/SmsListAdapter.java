@@ -146,24 +146,22 @@ final class SmsListAdapter extends ArrayAdapter
                name = (String)phoneNames.get(number);
             }
 
-            // SmsListItem fields carry SMS data: packageName is the body, path the address,
-            // modifiedTime the date, code the row id, versionCode the type, and title the display
-            // name.
+            // title is the display name.
             SmsListItem fileinfo = new SmsListItem();
-            fileinfo.packageName = body;
-            fileinfo.path = address;
-            fileinfo.modifiedTime = date;
-            fileinfo.code = i;
-            fileinfo.versionCode = type;
+            fileinfo.body = body;
+            fileinfo.address = address;
+            fileinfo.date = date;
+            fileinfo.id = i;
+            fileinfo.type = type;
             fileinfo.title = name;
             // The title is the address when no contact matches, otherwise "name(address)", e.g.
             // "Name(13800000000)".
             if(fileinfo.title == null)
             {
-            	fileinfo.title = fileinfo.path;
+            	fileinfo.title = fileinfo.address;
             } else
             {
-            	fileinfo.title = (new StringBuilder(String.valueOf(fileinfo.title))).append("(").append(fileinfo.path).append(")").toString();
+            	fileinfo.title = (new StringBuilder(String.valueOf(fileinfo.title))).append("(").append(fileinfo.address).append(")").toString();
             }
             if(prefix != null)
             {
@@ -212,7 +210,7 @@ final class SmsListAdapter extends ArrayAdapter
          // rebuild yields an empty list.
          if(filter.type == FilterType.SmsListFilterType_All)
          {
-            if(fileinfo.path != null && fileinfo.path.contains(text))
+            if(fileinfo.address != null && fileinfo.address.contains(text))
             {
                matches = true;
             }
@@ -220,7 +218,7 @@ final class SmsListAdapter extends ArrayAdapter
             {
                matches = true;
             }
-            if(fileinfo.packageName != null && fileinfo.packageName.contains(text))
+            if(fileinfo.body != null && fileinfo.body.contains(text))
             {
                matches = true;
             }
@@ -254,7 +252,7 @@ final class SmsListAdapter extends ArrayAdapter
       {
          if(!iterator.hasNext())
         	 break;
-         ((SmsListItem)iterator.next()).enabled = true;
+         ((SmsListItem)iterator.next()).checked = true;
       } while(true);
    }
 
@@ -263,7 +261,7 @@ final class SmsListAdapter extends ArrayAdapter
       int i = 0;
       for(int j = items.size(); i < j; i++)
       {
-         ((SmsListItem)items.get(i)).enabled = false;
+         ((SmsListItem)items.get(i)).checked = false;
       }
 
    }
@@ -278,7 +276,7 @@ final class SmsListAdapter extends ArrayAdapter
       int j = items.size();
       for(i = 0; i < j; i++)
       {
-         if(((SmsListItem)items.get(i)).enabled)
+         if(((SmsListItem)items.get(i)).checked)
          {
             list.add((SmsListItem)items.get(i));
          }
@@ -335,7 +333,7 @@ final class SmsListAdapter extends ArrayAdapter
 
          SmsListItem fileinfo = (SmsListItem)getItem(position);
          ViewHolder holder = (ViewHolder)itemView.getTag();
-         holder.checkBox.setChecked(fileinfo.enabled);
+         holder.checkBox.setChecked(fileinfo.checked);
          holder.nameView.setTextColor(Colors.windowTextColor);
          holder.bodyView.setTextColor(Colors.windowTextColor);
 
@@ -348,10 +346,10 @@ final class SmsListAdapter extends ArrayAdapter
              {
                  s = fileinfo.title;
             	 textview = holder.nameView;
-            	 holder.bodyView.setText(fileinfo.packageName);
+            	 holder.bodyView.setText(fileinfo.body);
              } else
              {
-                 s = fileinfo.packageName;
+                 s = fileinfo.body;
             	 textview = holder.bodyView;
             	 holder.nameView.setText(fileinfo.title);
              }
@@ -370,17 +368,17 @@ final class SmsListAdapter extends ArrayAdapter
          } else
          {
         	 holder.nameView.setText(fileinfo.title);
-        	 holder.bodyView.setText(fileinfo.packageName);
+        	 holder.bodyView.setText(fileinfo.body);
 
          }
          // Only sent messages (type 2) are tinted; every other type clears the colour a recycled
          // view kept from its previous row.
-         if(fileinfo.versionCode != 2)
+         if(fileinfo.type != 2)
          {
         	 itemView.setBackgroundColor(0);
 
          } else
-         if(fileinfo.versionCode == 2)
+         if(fileinfo.type == 2)
          {
         	 itemView.setBackgroundColor(0xA0CACFDA);
 

@@ -1,15 +1,15 @@
 package com.dorvotro;
 
-// 短信列表中的一条短信 (各字段的含义见 SmsListAdapter.loadMessages)
+// 短信列表中的一条短信
 final class SmsListItem {
 	/**
 	 * Plain data holder with no behaviour; fields are package-private.
 	 */
-	int versionCode;
+	int type;
 	String title;
-	String packageName;
-	String path;
-	long modifiedTime;
-	int code;
-	boolean enabled;
+	String body;
+	String address;
+	long date;
+	int id;
+	boolean checked;
 }

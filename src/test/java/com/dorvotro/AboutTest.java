@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 8: about shows the version; feedback, recommendation by SMS, and the web page. */
+/** About shows the version; feedback, recommendation by SMS, and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

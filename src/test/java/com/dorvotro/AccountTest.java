@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the account screen from the root's "more" panel: register, log in, log out. */
+/** The account screen from the root's "more" panel: register, log in, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 7 job 3: the alarm fires; a countdown is marked done, a weekly reminder is armed again at
+ * The alarm fires; a countdown is marked done, a weekly reminder is armed again at
  * its next time, and the alarm screen shows the note and rings.
  */
 @RunWith(RobolectricTestRunner.class)

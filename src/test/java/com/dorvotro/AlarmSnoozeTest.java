@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Issue 7 job 4: each snooze delay arms the alarm that far ahead; close stops sound and vibration;
+ * Each snooze delay arms the alarm that far ahead; close stops sound and vibration;
  * the alarm's timer stops one that nobody answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 2: with a rate set, a due backup runs at start and its result is shown. */
+/** With a rate set, a due backup runs at start and its result is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 5: the auto-sync row of the settings turns it on and off. With it on a new folder is uploaded
+ * The auto-sync row of the settings turns it on and off. With it on a new folder is uploaded
  * at once; one made while it was off waits in the queue for the next start, which also brings notes
  * that are only on the server into the recycle bin.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the award page, started by its intent (the notice that would start it is not in the app):
+ * The award page, started by its intent (the notice that would start it is not in the app):
  * it loads its page, "never remind" is saved, and the lucky button grants the award only with the
  * lucky app installed, and only once.
  */

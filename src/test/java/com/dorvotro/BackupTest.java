@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 5: a backup under a name copies the notes and their files; ticked backups go. */
+/** A backup under a name copies the notes and their files; ticked backups go. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: binding a Sina Weibo account through the stand-in, and the dialog when another user holds it. */
+/** Binding a Sina Weibo account through the stand-in, and the dialog when another user holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindWeiboTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7 job 5: after a reboot every active reminder is armed again, and past one-time ones are not. */
+/** After a reboot every active reminder is armed again, and past one-time ones are not. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRearmTest {
 

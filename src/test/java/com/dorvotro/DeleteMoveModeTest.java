@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4 job 6: delete mode deletes the ticked rows and their alarms; move mode moves the ticked notes; cancel leaves either. */
+/** Delete mode deletes the ticked rows and their alarms; move mode moves the ticked notes; cancel leaves either. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteMoveModeTest {
 

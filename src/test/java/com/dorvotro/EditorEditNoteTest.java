@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5 job 2: a note opened from its row is changed and saved; leaving asks to save, discard or stay. */
+/** A note opened from its row is changed and saved; leaving asks to save, discard or stay. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditNoteTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5 job 1: a new note is saved into the list it was made in, the root or a folder; an empty one is not stored. */
+/** A new note is saved into the list it was made in, the root or a folder; an empty one is not stored. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorNewNoteTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Issue 5 job 4: pictures taken and attached show as thumbnails; a long-press removes one; the note
+ * Pictures taken and attached show as thumbnails; a long-press removes one; the note
  * keeps them as MediaPath and shows them again; leaving without saving deletes the photos taken.
  */
 @RunWith(RobolectricTestRunner.class)

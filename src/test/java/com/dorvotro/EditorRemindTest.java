@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5 job 6: the reminder button hands the note's reminder to RemindActivity; its answer shows and is saved. */
+/** The reminder button hands the note's reminder to RemindActivity; its answer shows and is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorRemindTest {
 

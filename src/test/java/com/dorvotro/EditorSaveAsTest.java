@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5 job 3: "save as" puts the note into the folder picked, or the root. */
+/** "save as" puts the note into the folder picked, or the root. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveAsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 5 job 7: the editor's share menu: SMS with a picture picked, e-mail, Sina Weibo, any app. */
+/** The editor's share menu: SMS with a picture picked, e-mail, Sina Weibo, any app. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorShareTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5 job 8: the edit toolbar stays or hides while the keyboard is up, as its setting says. */
+/** The edit toolbar stays or hides while the keyboard is up, as its setting says. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolbarTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 5 job 5: a recording counts against its limit and stops there; it plays and seeks, shows
+ * A recording counts against its limit and stops there; it plays and seeks, shows
  * its tag in the list, and goes after a confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 3: every live note goes into the TXT file, whose path is shown. */
+/** Every live note goes into the TXT file, whose path is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTxtTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 5: a new folder (an empty name refused), its view lock set, and removed with the view password. */
+/** A new folder (an empty name refused), its view lock set, and removed with the view password. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderLockTest {
 

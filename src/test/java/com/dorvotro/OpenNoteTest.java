@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4 job 4: a note row opens the editor on that note; the list refreshes when the editor or a folder closes. */
+/** A note row opens the editor on that note; the list refreshes when the editor or a folder closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenNoteTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 8: the password options of the "more" panel: change the password (a locked folder then takes the new one), recover it. */
+/** The password options of the "more" panel: change the password (a locked folder then takes the new one), recover it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordOptionsTest {
 

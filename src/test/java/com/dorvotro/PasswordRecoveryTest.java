@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: folder-lock password recovery from the root's "more" panel. Without an account the default
+ * Folder-lock password recovery from the root's "more" panel. Without an account the default
  * password dialog offers registration; once registered, the password is sent to the account's mail.
  */
 @RunWith(RobolectricTestRunner.class)

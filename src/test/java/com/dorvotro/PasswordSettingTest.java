@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 4: old, new and confirm are checked in order; the new password opens locked folders. */
+/** Old, new and confirm are checked in order; the new password opens locked folders. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSettingTest {
 

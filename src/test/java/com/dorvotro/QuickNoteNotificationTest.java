@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 5 job 9: the quick-note notification shows when its setting says so, also after boot; a tap opens a new note. */
+/** The quick-note notification shows when its setting says so, also after boot; a tap opens a new note. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickNoteNotificationTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 10: the recycle bin lists deleted notes; select all; restore into a folder or the root; clear, the server's copies too. */
+/** The recycle bin lists deleted notes; select all; restore into a folder or the root; clear, the server's copies too. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7 job 2: a saved reminder is armed with AlarmManager at its time; deleting the note disarms it. */
+/** A saved reminder is armed with AlarmManager at its time; deleting the note disarms it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindScheduleTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7 job 1: a reminder set from the editor in each mode, armed, drafted or left as it was. */
+/** A reminder set from the editor in each mode, armed, drafted or left as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindSetTest {
 

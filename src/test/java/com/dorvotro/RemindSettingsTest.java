@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 7 job 6: the settings rows "提醒方式" and "提醒到时" make the alarm vibrate only and tick
+ * The settings rows "提醒方式" and "提醒到时" make the alarm vibrate only and tick
  * its recycle box, so that closing it deletes the note.
  */
 @RunWith(RobolectricTestRunner.class)

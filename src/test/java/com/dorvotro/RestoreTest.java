@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 6: ticked backups merge into the store, the newer note wins, the lists show them. */
+/** Ticked backups merge into the store, the newer note wins, the lists show them. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 

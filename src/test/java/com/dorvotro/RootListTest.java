@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 4 job 1: Splash opens the root list, folders first, then notes with their date line and tags; an SD card removed closes it. */
+/** Splash opens the root list, folders first, then notes with their date line and tags; an SD card removed closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RootListTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 7: a row's menu: delete one, move one, show on the home-screen widget (replacing when it is full), the four shares. */
+/** A row's menu: delete one, move one, show on the home-screen widget (replacing when it is full), the four shares. */
 @RunWith(RobolectricTestRunner.class)
 public class RowMenuTest {
 

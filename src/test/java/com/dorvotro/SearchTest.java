@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4 job 3: the search filters all notes by title as typed, highlights the match, and sorts by each of its seven orders. */
+/** The search filters all notes by title as typed, highlights the match, and sorts by each of its seven orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 1: each settings row shows its value, and its dialog changes and keeps it. */
+/** Each settings row shows its value, and its dialog changes and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 4 job 9: the menu key's home-screen shortcut: the INSTALL_SHORTCUT broadcast, whose intent starts Splash and the root list. */
+/** The menu key's home-screen shortcut: the INSTALL_SHORTCUT broadcast, whose intent starts Splash and the root list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11, job 3: a skin downloads into the download folder and installs; failures are reported. */
+/** A skin downloads into the download folder and installs; failures are reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinDownloadTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, job 1: every screen is drawn with the current skin (the app's own by default). */
+/** Every screen is drawn with the current skin (the app's own by default). */
 @RunWith(RobolectricTestRunner.class)
 public class SkinDrawnTest {
 

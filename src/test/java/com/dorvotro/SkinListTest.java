@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11, job 2: the skin list shows each skin's state, updates as the server's list says. */
+/** The skin list shows each skin's state, updates as the server's list says. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinListTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11, job 4: choosing an installed skin; a user who is not VIP keeps the app's own skin. */
+/** Choosing an installed skin; a user who is not VIP keeps the app's own skin. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinSelectTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 7: messages listed with contact names, filtered, ticked ones imported as notes. */
+/** Messages listed with contact names, filtered, ticked ones imported as notes. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsImportTest {
 

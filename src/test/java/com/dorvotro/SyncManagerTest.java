@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the sync manager from the root's toolbar. Opening it syncs both ways; the upload tab uploads
+ * The sync manager from the root's toolbar. Opening it syncs both ways; the upload tab uploads
  * the ticked local notes; the server tab lists, refreshes and deletes; a server that is down is told.
  */
 @RunWith(RobolectricTestRunner.class)

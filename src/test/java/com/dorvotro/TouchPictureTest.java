@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6 job 3: with the auto setting on, saving adds a PNG of the handwriting; with it off, only on request. */
+/** With the auto setting on, saving adds a PNG of the handwriting; with it off, only on request. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchPictureTest {
 

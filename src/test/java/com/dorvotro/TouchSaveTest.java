@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 6 job 2: handwriting is saved to the touch file of the note's uuid and read back; the
+ * Handwriting is saved to the touch file of the note's uuid and read back; the
  * list shows it as the untitled note's title with the handwriting tag; "handwriting first" sorts it first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 6 job 1: strokes on the pad become a word at the cursor once the pen has rested for the
+ * Strokes on the pad become a word at the cursor once the pen has rested for the
  * pause setting; pen colour and size change the next word; space, new line and delete edit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 7, a row's upload: asks for an account first, uploads a note or a folder's notes, tells a failed network. */
+/** A row's upload: asks for an account first, uploads a note or a folder's notes, tells a failed network. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

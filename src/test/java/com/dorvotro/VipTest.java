@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the VIP state comes from the stored record; a grant's record and its history reach the
+ * The VIP state comes from the stored record; a grant's record and its history reach the
  * server, the history once however often the app starts; the VIP page of the settings and its rows.
  */
 @RunWith(RobolectricTestRunner.class)

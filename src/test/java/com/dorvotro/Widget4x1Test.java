@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 8 job 1: the 4x1 widget's toolbar opens the app, new notes of each kind and search. */
+/** The 4x1 widget's toolbar opens the app, new notes of each kind and search. */
 @RunWith(RobolectricTestRunner.class)
 public class Widget4x1Test {
 

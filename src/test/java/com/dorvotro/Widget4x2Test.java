@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8 job 2 (and issue 6 job 4): the 4x2 widget shows three pinned notes, the title or the
+ * The 4x2 widget shows three pinned notes, the title or the
  * handwriting as a bitmap, each with an x that unpins it; an empty slot's + opens a new note bound
  * to that slot, which shows there once saved.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 27: notes in phone memory and no SD card, so the widget store cannot open; pinning a note still runs. */
+/** Notes in phone memory and no SD card, so the widget store cannot open; pinning a note still runs. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPinNoCardTest {
 

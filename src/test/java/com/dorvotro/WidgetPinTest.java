@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 8 job 4: pinning and unpinning from a list row's menu (replacing a slot when all are
+ * Pinning and unpinning from a list row's menu (replacing a slot when all are
  * taken) shows on the widgets; deleting a pinned note clears its slot; the widgets are redrawn on
  * their update broadcast and when the SD card is mounted.
  */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8 job 3: the 4x3 and 4x4 widgets add three reminder rows, nearest first, each with its
+ * The 4x3 and 4x4 widgets add three reminder rows, nearest first, each with its
  * time; a row opens its note; the 4x4 holds six pinned notes.
  */
 @RunWith(RobolectricTestRunner.class)

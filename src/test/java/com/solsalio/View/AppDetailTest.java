@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a row of the list opens the app's detail page, with a strip of the others. */
+/** A row of the list opens the app's detail page, with a strip of the others. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the list's download label, confirmed, downloads the app and starts the installer. */
+/** The list's download label, confirmed, downloads the app and starts the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
 

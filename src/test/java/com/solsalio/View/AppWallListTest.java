@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the title bar's appunion button loads the wall and opens the full-screen list. */
+/** The title bar's appunion button loads the wall and opens the full-screen list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWallListTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: an ad with a landing page opens it from its detail page; the spinner hides once loaded. */
+/** An ad with a landing page opens it from its detail page; the spinner hides once loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
 
